@@ -1,0 +1,36 @@
+package uk.ralnetec.app.task21.payment
+
+/**
+ * Immutable snapshot whose changes go through copy(). amountMinor and sourceUid are nullable, so a
+ * record can exist without an amount or a source uid.
+ */
+data class PaymentRecognitionRecord(
+    val recognitionId: String,
+    val accountId: String,
+    val state: String,
+    val notificationId: Int,
+    val sourcePackage: String,
+    val sourceType: String,
+    val sourceEventId: String,
+    val uploadEventId: String,
+    val paymentChannel: String,
+    val amountMinor: Long?,
+    val currency: String,
+    val direction: String,
+    val merchant: String,
+    val providerReference: String,
+    val createdAtMs: Long,
+    val updatedAtMs: Long,
+    val completionConfirmed: Boolean,
+    val sourceUid: Int?,
+    val identityReviewReason: String,
+    val financialPhase: String,
+    val lifecycleReference: String,
+    val referenceNamespace: String,
+    val currencyEvidence: String,
+    val currencyReviewRequired: Boolean,
+    val currencyDecisionSource: String,
+    val currencyReviewNotified: Boolean,
+    val lifecycleOperation: String,
+    val lifecycleRevision: Long
+)

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Applier {
+    /**
+     * Order of parameters is fixed for every implementation. The last one is an int, not an
+     * object.
+     */
+    void apply(Object animationClock, AnimationSpec endListener, Composer composer, int compositionContext);
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilteringCollector(
+    private val downstream: FlowCollector<Set<Long>>, 
+    private val source: AppDatabase, 
+    private val distinct: Boolean, 
+    private val predicate: Function1<Any?, Any?>) : FlowCollector<Set<Long>> {
+    /**
+     * Each upstream set only triggers a database transaction; the emitted set is its result, not
+     * the incoming value.
+     */
+    override suspend fun emit(value: Set<Long>) {
+        val results: Set<Long> = DbTransactions.perform(this.source, true, this.distinct, this.predicate)
+        this.downstream.emit(results)
+    }
+}

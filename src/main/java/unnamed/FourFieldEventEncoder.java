@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The static block builds a descriptor tagged 1 through 4. encode never writes anything; it always
+ * throws what HashUtil.unsupported returns for the given value.
+ */
+public final class FourFieldEventEncoder implements BiAction {
+    public static final FourFieldEventEncoder INSTANCE = new FourFieldEventEncoder();
+
+    static {
+        HashUtil.build(HashUtil.withProperty(ProtobufTag.class, HashUtil.withTag(HashUtil.withProperty(ProtobufTag.class,
+                HashUtil.withTag(HashUtil.withProperty(ProtobufTag.class, HashUtil.withTag(
+                HashUtil.withProperty(ProtobufTag.class, new ProtobufTagValue(1)), 2)), 3)), 4)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        throw HashUtil.unsupported(value);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Ordered launch stages from Initial through Main to Final.
+ */
+public enum LaunchPhase {
+    Initial,
+    Main,
+    Final
+}

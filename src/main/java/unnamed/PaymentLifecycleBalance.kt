@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * Authorized, released, remaining frozen and last proven amounts may be null.
+ */
+internal data class PaymentLifecycleBalance(
+    val authorizedMinor: Long?,
+    val clearedMinor: Long,
+    val releasedMinor: Long?,
+
+    val remainingFrozenMinor: Long?,
+    val refundedMinor: Long,
+    val netExpenseMinor: Long,
+
+    val overCapturedMinor: Long,
+
+    val lastProvenRemainingMinor: Long?,
+    val closed: Boolean,
+    val reviewReasons: List<String>
+);

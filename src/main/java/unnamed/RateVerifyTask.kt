@@ -1,0 +1,53 @@
+package unnamed
+
+import org.json.JSONObject
+
+import uk.ralnetec.app.finance.CachedCurrencyRate
+import uk.ralnetec.app.finance.CachedCurrencyReference
+import uk.ralnetec.app.finance.CurrencyReferenceDatabase
+
+class RateVerifyTask(
+    val cache: CurrencyCache,
+    val currencyCode: String,
+    val snapshotJson: JSONObject,
+    val reference: CachedCurrencyReference,
+    val baseCurrency: String,
+    val dates: String,
+    val refreshedAt: Long,
+    val fxSource: String
+) : Runnable {
+
+    /**
+     * The rate is written, then read back and compared as canonical JSON. On a mismatch the
+     * failure is logged and the reference is not stored.
+     */
+    override fun run() {
+        val database: CurrencyReferenceDatabase = cache.database
+        val rateDao = database.currencyDao()
+        val rate = CachedCurrencyRate(currencyCode, snapshotJson.toCanonicalJson())
+        RoomCalls.performBlocking(rateDao.roomDatabase, false, true, DaoCall(8, rateDao, rate))
+
+        val cachedRate = database.currencyDao().getRate(currencyCode) // Verify write was successful
+        if (cachedRate?.snapshotJson != snapshotJson.toCanonicalJson()) {
+            Logger2.fail("Check failed.")
+            return
+        }
+
+        // Store the reference, then read it back to verify it
+        val referenceDao = database.currencyDao()
+        RoomCalls.performBlocking(referenceDao.roomDatabase, false, true, DaoCall(12, referenceDao, reference))
+
+        val lookupDao = database.currencyDao()
+        // The lookup runs by refreshedAt, dates, baseCurrency and fxSource. A null result or any
+        // difference from the stored reference logs a failure.
+        val stored = RoomCalls.performBlocking(
+            lookupDao.roomDatabase,
+            true,
+            false,
+            ReferenceLookup(1, refreshedAt, dates, baseCurrency, fxSource)
+        ) as CachedCurrencyReference?
+        if (stored != reference) {
+            Logger2.fail("Check failed.")
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package unnamed
+
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import uk.ralnetec.app.core.auth.DeviceCredentials
+import uk.ralnetec.app.core.auth.DeviceIdentityStore
+import uk.ralnetec.app.core.auth.SecureCredentialStore
+import uk.ralnetec.app.core.network.ApiCall
+import uk.ralnetec.app.core.network.RalnetecApiClient
+
+class SessionManager(
+    private val credentialStore: SecureCredentialStore,
+    private val deviceIdentityStore: DeviceIdentityStore,
+    private val apiClient: RalnetecApiClient,
+    private val authRepository: AuthRepository
+) {
+    private val clock: () -> Long = System::currentTimeMillis
+    private val mutex = SessionLock()
+    private val _sessionState = MutableStateFlow<SessionState>(SessionState.Idle)
+    val sessionState: StateFlow<SessionState> = _sessionState.asStateFlow()
+    private val _tokenChangeCount = MutableStateFlow(0)
+    val tokenChangeCount: StateFlow<Int> = _tokenChangeCount.asStateFlow()
+
+    // Storage and credential guard failures become an error state; the caller then gets [fallback].
+    private suspend fun <T> runGuarded(fallback: T, block: suspend () -> T): T {
+        return try {
+            block()
+        } catch (error: StorageStateException) {
+            _sessionState.value = SessionState.Error(error.message ?: "")
+            fallback
+        } catch (error: CredentialGuardException) {
+            _sessionState.value = SessionState.Error(error.message ?: "")
+            fallback
+        }
+    }
+
+    /**
+     * A pending logout is flushed before the active credentials are loaded, so it is sent even
+     * when no session remains and the result is SIGNED_OUT.
+     */
+    private suspend fun retryGuarded(): AuthResult = runGuarded(AuthResult.RETRY) {
+        flushPendingLogout()
+        val credentials = credentialStore.loadActive() ?: return@runGuarded AuthResult.SIGNED_OUT
+        recoverSession(credentials)
+    }
+
+    private suspend fun flushPendingLogout() {
+        val pending = synchronized(credentialStore) {
+            credentialStore.read("pending_logout")?.let { raw ->
+                runCatching {
+                    val json = JSONObject(raw)
+                    PendingLogout(json.getString("refresh_token"), json.getString("device_id"))
+                }.getOrElse { throw StorageStateException() }
+            }
+        } ?: return
+        val result = apiClient.logout(pending.refreshToken, "", pending.deviceId)
+        // The pending logout is kept only for a retryable failure, so it is sent again on the next
+        // guarded retry; success and every other failure drop it.
+        if (result !is ApiFailure || result.kind != FailureKind.RETRYABLE) {
+            synchronized(credentialStore) { credentialStore.remove("pending_logout") }
+        }
+    }
+
+    private suspend fun recoverSession(credentials: DeviceCredentials): AuthResult {
+        // The edge client gets the stored token before the account check, so it has a token even
+        // if the check fails.
+        withContext(Dispatchers.Main.immediate) {
+            authRepository.edgeClient.configure(
+                credentials.accessToken,
+                credentials.accessExpiresAtEpochMs
+            )
+        }
+        return when (val result = apiClient.currentAccount(credentials.accessToken)) {
+            is ApiCall.Success -> {
+                applyCredentials(credentials.copy(account = result.value))
+                AuthResult.SUCCESS
+            }
+            is ApiFailure -> when (result.kind) {
+                FailureKind.RETRYABLE -> {
+                    _sessionState.value = SessionState.Authenticated(
+                        credentials.account,
+                        ConnectionPhase.OFFLINE,
+                        result.message
+                    )
+                    AuthResult.RETRY
+                }
+                // An authentication failure on the account check falls through to a refresh, which
+                // signs out only when the refresh itself is rejected or expired.
+                FailureKind.AUTHENTICATION -> refreshCredentials(credentials)
+                FailureKind.CONCURRENCY -> {
+                    _sessionState.value = SessionState.Authenticated(
+                        credentials.account,
+                        ConnectionPhase.RECOVERING,
+                        result.message
+                    )
+                    AuthResult.RETRY
+                }
+            }
+        }
+    }
+
+    private suspend fun refreshCredentials(credentials: DeviceCredentials): AuthResult {
+        // An expiry equal to the current time already counts as ended, so no refresh is attempted
+        // and the session is cleared.
+        if (credentials.refreshExpiresAtEpochMs <= clock()) {
+            signOutWithMessage("登录有效期已结束，请重新登录")
+            return AuthResult.SIGNED_OUT
+        }
+        // The RECOVERING phase is shown only when the session is already Authenticated; an Idle,
+        // SignedOut or Error state is left as it is during the refresh.
+        if (_sessionState.value is SessionState.Authenticated) {
+            _sessionState.value = SessionState.Authenticated(
+                credentials.account,
+                ConnectionPhase.RECOVERING,
+                "正在恢复连接"
+            )
+        }
+        // A blank device id gets a random UUID, and the copy is saved before the refresh call so
+        // the id sent matches what is stored.
+        val persistedDeviceId = credentials.deviceId.ifBlank { UUID.randomUUID().toString() }
+        val persisted = credentials.copy(deviceId = persistedDeviceId)
+        credentialStore.saveActive(persisted)
+        val deviceIdentity = deviceIdentityStore.getOrCreate()
+        return when (val result = apiClient.refresh(persisted, deviceIdentity, persistedDeviceId)) {
+            is ApiCall.Success -> {
+                // The refreshed credentials are saved with an empty device id, so a later refresh
+                // that passes through line 110 mints a new random id instead of reusing this one.
+                val updated = result.value.copy(deviceId = "")
+                applyCredentials(updated)
+                AuthResult.SUCCESS
+            }
+            is ApiFailure -> when (result.kind) {
+                FailureKind.AUTHENTICATION -> {
+                    signOutWithMessage(result.message)
+                    AuthResult.SIGNED_OUT
+                }
+                FailureKind.CONCURRENCY -> {
+                    _sessionState.value = SessionState.Authenticated(
+                        credentials.account,
+                        ConnectionPhase.OFFLINE,
+                        result.message
+                    )
+                    AuthResult.RETRY
+                }
+                FailureKind.RETRYABLE -> {
+                    _sessionState.value = SessionState.Authenticated(
+                        credentials.account,
+                        ConnectionPhase.OFFLINE,
+                        result.message
+                    )
+                    AuthResult.RETRY
+                }
+            }
+        }
+    }
+
+    private suspend fun applyCredentials(credentials: DeviceCredentials) {
+        val previous = credentialStore.loadActive()
+        // Session-scoped data is cleared only when a stored account exists and belongs to a
+        // different account id; a first sign-in keeps it.
+        if (previous != null && previous.account.id != credentials.account.id) {
+            authRepository.clearSessionScopedData()
+        }
+        credentialStore.saveActive(credentials)
+        withContext(Dispatchers.Main.immediate) {
+            authRepository.edgeClient.configure(
+                credentials.accessToken,
+                credentials.accessExpiresAtEpochMs
+            )
+        }
+        // The counter goes up only when a previous token existed and differs, so the first
+        // credentials and an unchanged token leave it as it is.
+        if (previous != null && previous.accessToken != credentials.accessToken) {
+            _tokenChangeCount.value = _tokenChangeCount.value + 1
+        }
+        _sessionState.value = SessionState.Authenticated(
+            credentials.account,
+            ConnectionPhase.ONLINE,
+            ""
+        )
+    }
+
+    private suspend fun signOutWithMessage(message: String) {
+        // The active credentials are removed under the store lock before the scoped data is
+        // cleared and the SignedOut state is published.
+        synchronized(credentialStore) { credentialStore.remove("active") }
+        authRepository.clearSessionScopedData()
+        _sessionState.value = SessionState.SignedOut(message)
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class WaiterQueue : Node<Token>() {
+    val waiter = AtomicReference<Any?>(null)
+
+    /**
+     * Only one holder at a time: fails while any marker or waiter is stored.
+     */
+    override fun tryAcquire(token: Token): Boolean {
+        if (waiter.get() != null) return false
+        waiter.set(Sentinel.marker)
+        return true
+    }
+
+    /**
+     * Clearing the reference is what lets a waiting await see a non-marker value and resume.
+     */
+    override fun releaseWaiters(token: Token): Array<Continuation<Unit>> {
+        waiter.set(null)
+        return EmptyArrays.resumes
+    }
+
+    suspend fun await(): Unit = suspendCancellableCoroutine { cont ->
+        while (!waiter.compareAndSet(Sentinel.marker, cont)) {
+            if (waiter.get() != Sentinel.marker) {
+                cont.resume(Unit)
+                return@suspendCancellableCoroutine
+            }
+        }
+    }
+}
