@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * The statuses of a payment notification, as PaymentStatusStateMachine moves it.
+ */
+enum class PaymentStatus2 {
+    PUSH_RECEIVED,
+    PAYMENT_DETAILS_INCOMPLETE,
+    WAITING_FOR_ENRICHMENT,
+    ENRICHMENT_VERIFIED,
+    ENRICHMENT_EXPIRED,
+    FINANCE_PENDING_CONFIRMATION,
+    FINANCE_RECORDED,
+    FINANCE_MANUALLY_CONFIRMED,
+    FINANCE_CORRECTED,
+    DUPLICATE_IGNORED,
+    IGNORED,
+    VERIFICATION_FAILED,
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What PaymentStatusStateMachine.transition returns: a NotificationPair or an IgnoredRecord.
+ */
+sealed interface TransitionResult
