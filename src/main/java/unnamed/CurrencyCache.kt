@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.room.util.performBlocking
 import android.graphics.Rect
 import java.io.IOException
 import java.nio.charset.StandardCharsets
@@ -21,67 +22,7 @@ import uk.ralnetec.app.finance.CachedCurrencyPreferences
 import uk.ralnetec.app.finance.CachedSourceCurrencyUnit
 import uk.ralnetec.app.finance.CurrencyReferenceDatabase
 
-class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2 {
-
-  override fun a(o: Any?, o1: Any?): Boolean = when (kind) {
-    // Kind 3 never reports equal; every other kind compares by identity.
-    3 -> false
-    else -> o === o1
-  }
-
-  override fun apply(o: Any?): Any? = o as ByteArray?
-
-  override fun b(node: q01): Boolean = false
-
-  override fun c(c: Class<*>): wg3 {
-    if (zf3::class.java.isAssignableFrom(c)) {
-      try {
-        return zf3.l(c.asSubclass(zf3::class.java)).i(3, null) as wg3
-      } catch (e: Exception) {
-        throw RuntimeException("Unable to get message info for " + c.name, e)
-      }
-    }
-    throw IllegalArgumentException("Unsupported message type: " + c.name)
-  }
-
-  override fun d(): Int = 8
-
-  override fun e(node: nq0, position: Long, result: uh0, type: Int, flag: Boolean) {
-    val chain = node.J
-    val localPosition = chain.d.R0(position)
-    chain.d.Z0(x51.W, localPosition, result, 1, flag)
-  }
-
-  override fun f(o: Any?): Any? = when (kind) {
-    18 -> ff2(o as ue4)
-    else -> {
-      val u = o as u34
-      val e = u.e
-      val j = u.j
-      val list = s14.c(e)
-      val h = u.h
-      val s = if (u24.c(h)) "" else h
-      val rect: Rect = s14.b(list)
-      val s1 = if (u24.c(j)) "und" else j
-      d24.d(Arrays.asList(*u.d), so(21))
-      df2(s, rect, list, s1, null)
-    }
-  }
-
-  override fun g(context: Context, name: String): Int = s40.a(context, name)
-
-  override fun h(c: Class<*>): Boolean = zf3::class.java.isAssignableFrom(c)
-
-  override fun i(node: nq0): Boolean {
-    val config = node.w()
-    return !(config != null && config.g)
-  }
-
-  override fun j() {}
-
-  override fun k(i: Int, o: Any?) {}
-
-  override fun l(context: Context, name: String, flag: Boolean): Int = s40.d(context, name, flag)
+class CurrencyCache(@JvmField val kind: Int) {
 
   /**
    * The lock is this instance's monitor, so calls on different CurrencyCache objects do not
@@ -92,7 +33,7 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
     // revision must lie in [0, 2^53)
     require(!preferences.key.isBlank() && preferences.revision >= 0L && preferences.revision < 9007199254740992L)
     val defaultCurrency = preferences.defaultCurrency
-    require(defaultCurrency == null || CurrencyCodes.digitsByCode.containsKey(defaultCurrency))
+    require(defaultCurrency == null || CurrencyAmounts.currencyDigits.containsKey(defaultCurrency))
     val sharedPreferences = context.getSharedPreferences("wyj-currency-context", 0)
     // A missing revision, or one stored under another type that makes getLong throw, reads as -1,
     // so any valid revision is accepted.
@@ -128,7 +69,7 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
     @JvmField var sharedInstance: CurrencyCache? = null
     @JvmField var cachedInstance: CurrencyCache? = null
 
-    @JvmField val stateWithRefCountZero = CurrencyCache(1)
+    @JvmField val ONE = CurrencyCache(1)
     @JvmField val activeGrowWithOneEntry = CurrencyCache(2)
     @JvmField val neverEqualPolicy = CurrencyCache(3)
     @JvmField val referentialEqualityPolicy = CurrencyCache(4)
@@ -178,9 +119,9 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
 
     @JvmStatic
     @Throws(JSONException::class)
-    fun assertSigmaInvariants(cached: JSONObject) {
-      CurrencyCodes.validate(cached.getString("base"))
-      CurrencyCodes.validate(cached.getString("quote"))
+    fun validateCachedRate(cached: JSONObject) {
+      CurrencyAmounts.digitsFor(cached.getString("base"))
+      CurrencyAmounts.digitsFor(cached.getString("quote"))
       check(cached.getString("rounding") == "HALF_EVEN")
       check(!cached.getString("source").isBlank())
       val requested = LocalDate.parse(cached.getString("requested_date"))
@@ -197,7 +138,7 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
      */
     @JvmStatic
     fun canonicalString(json: JSONObject): String =
-      RateFields.keys.joinToString(",", "{", "}") { key ->
+      CurrencyReferenceStore.REFERENCE_KEYS.joinToString(",", "{", "}") { key ->
         JSONObject.quote(key) + ":" + JSONObject.quote(json.get(key).toString())
       }
 
@@ -216,7 +157,7 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
           require(0L <= revision && revision < 9007199254740992L)
         }
         val string = sharedPreferences.getString(key + ":default", null)
-        if (string == null || !CurrencyCodes.digitsByCode.containsKey(string)) null else string
+        if (string == null || !CurrencyAmounts.currencyDigits.containsKey(string)) null else string
       }.getOrNull()
     }
 
@@ -241,7 +182,7 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
 
     @JvmStatic
     @Throws(IOException::class, NoSuchAlgorithmException::class)
-    fun cacheKey(json: JSONObject): String {
+    fun computeCacheKey(json: JSONObject): String {
       val instance = MessageDigest.getInstance("SHA-256")
       val bytes = canonicalString(json).toByteArray(StandardCharsets.UTF_8)
       val digest = instance.digest(bytes)
@@ -251,13 +192,13 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
     }
 
     @JvmStatic
-    fun currencyDigits(context: Context, source: String, base: String, currency: String): Int? {
+    fun getCurrencyDigits(context: Context, source: String, base: String, currency: String): Int? {
       // For codes other than JPY the table alone decides, and an unknown code gives null.
       if (currency != "JPY") {
-        return CurrencyCodes.digitsByCode[currency]
+        return CurrencyAmounts.currencyDigits[currency]
       }
       val dao = CurrencyReferenceDatabase.getInstance(context).currencyDao()
-      val unit = ay.c(dao.database, true, false, SourceUnitQuery(0, source, base)) as CachedSourceCurrencyUnit?
+      val unit = performBlocking(dao.database, true, false, SourceUnitQuery(0, source, base)) as CachedSourceCurrencyUnit?
       if (unit != null) {
         val digits = unit.digits
         // JPY gives 0 only when the stored source unit also says JPY with 0 digits; otherwise it
@@ -270,3 +211,6 @@ class CurrencyCache(@JvmField val kind: Int) : t82, pg3, t51, pr1, ke4, p40, eq2
     }
   }
 }
+
+/** The rate snapshot as CurrencyCache.canonicalString writes it. */
+fun JSONObject.toCanonicalJson(): String = CurrencyCache.canonicalString(this)

@@ -46,17 +46,17 @@ class CurrencyReferenceStore(val database: CurrencyReferenceDatabase) {
         }
 
         val result = CachedCurrencyReference(
-            userId = userId,
+            accountId = userId,
             transactionId = txId,
-            transactionRevision = revision,
-            targetCurrency = quoteLower,
-            rateTripletKey = key,
+            revision = revision,
+            quote = quoteLower,
+            rateId = key,
             originalCurrency = fromCurrency,
             originalMinor = minor,
             convertedMinor = converted
         )
 
-        database.runInTransaction(StoreReferenceTransaction(this, key, rateTriplet, result, userId, txId, revision, quoteLower))
+        database.runInTransaction(RateVerifyTask(this, key, rateTriplet, result, userId, txId, revision, quoteLower))
         return result
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.util.performBlocking
 import org.json.JSONObject
 
 import uk.ralnetec.app.finance.CachedCurrencyRate
@@ -7,7 +8,7 @@ import uk.ralnetec.app.finance.CachedCurrencyReference
 import uk.ralnetec.app.finance.CurrencyReferenceDatabase
 
 class RateVerifyTask(
-    val cache: CurrencyCache,
+    val cache: CurrencyReferenceStore,
     val currencyCode: String,
     val snapshotJson: JSONObject,
     val reference: CachedCurrencyReference,
@@ -25,7 +26,7 @@ class RateVerifyTask(
         val database: CurrencyReferenceDatabase = cache.database
         val rateDao = database.currencyDao()
         val rate = CachedCurrencyRate(currencyCode, snapshotJson.toCanonicalJson())
-        RoomCalls.performBlocking(rateDao.roomDatabase, false, true, DaoCall(8, rateDao, rate))
+        performBlocking(rateDao.roomDatabase, false, true, DaoCall(8, rateDao, rate))
 
         val cachedRate = database.currencyDao().getRate(currencyCode) // Verify write was successful
         if (cachedRate?.snapshotJson != snapshotJson.toCanonicalJson()) {
@@ -35,12 +36,12 @@ class RateVerifyTask(
 
         // Store the reference, then read it back to verify it
         val referenceDao = database.currencyDao()
-        RoomCalls.performBlocking(referenceDao.roomDatabase, false, true, DaoCall(12, referenceDao, reference))
+        performBlocking(referenceDao.roomDatabase, false, true, DaoCall(12, referenceDao, reference))
 
         val lookupDao = database.currencyDao()
         // The lookup runs by refreshedAt, dates, baseCurrency and fxSource. A null result or any
         // difference from the stored reference logs a failure.
-        val stored = RoomCalls.performBlocking(
+        val stored = performBlocking(
             lookupDao.roomDatabase,
             true,
             false,

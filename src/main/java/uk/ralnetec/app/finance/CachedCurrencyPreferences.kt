@@ -9,4 +9,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "currency_preferences")
 data class CachedCurrencyPreferences(@PrimaryKey val accountId: String,
         val accountCurrency: String, val displayCurrency: String, val defaultCurrency: String?,
-        val revision: Long)
+        val revision: Long) {
+    /** Callers key the account's stored currency context by its id. */
+    val key: String get() = accountId
+}

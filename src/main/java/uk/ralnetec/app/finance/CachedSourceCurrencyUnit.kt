@@ -7,4 +7,6 @@ import androidx.room.Entity
  */
 @Entity(tableName = "source_currency_units", primaryKeys = ["accountId", "sourceEventId"])
 data class CachedSourceCurrencyUnit(val accountId: String, val sourceEventId: String,
-        val currency: String, val amountExponent: Int)
+        val currency: String, val amountExponent: Int) {
+    val digits: Int get() = amountExponent
+}

@@ -1,6 +1,8 @@
 package uk.ralnetec.app.finance
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import unnamed.CurrencyReferenceDao
 
@@ -24,5 +26,12 @@ abstract class CurrencyReferenceDatabase : RoomDatabase() {
     abstract fun currencyDao(): CurrencyReferenceDao
     companion object {
         @Volatile private var instance: CurrencyReferenceDatabase? = null
+
+        /** One database per process, on the application context. */
+        @JvmStatic
+        fun getInstance(context: Context): CurrencyReferenceDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, CurrencyReferenceDatabase::class.java,
+                "currency_references.db").build().also { instance = it }
+        }
     }
 }

@@ -31,12 +31,12 @@ public class CurrencyReferenceDatabase_Impl : CurrencyReferenceDatabase() {
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     // This identity hash is written into room_master_table on create and compared on every open.
     // If it differs, the file on disk does not match these entities.
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(3,
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
         "3d11eb3a8e93dbeeeef4b428824c0e08", "3d11eb3a8e93dbeeeef4b428824c0e08") {
       // IF NOT EXISTS lets this run against a file where some tables already exist without failing
       // on them.
       public override fun createAllTables(connection: SQLiteConnection) {
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `fx_rates` (`rateId` TEXT NOT NULL, `snapshotJson` TEXT NOT NULL, PRIMARY KEY(`rateId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `fx_rates` (`id` TEXT NOT NULL, `snapshotJson` TEXT NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `fx_references` (`accountId` TEXT NOT NULL, `transactionId` TEXT NOT NULL, `revision` INTEGER NOT NULL, `quote` TEXT NOT NULL, `rateId` TEXT NOT NULL, `originalCurrency` TEXT NOT NULL, `originalMinor` INTEGER NOT NULL, `convertedMinor` INTEGER NOT NULL, PRIMARY KEY(`accountId`, `transactionId`, `revision`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `currency_preferences` (`accountId` TEXT NOT NULL, `accountCurrency` TEXT NOT NULL, `displayCurrency` TEXT NOT NULL, `defaultCurrency` TEXT, `revision` INTEGER NOT NULL, PRIMARY KEY(`accountId`))")
         // Column order here differs from the field order. Validation compares columns by name, so
@@ -86,8 +86,8 @@ public class CurrencyReferenceDatabase_Impl : CurrencyReferenceDatabase() {
       public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsFxRates: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // The fourth argument is the column's 1-based position in the primary key, and 0 means it
-        // is not a key column. Here rateId is the whole key.
-        _columnsFxRates.put("rateId", TableInfo.Column("rateId", "TEXT", true, 1, null,
+        // is not a key column. Here id is the whole key.
+        _columnsFxRates.put("id", TableInfo.Column("id", "TEXT", true, 1, null,
             TableInfo.CREATED_FROM_ENTITY))
         _columnsFxRates.put("snapshotJson", TableInfo.Column("snapshotJson", "TEXT", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))

@@ -1,0 +1,26 @@
+package unnamed
+
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The HTTP client the currency sync is handed: a GET on the app server's path with the session
+ * token as a bearer token. The server's base address is the `ralnetec.baseUrl` setting.
+ */
+class NoopListener(private val baseUrl: String = System.getProperty("ralnetec.baseUrl").orEmpty()) {
+    class Response(val isSuccessful: Boolean, val body: String)
+
+    fun fetch(path: String, token: String): Response {
+        val connection = URL(baseUrl.trimEnd('/') + path).openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = 15_000
+            connection.readTimeout = 15_000
+            connection.setRequestProperty("Authorization", "Bearer $token")
+            val ok = connection.responseCode in 200..299
+            val body = (if (ok) connection.inputStream else connection.errorStream)?.bufferedReader()?.use { it.readText() }
+            return Response(ok, body.orEmpty())
+        } finally {
+            connection.disconnect()
+        }
+    }
+}
