@@ -223,7 +223,7 @@ class BackgroundSuspendLambda(
 
           val fxSnapshots = JSONObject()
           CurrencyReferenceStore.REFERENCE_KEYS
-          val currencyReferenceDatabase = CurrencyReferenceDatabase.get(applicationContext)
+          val currencyReferenceDatabase = CurrencyReferenceDatabase.getInstance(applicationContext)
           currencyReferenceDatabase.currencyDao().activeRows(session.accountId).forEach { reference ->
             val key =
               "${reference.transactionId}:${reference.revision}:${reference.quote}"
@@ -240,7 +240,7 @@ class BackgroundSuspendLambda(
                   session.accountId,
                 ) ?: return@runCatching null
               val snapshot =
-                currencyReferenceDatabase.currencyDao().rateFor(value.rateId) ?: return@runCatching null
+                currencyReferenceDatabase.currencyDao().getRate(value.rateId) ?: return@runCatching null
               val rate = JSONObject(snapshot.snapshotJson)
               CurrencyReferenceStore.REFERENCE_KEYS
               CurrencyCache.validateCachedRate(rate)
@@ -259,7 +259,7 @@ class BackgroundSuspendLambda(
               )
               value
             }.getOrNull()?.let {
-              currencyReferenceDatabase.currencyDao().rateFor(reference.rateId)?.let { row ->
+              currencyReferenceDatabase.currencyDao().getRate(reference.rateId)?.let { row ->
                 fxSnapshots.put(
                   key,
                   JSONObject(row.snapshotJson)

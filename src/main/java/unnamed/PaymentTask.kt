@@ -71,8 +71,8 @@ class PaymentTask(
                 val snapshot = fourth as NoopListener
                 val context = hook.context
                 val store = CurrencyReferenceStore(CurrencyReferenceDatabase.getInstance(context))
-                if (store.needsRefresh(accountId, recognitionId, snapshot, context)) {
-                    store.refresh(accountId, recognitionId, snapshot)
+                if (store.syncPreferences(accountId, recognitionId, snapshot, context)) {
+                    store.syncTransactionReferences(accountId, recognitionId, snapshot)
                 }
             }
             2 -> {
@@ -82,7 +82,7 @@ class PaymentTask(
                 val snapshot = fourth as NoopListener
                 // Unlike kind 1, this refreshes unconditionally and uses account.key as the
                 // recognition id.
-                store.refresh(accountId, account.key, snapshot)
+                store.syncTransactionReferences(accountId, account.key, snapshot)
             }
             // The PendingResult is passed on; this branch never finishes it itself.
             3 -> BankSmsReceiver.handleReceive(
