@@ -1,65 +1,67 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 
 public abstract class AmountKeywordExtractor {
 
-    public static final kotlin.text.b emptyRegex;
+    public static final kotlin.text.Regex emptyRegex;
     public static final String separatorPattern;
     public static final String suffixPattern;
-    public static final kotlin.text.b refundKeywords;
-    public static final kotlin.text.b trailingPattern;
-    public static final kotlin.text.b amountPrefixPattern;
-    public static final kotlin.text.b refundPrefixPattern;
-    public static final kotlin.text.b emptyPattern;
-    public static final kotlin.text.b bracketPattern;
+    public static final kotlin.text.Regex refundKeywords;
+    public static final kotlin.text.Regex trailingPattern;
+    public static final kotlin.text.Regex amountPrefixPattern;
+    public static final kotlin.text.Regex refundPrefixPattern;
+    public static final kotlin.text.Regex emptyPattern;
+    public static final kotlin.text.Regex bracketPattern;
     public static final Set skipWords;
     public static final ArrayList keywordPairs;
 
     public static String extractAmounts(String message) {
         String result = null;
         message.getClass();
-        if (emptyRegex.a(message)) {
+        if (emptyRegex.containsMatchIn(message)) {
             ArrayList amounts = new ArrayList();
             for (Object entry : keywordPairs) {
-                CurrencyAmount pair = (CurrencyAmount) entry;
-                KeywordPattern keywordPattern = (KeywordPattern) pair.first;
-                kotlin.text.b regex = (kotlin.text.b) pair.second;
-                MatchResultHit firstMatch = kotlin.text.b.b(regex, message);
-                ContinuationDispatcher nextMatch = new ContinuationDispatcher(23, regex, message);
-                for (Iterator iterator = (firstMatch == null ? EmptySequence.INSTANCE
-                        : new TransformSequence(new BranchingTask(3, firstMatch), nextMatch, 2)).iterator(); iterator.hasNext();) {
-                    MatchResultHit match = (MatchResultHit) iterator.next();
-                    String keyword = (String) ((MatchGroupList) match.groupValues()).get(1);
-                    String amountStr = (String) ((MatchGroupList) match.groupValues()).get(2);
-                    String beforeText = message.substring(0, match.range().first);
-                    if (bracketPattern.a(beforeText) || emptyRegex.a(amountStr)) continue;
-                    if (refundKeywords.a(amountStr)) {
+                Pair pair = (Pair) entry;
+                KeywordPattern keywordPattern = (KeywordPattern) pair.getFirst();
+                kotlin.text.Regex regex = (kotlin.text.Regex) pair.getSecond();
+                for (Iterator iterator = regex.findAll(message, 0).iterator(); iterator.hasNext();) {
+                    MatchResult match = (MatchResult) iterator.next();
+                    String keyword = (String) match.getGroupValues().get(1);
+                    String amountStr = (String) match.getGroupValues().get(2);
+                    String beforeText = message.substring(0, match.getRange().getFirst());
+                    if (bracketPattern.containsMatchIn(beforeText) || emptyRegex.containsMatchIn(amountStr)) continue;
+                    if (refundKeywords.containsMatchIn(amountStr)) {
                         continue;
                     }
-                    boolean isRefund = StringsKt.q(keyword, "")
-                            || StringsKt.B(keyword, "", false)
-                            || StringsKt.q(keyword, "")
-                            || StringsKt.q(keyword, "")
-                            || StringsKt.B(keyword, "", false)
-                            || StringsKt.B(keyword, "", false)
-                            || StringsKt.B(keyword, "", false)
-                            || StringsKt.B(keyword, "", false);
+                    boolean isRefund = StringsKt.contains(keyword, "", false)
+                            || StringsKt.startsWith(keyword, "", false)
+                            || StringsKt.contains(keyword, "", false)
+                            || StringsKt.contains(keyword, "", false)
+                            || StringsKt.startsWith(keyword, "", false)
+                            || StringsKt.startsWith(keyword, "", false)
+                            || StringsKt.startsWith(keyword, "", false)
+                            || StringsKt.startsWith(keyword, "", false);
                     if (!isRefund) {
-                        if (!emptyPattern.d(amountStr)) continue;
+                        if (!emptyPattern.matches(amountStr)) continue;
                     }
-                    String nextText = message.substring(match.range().last + 1);
-                    if (amountPrefixPattern.a(nextText)) continue;
-                    if (!isRefund && refundPrefixPattern.a(nextText)) continue;
+                    String nextText = message.substring(match.getRange().getLast() + 1);
+                    if (amountPrefixPattern.containsMatchIn(nextText)) continue;
+                    if (!isRefund && refundPrefixPattern.containsMatchIn(nextText)) continue;
                     if (skipWords.contains(keyword)) {
-                        String window = message.substring(0, match.range().first);
+                        String window = message.substring(0, match.getRange().getFirst());
                         char[] delimiters = new char[]{};
                         int startIndex = window.length() - 1;
                         scanIteration: {
@@ -71,20 +73,20 @@ public abstract class AmountKeywordExtractor {
                                 for (; -1 < startIndex; startIndex--) {
                                     char ch = window.charAt(startIndex);
                                     for (char spacing : delimiters) {
-                                        if (CharUtils.charEquals(spacing, ch, false)) {
+                                        if (CharsKt.equals(spacing, ch, false)) {
                                             break scanIteration;
                                         }
                                     }
                                 }
                                 startIndex = -1;
                             } else {
-                                startIndex = window.lastIndexOf(ArraysKt.p(delimiters), startIndex);
+                                startIndex = window.lastIndexOf(ArraysKt.single(delimiters), startIndex);
                             }
                         }
                         startIndex++;
-                        String segment = message.substring(startIndex, match.range().first);
+                        String segment = message.substring(startIndex, match.getRange().getFirst());
                         // Only the last match of each pattern inside the segment counts
-                        SequenceIterator leadMatches = new SequenceIterator(kotlin.text.b.c(emptyRegex, segment));
+                        Iterator leadMatches = emptyRegex.findAll(segment, 0).iterator();
                         Object lastLead;
                         if (!leadMatches.hasNext()) {
                             lastLead = null;
@@ -94,10 +96,10 @@ public abstract class AmountKeywordExtractor {
                                 lastLead = leadMatches.next();
                             }
                         }
-                        MatchResultHit leadMatch = (MatchResultHit) lastLead;
-                        IndexRange leadRange = leadMatch == null ? null : leadMatch.range();
-                        int leadEnd = leadRange == null ? -1 : leadRange.last;
-                        SequenceIterator trailMatches = new SequenceIterator(kotlin.text.b.c(trailingPattern, segment));
+                        MatchResult leadMatch = (MatchResult) lastLead;
+                        IntRange leadRange = leadMatch == null ? null : leadMatch.getRange();
+                        int leadEnd = leadRange == null ? -1 : leadRange.getLast();
+                        Iterator trailMatches = trailingPattern.findAll(segment, 0).iterator();
                         Object lastTrail;
                         if (!trailMatches.hasNext()) {
                             lastTrail = null;
@@ -107,30 +109,30 @@ public abstract class AmountKeywordExtractor {
                                 lastTrail = trailMatches.next();
                             }
                         }
-                        MatchResultHit trailMatch = (MatchResultHit) lastTrail;
-                        IndexRange trailRange = trailMatch == null ? null : trailMatch.range();
-                        int trailStart = trailRange == null ? -1 : trailRange.first;
+                        MatchResult trailMatch = (MatchResult) lastTrail;
+                        IntRange trailRange = trailMatch == null ? null : trailMatch.getRange();
+                        int trailStart = trailRange == null ? -1 : trailRange.getFirst();
                         if (leadEnd >= 0 && trailStart <= leadEnd) {
                             continue;
                         }
                     }
-                    String cleanedAmount = StringsKt.y((String) ((MatchGroupList) match.groupValues()).get(4), ",", "");
-                    if (PaymentMessageParser.parseNumberOrNull(cleanedAmount) != null) {
-                        int position = match.range().first;
-                        String normalized = StringUtils.joinParts(keywordPattern.label, "", cleanedAmount);
-                        amounts.add(new CurrencyAmount(position, normalized));
+                    String cleanedAmount = StringsKt.replace((String) match.getGroupValues().get(4), ",", "", false);
+                    if (PaymentMessageParser.parseAmount(cleanedAmount) != null) {
+                        int position = match.getRange().getFirst();
+                        String normalized = keywordPattern.label + "" + cleanedAmount;
+                        amounts.add(new Pair(position, normalized));
                     }
                 }
             }
-            Iterable iterable = CollectionsKt.Q(amounts, new SortKeyComparator(11));
+            Iterable iterable = CollectionsKt.sortedWith(amounts, Comparator.comparingInt(a -> (Integer) ((Pair) a).getFirst()));
             ArrayList values = new ArrayList(
-                    ListUtils2.sizeOrDefault(iterable));
-            for (CurrencyAmount ca : (Iterable<CurrencyAmount>) iterable) {
-                values.add((String) ca.second);
+                    10);
+            for (Pair ca : (Iterable<Pair>) iterable) {
+                values.add((String) ca.getSecond());
             }
-            List unique = CollectionsKt.T(CollectionsKt.V(values));
+            List unique = CollectionsKt.toList(CollectionsKt.toMutableSet(values));
             if (!unique.isEmpty()) {
-                result = CollectionsKt.D(unique, " ", null, null, null, 62);
+                result = CollectionsKt.joinToString(unique, " ", "", "", -1, "...", null);
             }
             return result;
         }
@@ -138,21 +140,21 @@ public abstract class AmountKeywordExtractor {
     }
 
     static {
-        emptyRegex = new kotlin.text.b("");
+        emptyRegex = new kotlin.text.Regex("");
         separatorPattern = "";
         suffixPattern = "";
-        refundKeywords = new kotlin.text.b("满|滿|可享|可获|可獲|可赠|可贈|可领|可領|后|後|即可|赠|贈|领取|領取|发放|發放|返还|返還");
-        emptyPattern = new kotlin.text.b("");
-        String base = emptyRegex.d.pattern();
+        refundKeywords = new kotlin.text.Regex("满|滿|可享|可获|可獲|可赠|可贈|可领|可領|后|後|即可|赠|贈|领取|領取|发放|發放|返还|返還");
+        emptyPattern = new kotlin.text.Regex("");
+        String base = emptyRegex.getPattern();
         base.getClass();
-        amountPrefixPattern = new kotlin.text.b("" + base + ")");
-        String prefixed = emptyRegex.d.pattern();
+        amountPrefixPattern = new kotlin.text.Regex("" + base + ")");
+        String prefixed = emptyRegex.getPattern();
         prefixed.getClass();
-        bracketPattern = new kotlin.text.b("(?:" + prefixed + "");
-        refundPrefixPattern = new kotlin.text.b("^\\s*(?:可(?:享|获|獲|赠|贈|领|領)|即可|后|後)");
-        skipWords = ArraysKt.r(new String[]{"", "", "", "", "", "", "", "", ""});
-        trailingPattern = new kotlin.text.b("");
-        Iterable impl = ListUtils2.listOf(new KeywordPattern[]{(KeywordPattern) new KeywordPattern(
+        bracketPattern = new kotlin.text.Regex("(?:" + prefixed + "");
+        refundPrefixPattern = new kotlin.text.Regex("^\\s*(?:可(?:享|获|獲|赠|贈|领|領)|即可|后|後)");
+        skipWords = ArraysKt.toSet(new String[]{"", "", "", "", "", "", "", "", ""});
+        trailingPattern = new kotlin.text.Regex("");
+        Iterable impl = CollectionHelpers.listOf(new KeywordPattern[]{(KeywordPattern) new KeywordPattern(
                         "实际退款|實際退款|退款金额|退款金額|退款成功|退款已到账|退款已到賬|退款到账|退款到賬|已退款|原路退回|退款",
                         ""),
                         (KeywordPattern) new KeywordPattern(
@@ -161,14 +163,14 @@ public abstract class AmountKeywordExtractor {
                         (KeywordPattern) new KeywordPattern(
                                 "收款金额|收款金額|实际收入|實際收入|现金收入|現金收入|收款成功|已收款|收到转账|收到轉賬|转入成功|轉入成功|已转入|已轉入|返现已到账|返現已到賬|返现到账|返現到賬|已到账|已到賬|已入账|已入賬|到账|到賬|入账|入賬|入帳|收款|转入|轉入",
                                 "")});
-        int capacity = ListUtils2.sizeOrDefault(impl);
+        int capacity = 3;
         ArrayList target = new ArrayList(capacity);
         for (KeywordPattern kp : (Iterable<KeywordPattern>) impl) {
             // kp.pattern contains the raw keyword string
-            String patternStr = StringUtils.concat(StringConcat.of("(", kp.pattern, "", separatorPattern, ""),
-                    suffixPattern, ")?");
-            kotlin.text.b compiledRegex = new kotlin.text.b(patternStr, 0);
-            target.add(new CurrencyAmount(kp, compiledRegex));
+            String patternStr = "(" + kp.pattern + "" + separatorPattern + ""
+                    + suffixPattern + ")?";
+            kotlin.text.Regex compiledRegex = new kotlin.text.Regex(patternStr);
+            target.add(new Pair(kp, compiledRegex));
         }
         keywordPairs = target;
     }

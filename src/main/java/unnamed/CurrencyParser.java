@@ -12,16 +12,23 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
 public abstract class CurrencyParser {
    // Card/account tails, times, dates and percentages that must not be read as amounts
-   public static final kotlin.text.b cardOrDateRegex = new kotlin.text.b("(?:尾号|尾號|末位|卡号|卡號|账号|賬號|账户|賬戶)\\s*[0-9*]{2,8}|(?<![0-9])[0-9]{1,2}[:：][0-9]{2}(?:[:：][0-9]{2})?(?![0-9])|[0-9]{2,4}年[0-9]{1,2}(?:月(?:[0-9]{1,2}日?)?)?|[0-9]{2,4}[/-][0-9]{1,2}(?:[/-][0-9]{1,2})?|[0-9]{2,4}\\.[0-9]{1,2}\\.[0-9]{1,2}|[0-9]{1,2}月[0-9]{1,2}日|[0-9]+(?:\\.[0-9]+)?\\s*%");
+   public static final kotlin.text.Regex cardOrDateRegex = new kotlin.text.Regex("(?:尾号|尾號|末位|卡号|卡號|账号|賬號|账户|賬戶)\\s*[0-9*]{2,8}|(?<![0-9])[0-9]{1,2}[:：][0-9]{2}(?:[:：][0-9]{2})?(?![0-9])|[0-9]{2,4}年[0-9]{1,2}(?:月(?:[0-9]{1,2}日?)?)?|[0-9]{2,4}[/-][0-9]{1,2}(?:[/-][0-9]{1,2})?|[0-9]{2,4}\\.[0-9]{1,2}\\.[0-9]{1,2}|[0-9]{1,2}月[0-9]{1,2}日|[0-9]+(?:\\.[0-9]+)?\\s*%");
    /**
     * The lookarounds stop a match from starting or ending inside a larger token, so a number next
     * to a digit, dot, comma, minus sign or exponent is skipped whole. In "1,234.50", "1" is
@@ -29,25 +36,25 @@ public abstract class CurrencyParser {
     */
    public static final String amountRegex = "(?<![0-9.,-])([0-9]+(?:\\.[0-9]+)?)(?![0-9.,eE])";
    public static final Set isoCurrencyCodes;
-   public static final kotlin.text.b currencyCodeRegex;
-   public static final kotlin.text.b transactionIdRegex;
+   public static final kotlin.text.Regex currencyCodeRegex;
+   public static final kotlin.text.Regex transactionIdRegex;
 
    static {
       Set<Currency> availableCurrencies = Currency.getAvailableCurrencies();
       Iterable<Currency> currencies = availableCurrencies;
-      ArrayList codes = new ArrayList<>(yo.c(currencies));
+      ArrayList codes = new ArrayList<>(availableCurrencies.size());
       for (Currency currency : currencies) {
          codes.add(currency.getCurrencyCode());
       }
 
       // Holds every currency code the running JVM reports through Currency.getAvailableCurrencies.
-      isoCurrencyCodes = CollectionsKt.W(codes);
+      isoCurrencyCodes = CollectionsKt.toSet(codes);
       // Order, transaction and authorization references are blanked before any other matching, so
       // their digits and letters are never read as amounts or currency codes.
-      transactionIdRegex = new kotlin.text.b("(?:交易单号|交易單號|交易号|交易號|订单号|訂單號|授权号|授權號|(?:transaction|order|authorization)\\s+(?:id|reference))\\s*[:：]?\\s*[A-Za-z0-9][A-Za-z0-9_-]{0,79}", 0);
+      transactionIdRegex = new kotlin.text.Regex("(?:交易单号|交易單號|交易号|交易號|订单号|訂單號|授权号|授權號|(?:transaction|order|authorization)\\s+(?:id|reference))\\s*[:：]?\\s*[A-Za-z0-9][A-Za-z0-9_-]{0,79}");
       // Matches any standalone run of three uppercase letters, so ordinary words like "FEE" also
       // match and must be filtered later.
-      currencyCodeRegex = new kotlin.text.b("(?<![A-Za-z])([A-Z]{3})(?![A-Za-z])", 0);
+      currencyCodeRegex = new kotlin.text.Regex("(?<![A-Za-z])([A-Z]{3})(?![A-Za-z])");
    }
 
    /**
@@ -55,10 +62,10 @@ public abstract class CurrencyParser {
     * given currency and reason.
     */
    public static final ParsedPaymentMessage buildCurrencyReview(LinkedHashSet evidence, ParsedPaymentMessage message, String currency, String reason) {
-      String joined = CollectionsKt.D(evidence, ",", null, null, null, 62);
-      LinkedHashSet remaining = a62.h(message.missingFields, "currency");
+      String joined = CollectionsKt.joinToString(evidence, ",", "", "", -1, "...", null);
+      Set remaining = SetsKt.plus(message.getMissingFields(), "currency");
       // The last argument marks which fields keep their current value
-      return ParsedPaymentMessage.copy$default(message, PaymentClassification.PAYMENT_LIKELY, null, currency, null, null, null, null, remaining, null, null, null, joined, false, null, null, 0L, reason, null, 6221816);
+      return withCurrency(message, PaymentClassification.PAYMENT_LIKELY, null, currency, remaining, joined, message.getCurrencyReviewRequired(), message.getCurrencyDecisionSource(), reason, message.getCurrencyRolesJson());
    }
 
    /**
@@ -68,37 +75,36 @@ public abstract class CurrencyParser {
     */
    public static ParsedPaymentMessage parsePaymentCurrency(ParsedPaymentMessage message, String text, String defaultCurrency, boolean alwaysResolve) {
       try {
-         Set terminalStatuses = ArraysKt.r(new PaymentClassification[]{PaymentClassification.NOT_PAYMENT, PaymentClassification.PARSE_ERROR});
-         PaymentClassification status = message.status;
-         String reviewReason = message.reviewReason;
-         Set missingFields = message.missingFields;
+         Set terminalStatuses = ArraysKt.toSet(new PaymentClassification[]{PaymentClassification.NOT_PAYMENT, PaymentClassification.PARSE_ERROR});
+         PaymentClassification status = message.getStatus();
+         String reviewReason = message.getReviewReason();
+         Set missingFields = message.getMissingFields();
          if (!terminalStatuses.contains(status)) {
-            String cleaned = transactionIdRegex.e(text, " ");
-            xg1 original = parseLabeledAmount(cleaned, "原币|原幣|original(?:\\s+amount)?", false);
+            String cleaned = transactionIdRegex.replace(text, " ");
+            Pair original = parseLabeledAmount(cleaned, "原币|原幣|original(?:\\s+amount)?", false);
             ForeignAmounts foreign;
             if (original != null) {
-               xg1 settlement = parseLabeledAmount(cleaned, "清算|结算|結算|settlement", false);
+               Pair settlement = parseLabeledAmount(cleaned, "清算|结算|結算|settlement", false);
                // Only the fee accepts a zero amount. A zero original or settlement amount is
                // rejected.
-               xg1 fee = parseLabeledAmount(cleaned, "手续费|手續費|fee", true);
+               Pair fee = parseLabeledAmount(cleaned, "手续费|手續費|fee", true);
                if (fee == null) {
                   // A fee given only in yuan, without a currency code
                   Pattern feePattern = Pattern.compile("(?:手续费|手續費|fee)\\s*" + amountRegex + "\\s*元", 66);
                   Matcher matcher = feePattern.matcher(cleaned);
-                  dy0 match = cl3.a(matcher, 0, cleaned);
-                  if (match != null) {
+                  if (matcher.find()) {
                      Object result;
                      try {
-                        Map digits = CurrencyAmounts.currencyDigits;
-                        Long amount = CurrencyAmounts.parseAmount((String) ((cy0) match.a()).get(1), "CNY");
-                        result = new xg1("CNY", amount);
+                        Map digits = CurrencyAmounts.INSTANCE.getCurrencyDigits();
+                        Long amount = CurrencyAmounts.INSTANCE.parseAmount(matcher.group(1), "CNY");
+                        result = new Pair("CNY", amount);
                      } catch (Throwable e) {
                         result = ResultKt.createFailure(e);
                      }
 
                      // A parse failure leaves the fee absent rather than failing the whole
                      // message.
-                     fee = (xg1) (result instanceof tv1 ? null : result);
+                     fee = (Pair) (result instanceof Result.Failure ? null : result);
                   } else {
                      fee = null;
                   }
@@ -110,9 +116,9 @@ public abstract class CurrencyParser {
                if (!settlementPattern.matcher(cleaned).find() || settlement != null) {
                   Pattern feeLabelPattern = Pattern.compile("手续费|手續費|fee", 66);
                   if (!feeLabelPattern.matcher(cleaned).find() || fee != null) {
-                     foreign = new ForeignAmounts((String) original.d, ((Number) original.e).longValue(),
-                           settlement != null ? (String) settlement.d : null, settlement != null ? (Long) settlement.e : null,
-                           fee != null ? (String) fee.d : null, fee != null ? (Long) fee.e : null);
+                     foreign = new ForeignAmounts((String) original.getFirst(), ((Number) original.getSecond()).longValue(),
+                           settlement != null ? (String) settlement.getFirst() : null, settlement != null ? (Long) settlement.getSecond() : null,
+                           fee != null ? (String) fee.getFirst() : null, fee != null ? (Long) fee.getSecond() : null);
                   } else {
                      foreign = null;
                   }
@@ -127,11 +133,11 @@ public abstract class CurrencyParser {
                // An explicitly declared currency that currencyDigits does not support stops here
                // for review. The currency is set only when exactly one code was declared,
                // otherwise null.
-               e90 declaredMatches = kotlin.text.b.c(new kotlin.text.b("(?:币种|幣種|currency)\\s*[:：]?\\s*([A-Za-z]{3,12})(?![A-Za-z])", 0), cleaned);
-               Iterable declaredCodes = (Iterable) r42.e(new e90(declaredMatches, new IndexedLambda(19)));
+               Sequence declaredMatches = new kotlin.text.Regex("(?:币种|幣種|currency)\\s*[:：]?\\s*([A-Za-z]{3,12})(?![A-Za-z])").findAll(cleaned, 0);
+               Iterable declaredCodes = SequencesKt.toList(SequencesKt.map(declaredMatches, m -> ((MatchResult) m).getGroupValues().get(1).toUpperCase(Locale.ROOT)));
                if (!(declaredCodes instanceof Collection) || !((Collection) declaredCodes).isEmpty()) {
                   for (String code : (Iterable<String>) declaredCodes) {
-                     if (!CurrencyAmounts.currencyDigits.containsKey(code)) {
+                     if (!CurrencyAmounts.INSTANCE.getCurrencyDigits().containsKey(code)) {
                         Object single;
                         if (declaredCodes instanceof List) {
                            List list = (List) declaredCodes;
@@ -153,18 +159,18 @@ public abstract class CurrencyParser {
                         }
 
                         String singleCode = (String) single;
-                        String joined = CollectionsKt.D(declaredCodes, ",", null, null, null, 62);
-                        LinkedHashSet remaining = a62.h(missingFields, "currency");
-                        return ParsedPaymentMessage.copy$default(message, PaymentClassification.PAYMENT_LIKELY, null, singleCode, null, null, null, null, remaining, null, null, null, joined, false, "", null, 0L, "unsupported_iso_currency", null, 5828600);
+                        String joined = CollectionsKt.joinToString(declaredCodes, ",", "", "", -1, "...", null);
+                        Set remaining = SetsKt.plus(missingFields, "currency");
+                        return withCurrency(message, PaymentClassification.PAYMENT_LIKELY, null, singleCode, remaining, joined, false, "", "unsupported_iso_currency", message.getCurrencyRolesJson());
                      }
                   }
                }
 
-               e90 codeMatches = kotlin.text.b.c(currencyCodeRegex, cleaned);
-               mh contextFilter = new mh(cleaned, 2);
-               e90 filteredMatches = new e90(codeMatches, contextFilter, 0);
-               e90 codes = new e90(filteredMatches, new IndexedLambda(20));
-               e90 supportedCodes = new e90(codes, new IndexedLambda(21), 0);
+               Sequence codeMatches = currencyCodeRegex.findAll(cleaned, 0);
+               Function1 contextFilter = m -> isAmountContext(cleaned, (MatchResult) m);
+               Sequence filteredMatches = SequencesKt.filter(codeMatches, contextFilter);
+               Sequence codes = SequencesKt.map(filteredMatches, m -> ((MatchResult) m).getGroupValues().get(1));
+               Sequence supportedCodes = SequencesKt.filter(codes, code -> isoCurrencyCodes.contains(code));
                // The insertion-ordered set counts a repeated code once, so "USD 5 ... USD 5" is
                // still a single currency.
                LinkedHashSet found = new LinkedHashSet<>();
@@ -205,7 +211,7 @@ public abstract class CurrencyParser {
                // give null.
                if (foreign == null || (currency = foreign.originalCurrency) == null) {
                   if (found.size() == 1) {
-                     currency = (String) CollectionsKt.M(found);
+                     currency = (String) CollectionsKt.first(found);
                   } else if (found.isEmpty()) {
                      currency = defaultCurrency;
                   } else {
@@ -217,13 +223,13 @@ public abstract class CurrencyParser {
                // the chosen currency is supported.
                boolean hasUnsupported = false;
                for (Object code : found) {
-                  if (!CurrencyAmounts.currencyDigits.containsKey(code)) {
+                  if (!CurrencyAmounts.INSTANCE.getCurrencyDigits().containsKey(code)) {
                      hasUnsupported = true;
                      break;
                   }
                }
 
-               if (!hasUnsupported && CurrencyAmounts.currencyDigits.containsKey(currency)) {
+               if (!hasUnsupported && CurrencyAmounts.INSTANCE.getCurrencyDigits().containsKey(currency)) {
                   // Two or more currencies with no foreign block to settle them cannot be resolved
                   // automatically.
                   if (foreign == null && found.size() > 1) {
@@ -232,13 +238,13 @@ public abstract class CurrencyParser {
 
                   // With no other evidence, a lone "$" is accepted only if the currency is USD or
                   // HKD, and "¥"/"￥" only if it is CNY or JPY.
-                  if (found.isEmpty() && StringsKt.p(cleaned, '$')
-                        && !CollectionsKt.t((Iterable) ArraysKt.r(new String[]{"USD", "HKD"}), currency)) {
+                  if (found.isEmpty() && StringsKt.contains(cleaned, '$', false)
+                        && !CollectionsKt.contains((Iterable) ArraysKt.toSet(new String[]{"USD", "HKD"}), currency)) {
                      return buildCurrencyReview(found, message, currency, "currency_symbol_ambiguous");
                   }
 
-                  if (found.isEmpty() && (StringsKt.p(cleaned, '¥') || StringsKt.p(cleaned, '￥'))
-                        && !CollectionsKt.t((Iterable) ArraysKt.r(new String[]{"CNY", "JPY"}), currency)) {
+                  if (found.isEmpty() && (StringsKt.contains(cleaned, '¥', false) || StringsKt.contains(cleaned, '￥', false))
+                        && !CollectionsKt.contains((Iterable) ArraysKt.toSet(new String[]{"CNY", "JPY"}), currency)) {
                      return buildCurrencyReview(found, message, currency, "currency_symbol_ambiguous");
                   }
 
@@ -266,24 +272,24 @@ public abstract class CurrencyParser {
                   }
 
                   // Amounts written with the currency marker either before or after the number
-                  Iterable amountPatterns = yo.g(new kotlin.text.b[]{new kotlin.text.b("(?:" + symbols + ")\\s*" + amountRegex, 0),
-                        new kotlin.text.b(amountRegex + "\\s*(?:" + symbols + ")", 0)});
+                  Iterable amountPatterns = CollectionHelpers.listOf(new kotlin.text.Regex[]{new kotlin.text.Regex("(?:" + symbols + ")\\s*" + amountRegex),
+                        new kotlin.text.Regex(amountRegex + "\\s*(?:" + symbols + ")")});
                   ArrayList candidates = new ArrayList<>();
                   List amountTexts = candidates;
-                  for (kotlin.text.b pattern : (Iterable<kotlin.text.b>) amountPatterns) {
-                     e90 matches = kotlin.text.b.c(pattern, cleaned);
-                     bp.l(amountTexts, r42.d(new e90(matches, new IndexedLambda(22))));
+                  for (kotlin.text.Regex pattern : (Iterable<kotlin.text.Regex>) amountPatterns) {
+                     Sequence matches = pattern.findAll(cleaned, 0);
+                     CollectionsKt.addAll(amountTexts, SequencesKt.map(matches, m -> ((MatchResult) m).getGroupValues().get(1)));
                   }
 
                   // Card tails, times, dates and percentages are removed only for the bare-number
                   // fallback. The marked patterns above use the unstripped text.
-                  String stripped = cardOrDateRegex.e(cleaned, " ");
+                  String stripped = cardOrDateRegex.replace(cleaned, " ");
                   // Without any currency marker, fall back to bare numbers unless a negative value appears
                   if (candidates.isEmpty() && found.isEmpty() && defaultCurrency != null) {
                      Pattern negativePattern = Pattern.compile("-[0-9]");
                      if (!negativePattern.matcher(stripped).find()) {
-                        e90 matches = kotlin.text.b.c(new kotlin.text.b(amountRegex), stripped);
-                        amountTexts = r42.d(new e90(matches, new IndexedLambda(23)));
+                        Sequence matches = new kotlin.text.Regex(amountRegex).findAll(stripped, 0);
+                        amountTexts = SequencesKt.toList(SequencesKt.map(matches, m -> ((MatchResult) m).getGroupValues().get(1)));
                      }
                   }
 
@@ -291,14 +297,14 @@ public abstract class CurrencyParser {
                   for (String amountText : (List<String>) amountTexts) {
                      Object result;
                      try {
-                        result = CurrencyAmounts.parseAmount(amountText, currency);
+                        result = CurrencyAmounts.INSTANCE.parseAmount(amountText, currency);
                      } catch (Throwable e) {
                         result = ResultKt.createFailure(e);
                      }
 
                      // Texts that fail to parse for this currency are dropped rather than
                      // aborting.
-                     if (result instanceof tv1) {
+                     if (result instanceof Result.Failure) {
                         result = null;
                      }
 
@@ -320,14 +326,14 @@ public abstract class CurrencyParser {
                      }
                   }
 
-                  List sortedAmounts = CollectionsKt.T(CollectionsKt.V(positiveAmounts));
+                  List sortedAmounts = CollectionsKt.toList(CollectionsKt.toMutableSet(positiveAmounts));
                   long amountMinor;
                   // A foreign block always supplies the original amount. Candidates in the text
                   // are used only without one, and none gives currency_amount_unproven.
                   if (foreign != null) {
                      amountMinor = foreign.originalAmount;
                   } else {
-                     Long firstAmount = (Long) CollectionsKt.O(sortedAmounts);
+                     Long firstAmount = (Long) CollectionsKt.firstOrNull(sortedAmounts);
                      if (firstAmount == null) {
                         return buildCurrencyReview(found, message, currency, "currency_amount_unproven");
                      }
@@ -347,9 +353,9 @@ public abstract class CurrencyParser {
 
                   // These reasons belong to currency resolution and are cleared because this path
                   // resolved it. Any other review reason survives and blocks confirmation below.
-                  boolean clearableReason = ArraysKt.r(new String[]{"", "currency_evidence_conflict",
+                  boolean clearableReason = ArraysKt.toSet(new String[]{"", "currency_evidence_conflict",
                         "currency_amount_unproven", "currency_review_required"}).contains(reviewReason);
-                  boolean successful = PaymentMessageParser.isSuccessStatus(text) && !PaymentMessageParser.pendingStatusPattern.a(text);
+                  boolean successful = PaymentMessageParser.isSuccessfulTransaction(text) && !PaymentMessageParser.pendingStatusPattern.containsMatchIn(text);
                   if (clearableReason) {
                      reviewReason = "";
                   }
@@ -388,15 +394,15 @@ public abstract class CurrencyParser {
                   // Promotion to CONFIRMED_PAYMENT needs a success without a pending marker, no
                   // remaining review reason, a known direction, and a phase other than AUTHORIZED,
                   // RELEASED or EXPIRED. Otherwise the incoming status is kept.
-                  PaymentClassification newStatus = successful && StringsKt.isBlank(reviewReason) && message.direction != null
-                        && !ArraysKt.r(new String[]{"AUTHORIZED", "RELEASED", "EXPIRED"}).contains(message.financialPhase)
+                  PaymentClassification newStatus = successful && StringsKt.isBlank(reviewReason) && message.getDirection() != null
+                        && !ArraysKt.toSet(new String[]{"AUTHORIZED", "RELEASED", "EXPIRED"}).contains(message.getFinancialPhase())
                         ? PaymentClassification.CONFIRMED_PAYMENT : status;
                   // currency, amount and review are removed from the missing fields only when no
                   // review reason remains.
                   Set newMissingFields = StringsKt.isBlank(reviewReason)
-                        ? a62.f(missingFields, (Iterable) ArraysKt.r(new String[]{"currency", "amount", "review"})) : missingFields;
-                  return ParsedPaymentMessage.copy$default(message, newStatus, amountMinor, currency, null, null, null, null, newMissingFields, null, null, null, resolvedCurrency, usedAccountDefault, currencySource, null,
-                        0L, reviewReason, amountsJsonOrEmpty, 1634296);
+                        ? SetsKt.minus(missingFields, (Iterable) ArraysKt.toSet(new String[]{"currency", "amount", "review"})) : missingFields;
+                  return withCurrency(message, newStatus, amountMinor, currency, newMissingFields, resolvedCurrency, usedAccountDefault, currencySource,
+                        reviewReason, amountsJsonOrEmpty);
                }
 
                // This point is reached when the evidence holds an unsupported code or the chosen
@@ -414,7 +420,7 @@ public abstract class CurrencyParser {
    /**
     * This always returns null.
     */
-   public static CurrencyAmountHelpers.Unused unusedPlaceholder() {
+   public static Object unusedPlaceholder() {
       return null;
    }
 
@@ -423,18 +429,18 @@ public abstract class CurrencyParser {
     * It returns null when there are zero or several matches, when parsing fails, or when the value
     * is negative. Zero is kept only with allowZero, so "fee USD 0" gives 0 for the fee.
     */
-   public static xg1 parseLabeledAmount(String text, String labels, boolean allowZero) {
-      e90 matches = kotlin.text.b.c(new kotlin.text.b("(?:" + labels
-            + ")\\s*[:：]?\\s*(CNY|USD|EUR|HKD|GBP|JPY|人民币|人民幣)\\s*" + amountRegex, 0),
-            text);
-      w10 iterator = new w10(new cg0(matches), new IndexedLambda(24));
+   public static Pair parseLabeledAmount(String text, String labels, boolean allowZero) {
+      Sequence matches = new kotlin.text.Regex("(?:" + labels
+            + ")\\s*[:：]?\\s*(CNY|USD|EUR|HKD|GBP|JPY|人民币|人民幣)\\s*" + amountRegex)
+            .findAll(text, 0);
+      Iterator iterator = SequencesKt.distinctBy(matches, m -> ((MatchResult) m).getGroupValues().subList(1, 3)).iterator();
       List found;
       if (!iterator.hasNext()) {
-         found = o60.d;
+         found = CollectionsKt.emptyList();
       } else {
          Object first = iterator.next();
          if (!iterator.hasNext()) {
-            found = yo.f(first);
+            found = CollectionsKt.listOf(first);
          } else {
             ArrayList list = new ArrayList<>();
             list.add(first);
@@ -448,22 +454,22 @@ public abstract class CurrencyParser {
 
       // Only an unambiguous single labelled amount is accepted
       if (found.size() == 1) {
-         dy0 match = (dy0) CollectionsKt.N(found);
+         MatchResult match = (MatchResult) CollectionsKt.single(found);
          // Both Chinese spellings are mapped to CNY so callers only ever see ISO codes.
-         String currency = ((String) ((cy0) match.a()).get(1)).toUpperCase(Locale.ROOT);
-         if (ArraysKt.r(new String[]{"人民币", "人民幣"}).contains(currency)) {
+         String currency = ((String) match.getGroupValues().get(1)).toUpperCase(Locale.ROOT);
+         if (ArraysKt.toSet(new String[]{"人民币", "人民幣"}).contains(currency)) {
             currency = "CNY";
          }
 
          Object result;
          try {
-            Map digits = CurrencyAmounts.currencyDigits;
-            result = CurrencyAmounts.parseAmount((String) ((cy0) match.a()).get(2), currency);
+            Map digits = CurrencyAmounts.INSTANCE.getCurrencyDigits();
+            result = CurrencyAmounts.INSTANCE.parseAmount((String) match.getGroupValues().get(2), currency);
          } catch (Throwable e) {
             result = ResultKt.createFailure(e);
          }
 
-         Number amount = (Long) (result instanceof tv1 ? null : result);
+         Number amount = (Long) (result instanceof Result.Failure ? null : result);
          if (amount != null) {
             long value = amount.longValue();
             // A negative value is always rejected. Zero is rejected unless allowZero is set.
@@ -472,7 +478,7 @@ public abstract class CurrencyParser {
             }
 
             if (amount != null) {
-               return new xg1(currency, amount);
+               return new Pair(currency, amount);
             }
          }
       }
@@ -495,6 +501,25 @@ public abstract class CurrencyParser {
       builder.append(")(?![A-Za-z])");
       Pattern pattern = Pattern.compile(builder.toString(), 66);
       return pattern.matcher(text).find();
+   }
+
+   // Copies the message with the fields currency resolution decides.
+   private static ParsedPaymentMessage withCurrency(ParsedPaymentMessage m, PaymentClassification status, Long amountMinor, String currency, Set missingFields,
+         String evidence, boolean reviewRequired, String decisionSource, String reviewReason, String rolesJson) {
+      return m.copy(status, amountMinor, currency, m.getDirection(), m.getMerchant(), m.getCounterparty(), m.getPaymentChannel(), m.getAccountTail(),
+            m.getProviderReference(), m.getOccurredAtMs(), m.getConfidence(), m.getReasons(), missingFields, m.getFinancialPhase(), m.getLifecycleReference(),
+            m.getReferenceNamespace(), evidence, reviewRequired, decisionSource, m.getLifecycleOperation(), m.getLifecycleRevision(), reviewReason, rolesJson);
+   }
+
+   /**
+    * The context test of SqlTask kind 2 (isAmountContext), which stays out of the build: a code
+    * counts when a number follows it, a number precedes it, or a currency label precedes it.
+    */
+   private static boolean isAmountContext(String text, MatchResult match) {
+      String before = text.substring(0, match.getRange().getFirst());
+      String after = text.substring(match.getRange().getLast() + 1);
+      return Pattern.compile("^\\s*[:：]?\\s*[0-9]").matcher(after).find() || Pattern.compile("[0-9][0-9.,]*\\s*$").matcher(before).find()
+            || Pattern.compile("(?:币种|幣種|currency)\\s*[:：]?\\s*$", 66).matcher(before).find();
    }
 
    // Rethrows checked exceptions (such as JSONException) without declaring them

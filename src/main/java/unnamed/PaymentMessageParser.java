@@ -4,15 +4,19 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.b;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import uk.ralnetec.app.task21.FinanceDirection;
 
@@ -20,19 +24,19 @@ public abstract class PaymentMessageParser {
     /**
      * The lookarounds stop a number from being cut out of a longer run of digits, dots or commas.
      */
-    public static final List<b> currencyAmountPatterns = CollectionHelpers.listOf(new b[]{
-            new b("(?:人民币|人民幣|RMB|CNY|￥|¥)\\s*([0-9][0-9,]*(?:\\.[0-9]+)?)(?![0-9.,])", 0),
-            new b("(?<![0-9.,])([0-9][0-9,]*(?:\\.[0-9]+)?)\\s*(?:元|圓|块|塊|CNY|RMB|人民币|人民幣)", 0),
-            new b("(?:交易金额|交易金額|付款金额|付款金額|支付金额|支付金額|收款金额|收款金額|扣款金额|扣款金額|退款金额|退款金額|消费金额|消費金額|金额|金額)[:：]?\\s*([0-9][0-9,]*(?:\\.[0-9]+)?)(?![0-9.,])")
+    public static final List<Regex> currencyAmountPatterns = CollectionHelpers.listOf(new Regex[]{
+            new Regex("(?:人民币|人民幣|RMB|CNY|￥|¥)\\s*([0-9][0-9,]*(?:\\.[0-9]+)?)(?![0-9.,])"),
+            new Regex("(?<![0-9.,])([0-9][0-9,]*(?:\\.[0-9]+)?)\\s*(?:元|圓|块|塊|CNY|RMB|人民币|人民幣)"),
+            new Regex("(?:交易金额|交易金額|付款金额|付款金額|支付金额|支付金額|收款金额|收款金額|扣款金额|扣款金額|退款金额|退款金額|消费金额|消費金額|金额|金額)[:：]?\\s*([0-9][0-9,]*(?:\\.[0-9]+)?)(?![0-9.,])")
     });
     /**
      * Amounts are capped at 13 leading characters and two decimals. The trailing lookahead rejects
      * numbers followed by letters, dashes, slashes, colons or dots, so times, dates and IDs next
      * to a payment word are not taken.
      */
-    public static final List<b> transactionAmountPatterns = CollectionHelpers.listOf(new b[]{
-            new b("(?:" + CollectionsKt.D(CollectionHelpers.listOf(new String[]{"已支付", "已付款", "支付成功", "付款成功", "已扣款", "已扣费", "扣款成功", "扣费成功", "交易成功", "收款成功", "已收款", "已到账", "到账", "已入账", "入账", "退款成功", "已退款", "转账成功", "转出成功", "转入成功", "支付", "付款", "扣款", "扣费", "消费", "收款", "转账", "轉賬", "转帐", "轉帳", "转出", "轉出", "转入", "轉入", "退款", "退回"}), "|", null, null, null, 62) + ")\\s*[:：]?\\s*([0-9][0-9,]{0,12}(?:\\.[0-9]{1,2})?)(?![0-9A-Za-z\\-/：:.,])"),
-            new b("(?<![0-9A-Za-z.,:：])([0-9][0-9,]{0,12}(?:\\.[0-9]{1,2})?)\\s*(?:元|圓|块|塊)?\\s*(?:" + CollectionsKt.D(CollectionHelpers.listOf(new String[]{"已支付", "已付款", "支付成功", "付款成功", "已扣款", "已扣费", "扣款成功", "扣费成功", "交易成功", "收款成功", "已收款", "已到账", "到账", "已入账", "入账", "退款成功", "已退款", "转账成功", "转出成功", "转入成功", "支付", "付款", "扣款", "扣费", "消费", "收款", "转账", "轉賬", "转帐", "轉帳", "转出", "轉出", "转入", "轉入", "退款", "退回"}), "|", null, null, null, 62) + ")")
+    public static final List<Regex> transactionAmountPatterns = CollectionHelpers.listOf(new Regex[]{
+            new Regex("(?:" + CollectionsKt.joinToString(CollectionHelpers.listOf(new String[]{"已支付", "已付款", "支付成功", "付款成功", "已扣款", "已扣费", "扣款成功", "扣费成功", "交易成功", "收款成功", "已收款", "已到账", "到账", "已入账", "入账", "退款成功", "已退款", "转账成功", "转出成功", "转入成功", "支付", "付款", "扣款", "扣费", "消费", "收款", "转账", "轉賬", "转帐", "轉帳", "转出", "轉出", "转入", "轉入", "退款", "退回"}), "|", "", "", -1, "...", null) + ")\\s*[:：]?\\s*([0-9][0-9,]{0,12}(?:\\.[0-9]{1,2})?)(?![0-9A-Za-z\\-/：:.,])"),
+            new Regex("(?<![0-9A-Za-z.,:：])([0-9][0-9,]{0,12}(?:\\.[0-9]{1,2})?)\\s*(?:元|圓|块|塊)?\\s*(?:" + CollectionsKt.joinToString(CollectionHelpers.listOf(new String[]{"已支付", "已付款", "支付成功", "付款成功", "已扣款", "已扣费", "扣款成功", "扣费成功", "交易成功", "收款成功", "已收款", "已到账", "到账", "已入账", "入账", "退款成功", "已退款", "转账成功", "转出成功", "转入成功", "支付", "付款", "扣款", "扣费", "消费", "收款", "转账", "轉賬", "转帐", "轉帳", "转出", "轉出", "转入", "轉入", "退款", "退回"}), "|", "", "", -1, "...", null) + ")")
     });
     public static final List<String> orderNumberKeywords = CollectionHelpers.listOf(
             new String[]{"订单号", "訂單號", "单号", "單號", "交易号", "交易號", "流水号", "流水號", "参考号", "參考號", "凭证号", "憑證號", "编号", "編號", "序号", "序號", "工号", "尾号", "尾號", "卡号", "卡號", "账号", "賬號", "账户", "賬戶", "电话", "電話", "手机", "手機", "验证码", "驗證碼", "校验码", "校驗碼", "动态码", "動態碼", "日期", "时间", "時間", "余额", "餘額", "额度", "額度", "积分", "積分", "订单", "訂單", "物流", "快递", "快遞", "车牌", "車牌", "房间", "房號", "有效期"}
@@ -68,8 +72,8 @@ public abstract class PaymentMessageParser {
     public static final List<String> personalTransferKeywords = CollectionHelpers.listOf(new String[]{
             "转账至个人账户", "轉賬至個人賬戶", "转账到银行卡", "轉賬到銀行卡", "转入对方账户", "轉入對方賬戶"
     });
-    public static final List<b> personalTransferPatterns = CollectionHelpers.singletonList(
-            new b("(?:转账|轉賬|转帐|轉帳)\\s*(?:至|到)\\s*(?:个人|個人)\\s*(?:账户|賬戶|帳戶|银行卡|銀行卡)")
+    public static final List<Regex> personalTransferPatterns = CollectionHelpers.singletonList(
+            new Regex("(?:转账|轉賬|转帐|轉帳)\\s*(?:至|到)\\s*(?:个人|個人)\\s*(?:账户|賬戶|帳戶|银行卡|銀行卡)")
     );
     public static final List<String> payeeLabelKeywords = CollectionHelpers.listOf(new String[]{
             "收款方", "收款账户", "收款賬戶", "收款人", "收款账号", "收款帳號", "收款方名称", "收款方名稱"
@@ -86,7 +90,7 @@ public abstract class PaymentMessageParser {
                 "实付", "实付款", "付款金额", "付款金額", "订单金额", "訂單金額", "支付金额", "支付金額", "交易金额", "交易金額", "扣款金额", "扣款金額", "转账金额", "轉賬金額", "收款金额", "收款金額"
         });
         CollectionHelpers.singletonList(
-                new b("(?:转账|轉賬|转帐|轉帳)\\s*(?:金额|金額)")
+                new Regex("(?:转账|轉賬|转帐|轉帳)\\s*(?:金额|金額)")
         );
     }
 
@@ -97,13 +101,13 @@ public abstract class PaymentMessageParser {
      * Besides waiting states this also matches failed, cancelled, withdrawn, expired and closed
      * payments, which callers treat the same way.
      */
-    public static final b pendingStatusPattern = new b(
+    public static final Regex pendingStatusPattern = new Regex(
             "待.{0,24}(?:收款|领取|領取|支付|付款|扣款|入[账帳賬])|等待.{0,16}(?:处理|處理|到账|到賬)|(?:支付|付款|收款|交易|退款|转账|轉賬|转帐|轉帳).{0,6}(?:处理中|處理中|申请中|申請中|待确认|待確認|失败|失敗|取消|撤回|过期|過期|关闭|關閉)|(?:预计|預計).{0,16}(?:到账|到賬)|(?:尚未|还未|還未|未|没有|沒有).{0,8}(?:收款|到账|到賬|入账|入賬|支付|付款|完成)"
     );
 
     public static boolean hasAmountKeyword(String text) {
         for (String keyword : (List<String>) CollectionHelpers.listOf(new String[]{"¥", "￥", "CNY", "RMB", "人民币", "人民幣", "交易金额", "交易金額", "付款金额", "付款金額", "支付金额", "支付金額", "收款金额", "收款金額", "扣款金额", "扣款金額", "退款金额", "退款金額", "消费金额", "消費金額", "金额", "金額"})) {
-            if (StringsKt.o(text, keyword, true)) {
+            if (StringsKt.contains(text, keyword, true)) {
                 return true;
             }
         }
@@ -115,10 +119,10 @@ public abstract class PaymentMessageParser {
         Object result;
         try {
             String text = normalizeText(rawAmount);
-            if (StringsKt.p(text, ',')) {
+            if (StringsKt.contains(text, ',', false)) {
                 // A comma with no dot that is not thousands grouping is read as a decimal comma,
                 // so 12,5 becomes 1250 cents and 1,2345 is rejected.
-                if (!StringsKt.p(text, '.') && !Pattern.compile("[1-9][0-9]{0,2}(?:,[0-9]{3})+(?:\\.[0-9]{1,2})?").matcher(text).matches()) {
+                if (!StringsKt.contains(text, '.', false) && !Pattern.compile("[1-9][0-9]{0,2}(?:,[0-9]{3})+(?:\\.[0-9]{1,2})?").matcher(text).matches()) {
                     // A comma used as decimal separator
                     if (Pattern.compile("[0-9]+,[0-9]{1,2}").matcher(text).matches()) {
                         text = text.replace(',', '.');
@@ -131,11 +135,11 @@ public abstract class PaymentMessageParser {
                     if (!Pattern.compile("[1-9][0-9]{0,2}(?:,[0-9]{3})+(?:\\.[0-9]{1,2})?").matcher(text).matches()) {
                         return null;
                     }
-                    text = StringsKt.y(text, ",", "");
+                    text = StringsKt.replace(text, ",", "", false);
                 }
             }
             // Reject malformed numbers and integer parts with a leading zero
-            if (!Pattern.compile("[0-9]{1,8}(?:\\.[0-9]{1,2})?").matcher(text).matches() || StringsKt.C(text, '0') && StringsKt.G(text, '.').length() > 1) {
+            if (!Pattern.compile("[0-9]{1,8}(?:\\.[0-9]{1,2})?").matcher(text).matches() || text.startsWith("0") && StringsKt.substringBefore(text, '.', text).length() > 1) {
                 return null;
             }
             BigDecimal decimal = new BigDecimal(text);
@@ -146,13 +150,13 @@ public abstract class PaymentMessageParser {
             }
             // At most two fraction digits remain here, so after moving the point two places the
             // scale is zero and UNNECESSARY cannot throw; 12.5 becomes 1250 cents.
-            result = Result.constructor_impl(decimal.movePointRight(2).setScale(0, RoundingMode.UNNECESSARY).longValueExact());
+            result = (decimal.movePointRight(2).setScale(0, RoundingMode.UNNECESSARY).longValueExact());
         } catch (Throwable th) {
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = (ResultKt.createFailure(th));
         }
         // Any exception thrown while parsing ends up as a failure and so as null, the same as a
         // rejected amount.
-        return (Long) (!(result instanceof ResultFailure) ? result : null);
+        return (Long) (!(result instanceof Result.Failure) ? result : null);
     }
 
     public static FinanceDirection detectDirection(String rawMessage) {
@@ -165,30 +169,30 @@ public abstract class PaymentMessageParser {
         // personal transfers count as expense before any income word is looked at.
         if (!pendingForMe && !pendingForOther) {
             for (String keyword : refundKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     return FinanceDirection.REFUND;
                 }
             }
             for (String keyword : personalTransferKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     return FinanceDirection.EXPENSE;
                 }
             }
-            for (b pattern : personalTransferPatterns) {
-                if (pattern.a(text)) {
+            for (Regex pattern : personalTransferPatterns) {
+                if (pattern.containsMatchIn(text)) {
                     return FinanceDirection.EXPENSE;
                 }
             }
             boolean paid = false;
             for (String keyword : completedPaymentKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     paid = true;
                     break;
                 }
             }
             boolean received = false;
             for (String keyword : receivedKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     received = true;
                     break;
                 }
@@ -203,17 +207,17 @@ public abstract class PaymentMessageParser {
             }
             // Payee labels contain income words, so drop them first
             for (String str3 : payeeLabelKeywords) {
-                text = StringsKt.y(text, str3, "");
+                text = StringsKt.replace(text, str3, "", false);
             }
             // Income words are checked before expense words, so a text with words from both lists
             // counts as income.
             for (String keyword : incomeKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     return FinanceDirection.INCOME;
                 }
             }
             for (String keyword : expenseKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     return FinanceDirection.EXPENSE;
                 }
             }
@@ -231,15 +235,15 @@ public abstract class PaymentMessageParser {
     }
 
     public static String extractCounterparty(String rawMessage) {
-        for (b pattern : (List<b>) CollectionHelpers.listOf(new b[]{
-                new b("(?:向|給|给)\\s*([^\\s，,。;；]{2,24}?)(?:付款|支付|转账|轉賬|转帐|付了)"),
-                new b("(?:在|于|於)\\s*([^\\s，,。;；]{2,24}?)(?:消费|消費|支付|付款|购买|購買)"),
-                new b("(?:商户|商戶|收款方|对方|對方|商家)[:：]\\s*([^\\s，,。;；]{2,24})")
+        for (Regex pattern : (List<Regex>) CollectionHelpers.listOf(new Regex[]{
+                new Regex("(?:向|給|给)\\s*([^\\s，,。;；]{2,24}?)(?:付款|支付|转账|轉賬|转帐|付了)"),
+                new Regex("(?:在|于|於)\\s*([^\\s，,。;；]{2,24}?)(?:消费|消費|支付|付款|购买|購買)"),
+                new Regex("(?:商户|商戶|收款方|对方|對方|商家)[:：]\\s*([^\\s，,。;；]{2,24})")
         })) {
-            RegexMatch match = b.b(pattern, rawMessage);
+            MatchResult match = pattern.find(rawMessage, 0);
             if (match != null) {
-                String a = (String) CollectionsKt.B(1, match.groupValues());
-                String obj = a == null ? "" : StringsKt.H(a).toString();
+                String a = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                String obj = a == null ? "" : StringsKt.trim(a).toString();
                 if (obj.length() > 0) {
                     // Patterns are tried in list order, and a blank capture falls through to the
                     // next pattern.
@@ -251,16 +255,16 @@ public abstract class PaymentMessageParser {
     }
 
     public static String extractCardLast4(String rawMessage) {
-        for (b pattern : (List<b>) CollectionHelpers.listOf(new b[]{
-                new b("(?:尾号|尾號|卡号末四位|卡號末四位|末四位|结尾|結尾)[:：]?\\s*([0-9]{4})"),
-                new b("(?:尾号|尾號)[:：]?\\s*([0-9]{4})"),
-                new b("\\*{2,}([0-9]{4})")
+        for (Regex pattern : (List<Regex>) CollectionHelpers.listOf(new Regex[]{
+                new Regex("(?:尾号|尾號|卡号末四位|卡號末四位|末四位|结尾|結尾)[:：]?\\s*([0-9]{4})"),
+                new Regex("(?:尾号|尾號)[:：]?\\s*([0-9]{4})"),
+                new Regex("\\*{2,}([0-9]{4})")
         })) {
-            RegexMatch match = b.b(pattern, rawMessage);
+            MatchResult match = pattern.find(rawMessage, 0);
             if (match == null) {
                 continue;
             }
-            String a = (String) CollectionsKt.B(1, match.groupValues());
+            String a = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
             if (a != null && a.length() == 4) {
                 return a;
             }
@@ -272,13 +276,13 @@ public abstract class PaymentMessageParser {
     }
 
     public static String extractOrderId(String rawMessage) {
-        for (b pattern : (List<b>) CollectionHelpers.listOf(new b[]{
-                new b("(?:订单号|訂單號|交易号|交易號|流水号|流水號|凭证号|憑證號|参考号|參考號)[:：]?\\s*([A-Za-z0-9_-]{6,40})"),
-                new b("(?:订单|訂單)\\s*([A-Za-z0-9_-]{8,40})")
+        for (Regex pattern : (List<Regex>) CollectionHelpers.listOf(new Regex[]{
+                new Regex("(?:订单号|訂單號|交易号|交易號|流水号|流水號|凭证号|憑證號|参考号|參考號)[:：]?\\s*([A-Za-z0-9_-]{6,40})"),
+                new Regex("(?:订单|訂單)\\s*([A-Za-z0-9_-]{8,40})")
         })) {
-            RegexMatch match = b.b(pattern, rawMessage);
+            MatchResult match = pattern.find(rawMessage, 0);
             if (match != null) {
-                return (String) CollectionsKt.B(1, match.groupValues());
+                return (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
             }
         }
         return null;
@@ -286,8 +290,8 @@ public abstract class PaymentMessageParser {
 
     public static String mergeTexts(String packageName, String title, String body, String rawText) {
         List parts = CollectionHelpers.listOf(new String[]{packageName, title, body, rawText});
-        String str = (String) CollectionsKt.A(StringsKt.A(title, new char[]{'\n'}, 0, 6));
-        ArrayList combined = CollectionsKt.J(parts, CollectionHelpers.singletonList(str != null ? str : ""));
+        String str = (String) CollectionsKt.firstOrNull(StringsKt.split(title, new char[]{'\n'}, false, 0));
+        List combined = CollectionsKt.plus((Collection) parts, CollectionHelpers.singletonList(str != null ? str : ""));
         ArrayList arrayList = new ArrayList<>();
         int size = combined.size();
         for (int i = 0; i < size; i++) {
@@ -296,12 +300,12 @@ public abstract class PaymentMessageParser {
                 arrayList.add(obj);
             }
         }
-        String joined = CollectionsKt.D(arrayList, " ", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(arrayList, " ", "", "", -1, "...", null);
         // Java's \s does not match U+3000, so ideographic spaces are replaced here before the
         // whitespace collapse.
         String singleLine = Pattern.compile("[\\r\\n\\u3000]+").matcher(joined).replaceAll(" ");
         String collapsed = Pattern.compile("\\s+").matcher(singleLine).replaceAll(" ");
-        return StringsKt.H(normalizeText(collapsed)).toString();
+        return StringsKt.trim(normalizeText(collapsed)).toString();
     }
 
     public static String normalizeText(String text) {
@@ -310,12 +314,12 @@ public abstract class PaymentMessageParser {
         String normalized = Normalizer.normalize(protectedText, Normalizer.Form.NFKC);
         String restored = normalized.replace('\ue000', '，');
         String a = restored.replace('\u00a0', ' ').replace('\u202f', ' ').replace('\u2007', ' ');
-        return StringsKt.H(a).toString();
+        return StringsKt.trim(a).toString();
     }
 
     public static boolean isMarketing(String text) {
         for (String keyword : marketingKeywords) {
-            if (StringsKt.q(text, keyword)) {
+            if (StringsKt.contains(text, keyword, false)) {
                 return true;
             }
         }
@@ -324,7 +328,7 @@ public abstract class PaymentMessageParser {
 
     public static boolean isWalletAssistant(String text) {
         for (String keyword : walletAssistantKeywords) {
-            if (StringsKt.q(text, keyword)) {
+            if (StringsKt.contains(text, keyword, false)) {
                 return true;
             }
         }
@@ -333,7 +337,7 @@ public abstract class PaymentMessageParser {
 
     public static boolean hasPaymentKeyword(String text) {
         for (String keyword : paymentKeywords) {
-            if (StringsKt.q(text, keyword)) {
+            if (StringsKt.contains(text, keyword, false)) {
                 return true;
             }
         }
@@ -344,15 +348,15 @@ public abstract class PaymentMessageParser {
         // A label is 1 to 12 characters up to a colon of either width, followed by a non-space, as
         // in 商户：某店.
         Pattern compile = Pattern.compile("^[^:：\\n]{1,12}[:：]\\s*\\S");
-        return compile.matcher(StringsKt.H(text).toString()).find();
+        return compile.matcher(StringsKt.trim(text).toString()).find();
     }
 
     public static boolean isSuccessfulTransaction(String text) {
         // The pending pattern overrides any success word, so 支付失败 with 扣款 in the same text is not
         // a success.
-        if (!pendingStatusPattern.a(text)) {
+        if (!pendingStatusPattern.containsMatchIn(text)) {
             for (String keyword : successStatusKeywords) {
-                if (StringsKt.q(text, keyword)) {
+                if (StringsKt.contains(text, keyword, false)) {
                     return true;
                 }
             }
@@ -361,12 +365,12 @@ public abstract class PaymentMessageParser {
     }
 
     public static boolean isPendingTransaction(String text) {
-        return pendingStatusPattern.a(text);
+        return pendingStatusPattern.containsMatchIn(text);
     }
 
     public static boolean isChatNoise(String rawText) {
         for (String keyword : chatNoiseKeywords) {
-            if (StringsKt.q(rawText, keyword)) {
+            if (StringsKt.contains(rawText, keyword, false)) {
                 return true;
             }
         }
@@ -374,50 +378,50 @@ public abstract class PaymentMessageParser {
     }
 
     public static Long extractAmount(String rawMessage) {
-        for (b pattern : currencyAmountPatterns) {
+        for (Regex pattern : currencyAmountPatterns) {
             // Currency patterns are tried in list order, and the first match returns even when
             // parseAmount gives null; the transaction patterns below are then never tried.
-            RegexMatch match = b.b(pattern, normalizeText(rawMessage));
+            MatchResult match = pattern.find(normalizeText(rawMessage), 0);
             if (match != null) {
-                String a = (String) CollectionsKt.B(1, match.groupValues());
+                String a = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
                 return parseAmount(a != null ? a : "");
             }
         }
         ArrayList candidates = new ArrayList<>();
-        for (b pattern : transactionAmountPatterns) {
+        for (Regex pattern : transactionAmountPatterns) {
             // These matches index rawMessage, not the normalized text, so their bounds stay valid
             // for the substring taken from rawMessage below; normalizing here would shift them.
-            for (Iterator it = b.c(pattern, rawMessage).iterator(); it.hasNext();) {
-                RegexMatch match = (RegexMatch) it.next();
-                candidates.add(new ValuePair(pattern, match));
+            for (Iterator it = pattern.findAll(rawMessage, 0).iterator(); it.hasNext();) {
+                MatchResult match = (MatchResult) it.next();
+                candidates.add(new Pair(pattern, match));
             }
         }
         candidateLoop:
-        for (ValuePair candidate : (List<ValuePair>) CollectionsKt.Q(candidates, new LambdaComparator(19))) {
-            RegexMatch match = (RegexMatch) candidate.second;
-            String amountText = (String) CollectionsKt.B(1, match.groupValues());
+        for (Pair candidate : (List<Pair>) CollectionsKt.sortedWith(candidates, Comparator.comparingInt(c -> ((MatchResult) ((Pair) c).getSecond()).getRange().getFirst()))) {
+            MatchResult match = (MatchResult) candidate.getSecond();
+            String amountText = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
             if (amountText == null) {
                 amountText = "";
             }
             // Digits before the point with commas removed, e.g. 1,234,567.50 gives 7.
-            int integerDigits = StringsKt.y(StringsKt.G(amountText, '.'), ",", "").length();
+            int integerDigits = StringsKt.replace(StringsKt.substringBefore(amountText, '.', amountText), ",", "", false).length();
             Long parseAmount2 = parseAmount(amountText);
             // Without a decimal point the integer part may have at most 7 digits, so 1234567
             // passes and 12345678 is skipped.
-            if (parseAmount2 != null && (StringsKt.p(amountText, '.') || integerDigits <= 7)) {
+            if (parseAmount2 != null && (StringsKt.contains(amountText, '.', false) || integerDigits <= 7)) {
                 // Skip numbers that sit next to order numbers, phone numbers, dates and the like
-                int start = match.range().d - 12;
+                int start = match.getRange().getFirst() - 12;
                 if (start < 0) {
                     start = 0;
                 }
-                int end = match.range().e + 13;
+                int end = match.getRange().getLast() + 13;
                 int length = rawMessage.length();
                 if (end > length) {
                     end = length;
                 }
                 String context = rawMessage.substring(start, end);
                 for (String keyword : orderNumberKeywords) {
-                    if (StringsKt.q(context, keyword)) {
+                    if (StringsKt.contains(context, keyword, false)) {
                         continue candidateLoop;
                     }
                 }

@@ -29,7 +29,7 @@ object PaymentParsing {
     ): ParsedPaymentMessage {
         // With no matching parser, the message is rejected before any text is read.
         val parser = findParser(source, type) ?: return ParsedPaymentMessage(
-            classification = PaymentClassification.NOT_PAYMENT,
+            status = PaymentClassification.NOT_PAYMENT,
             reasons = listOf("no_parser_for_source"),
         )
         var parsed = parser.parse(title, body, subText, bigText, capturedAtMillis)
@@ -57,7 +57,7 @@ object PaymentParsing {
         ) && (parsed.paymentChannel == "bank_card" || type == PaymentSourceType.SMS || SmsParsers.canParse(source, type))
         // The block runs when the parser found a payment, or the channel rule holds and the text
         // is not marketing.
-        if (parsed.classification !in setOf(PaymentClassification.NOT_PAYMENT, PaymentClassification.PARSE_ERROR) ||
+        if (parsed.status !in setOf(PaymentClassification.NOT_PAYMENT, PaymentClassification.PARSE_ERROR) ||
             (trustedChannel && !PaymentMessageParser.isMarketing(sourceText))
         ) {
             // The parser's classification alone does not let the text-derived status survive.
@@ -179,7 +179,7 @@ object PaymentParsing {
             } else {
                 parsed.direction
             }
-            var status = parsed.classification
+            var status = parsed.status
             // Confirmation needs a final status, no review reason, an amount and a direction. The
             // parser must also have confirmed it, or the status must be SETTLED or REFUNDED.
             if (PaymentTextParser2.isFinalStatus(financialStatus) && reviewReason.isBlank() &&
@@ -192,7 +192,7 @@ object PaymentParsing {
             }
             val financialPhase = financialStatus.takeIf { it.isNotBlank() }?.let { "financial_phase_${it.lowercase()}" }
             parsed = parsed.copy(
-                classification = status,
+                status = status,
                 amountMinor = amount,
                 currency = iso,
                 direction = concreteDirection,
@@ -203,20 +203,20 @@ object PaymentParsing {
                     reviewReason.takeIf { it.isNotBlank() },
                 )).distinct(),
                 missingFields = parsed.missingFields + if (reviewReason.isNotBlank()) setOf("review") else emptySet(),
-                financialStatus = financialStatus,
-                businessOrderId = transactionId,
-                sourceName = PaymentTextParser2.normalizeSourceName(
-                    source,
+                financialPhase = financialStatus,
+                lifecycleReference = transactionId,
+                referenceNamespace = PaymentTextParser2.normalizeSourceName(
+                    source.orEmpty(),
                     if (trustedChannel) "bank_card" else parsed.paymentChannel,
                 ),
-                currencyCandidates = evidence.joinToString(","),
-                lifecycleExpectation = expectedLifecycle,
-                businessEventVersion = revision,
+                currencyEvidence = evidence.joinToString(","),
+                lifecycleOperation = expectedLifecycle,
+                lifecycleRevision = revision,
                 reviewReason = reviewReason,
             )
         }
         // Every path ends here, including messages that skipped the block above.
-        return PaymentCurrencyParser.parsePaymentCurrency(
+        return CurrencyParser.parsePaymentCurrency(
             parsed,
             PaymentMessageParser.mergeTexts(title, body, subText, bigText),
             fallbackTransactionTime,

@@ -7,13 +7,13 @@ import uk.ralnetec.app.task21.payment.PaymentSourceType;
 
 public abstract class PaymentSourceFinder {
 
-    public static final List handlers = CollectionUtils.listOf(new PaymentSourceHandler[]{SharedHandlers.PRIMARY_HANDLER, SharedHandlers.SECONDARY_HANDLER, PaymentSourceHandlerA.INSTANCE, PaymentSourceHandlerB.INSTANCE});
+    public static final List handlers = CollectionHelpers.listOf(new PaymentParser[]{CardParsers.primary, CardParsers.secondary, SmsParsers.INSTANCE, NotificationParsers.INSTANCE});
 
     /**
      * Handlers are tried in list order and the first that supports the pair wins, so order sets
      * priority; null comes back when none match.
      */
-    public static PaymentSourceHandler findSourceHandler(String accountId, PaymentSourceType type) {
+    public static PaymentParser findSourceHandler(String accountId, PaymentSourceType type) {
         Object next;
         Iterator it = handlers.iterator();
         while (true) {
@@ -22,10 +22,10 @@ public abstract class PaymentSourceFinder {
                 break;
             }
             next = it.next();
-            if (((PaymentSourceHandler) next).supports(accountId, type)) {
+            if (((PaymentParser) next).canParse(accountId, type)) {
                 break;
             }
         }
-        return (PaymentSourceHandler) next;
+        return (PaymentParser) next;
     }
 }

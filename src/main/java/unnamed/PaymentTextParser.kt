@@ -26,7 +26,7 @@ object PaymentTextParser {
         var list = input.lines
         var list2 = input.hints
 
-        val list3 = ArrayList<String>(ListUtils2.sizeOrDefault(list))
+        val list3 = ArrayList<String>(list.size)
         val lineIterator = list.iterator()
 
         while (lineIterator.hasNext()) {
@@ -103,7 +103,7 @@ object PaymentTextParser {
                             val nonTopupLines = ArrayList<String>()
                             for (line in list) {
                                 val trimmed = line.trim()
-                                if (TransferMessageClassifier.directionPattern.d(trimmed) || TransferMessageClassifier.altDirectionPattern.d(trimmed)) {
+                                if (TransferMessageClassifier.amountPattern.matches(trimmed) || TransferMessageClassifier.statusPattern.matches(trimmed)) {
                                     nonTopupLines.add(line)
                                 }
                             }
@@ -124,11 +124,11 @@ object PaymentTextParser {
                                 // A page whose only direction is REFUND stays REFUND. Otherwise an
                                 // expense-source line forces EXPENSE, then the inferred direction
                                 // is tried, then the earliest detected one.
-                                if (nonTopupResult != ListUtils2.listOfSingle(FinanceDirection.REFUND)) {
+                                if (nonTopupResult != listOf(FinanceDirection.REFUND)) {
                                     var hasSourceExpense = false
                                     for (line in list) {
                                         val trimmed = line.trim()
-                                        if (TransferMessageClassifier.expenseSourcePattern.d(trimmed)) {
+                                        if (TransferMessageClassifier.transferToPersonPattern.matches(trimmed)) {
                                             hasSourceExpense = true
                                             break
                                         }
@@ -136,7 +136,7 @@ object PaymentTextParser {
                                     if (hasSourceExpense) {
                                         direction = FinanceDirection.EXPENSE
                                     } else {
-                                        direction = TransferMessageClassifier.inferDirection(list)
+                                        direction = TransferMessageClassifier.detectDirection(list)
                                         if (direction == null) {
                                             direction = nonTopupResult.firstOrNull()
                                         }
@@ -148,7 +148,7 @@ object PaymentTextParser {
                             } else {
                                 // With no direction lines, inference runs first, then detection
                                 // over the whole page.
-                                direction = TransferMessageClassifier.inferDirection(list)
+                                direction = TransferMessageClassifier.detectDirection(list)
                                 if (direction == null) {
                                     direction = PaymentMessageParser.detectDirection(list.joinToString(" "))
                                 }
@@ -166,7 +166,7 @@ object PaymentTextParser {
                         // review reason other than "" or "currency_amount_unproven".
                         val parsed = CurrencyParser.parsePaymentCurrency(selected, rawText, hint, true)
                         currency = parsed.currency ?: return null
-                        if (currency in CurrencyAmounts.supportedCurrencies && parsed.reviewReason in listOf("", "currency_amount_unproven")) {
+                        if (currency in CurrencyAmounts.currencyDigits && parsed.reviewReason in listOf("", "currency_amount_unproven")) {
                             // Uses the parser's minor-unit amount when it reported currency roles.
                             // Otherwise the amount is picked again with this currency's symbols.
                             amount = if (parsed.currencyRolesJson.isNotBlank()) {
@@ -203,14 +203,14 @@ object PaymentTextParser {
 
                     // && binds tighter than ||. A result is returned when an amount exists, or,
                     // with no amount, on a pending detail page that has a direction.
-                    if (amount != null || hasDetailTitle && PaymentMessageParser.isPending(rawText) && direction != null) {
+                    if (amount != null || hasDetailTitle && PaymentMessageParser.isPendingTransaction(rawText) && direction != null) {
                         val counterparty = PaymentMessageParser.extractCounterparty(rawText)
                         val orderId = PaymentMessageParser.extractOrderId(rawText)
                         // Confidence is 900 when pending with an order id, otherwise 820.
-                        val confidence = if (PaymentMessageParser.isPending(rawText) && orderId != null) {
+                        val confidence = if (PaymentMessageParser.isPendingTransaction(rawText) && orderId != null) {
                             900
                         } else {
-                            if (PaymentMessageParser.isPending(rawText)) 820 else 820
+                            if (PaymentMessageParser.isPendingTransaction(rawText)) 820 else 820
                         }
 
                         // The success flag needs a success marker and a status that is neither
@@ -223,7 +223,7 @@ object PaymentTextParser {
                             counterparty,
                             orderId,
                             confidence,
-                            TransferMessageClassifier.detectStatus(list) !in listOf(
+                            TransferMessageClassifier.classifyPage(list) !in listOf(
                                 PaymentStatus.PENDING,
                                 PaymentStatus.FAILED
                             ) && TransferMessageClassifier.hasSuccessMarker(list),
@@ -255,14 +255,14 @@ object PaymentTextParser {
             else -> Regex("CNY|RMB|人民币|人民幣|[¥￥]")
         }
 
-        val replacedLines = ArrayList<String>(ListUtils2.sizeOrDefault(list))
+        val replacedLines = ArrayList<String>(list.size)
         for (line in list) {
             replacedLines.add(pattern.replace(line, "¥"))
         }
 
-        val replacedHints = ArrayList<List<String>>(ListUtils2.sizeOrDefault(list2))
+        val replacedHints = ArrayList<List<String>>(list2.size)
         for (tokens in list2) {
-            val newTokens = ArrayList<String>(ListUtils2.sizeOrDefault(tokens))
+            val newTokens = ArrayList<String>(tokens.size)
             for (token in tokens) {
                 newTokens.add(pattern.replace(token, "¥"))
             }
@@ -302,7 +302,7 @@ object PaymentTextParser {
                 if (c != null) {
                     // A conversion that throws, or a result of zero or less, gives null.
                     val result = runCatching {
-                        CurrencyAmounts.toMinorUnits(c, str)
+                        CurrencyAmounts.parseAmount(c, str)
                     }.getOrNull()
 
                     if (result != null && result > 0L) {
@@ -321,7 +321,7 @@ object PaymentTextParser {
     fun enrichReviewedAmount(input: EnrichmentInput): PaymentEnrichment? {
         val list = input.lines
 
-        val list2 = ArrayList<String>(ListUtils2.sizeOrDefault(list))
+        val list2 = ArrayList<String>(list.size)
         for (line in list) {
             list2.add(PaymentMessageParser.normalizeText(line))
         }

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Set once a running total left the range the lifecycle sums may hold. */
+class BoundTracker {
+    @JvmField
+    var overflowed: Boolean = false
+}
