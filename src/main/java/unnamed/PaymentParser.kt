@@ -44,7 +44,6 @@ open class TextPaymentParser(
             accountTail = PaymentMessageParser.extractCardLast4(text),
             providerReference = PaymentMessageParser.extractOrderId(text),
             occurredAtMs = capturedAtMillis,
-            reasons = listOf(if (confirmed) "payment_confirmed" else "payment_unconfirmed"),
             missingFields = missing,
         )
     }
