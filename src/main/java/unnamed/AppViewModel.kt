@@ -2,7 +2,14 @@ package unnamed
 
 import java.net.URI
 import java.net.URISyntaxException
-import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.lifecycle.viewModelScope
 
 class AppViewModel : ViewModelBase() {
     var pendingJob: LaunchedJob? = null
@@ -11,38 +18,54 @@ class AppViewModel : ViewModelBase() {
     var checkRequested = false
     var checkJob: LaunchedJob? = null
     var pendingUpdate: UpdateSnapshot? = null
-    val sessionRepository: SessionManager = ServiceLocator.sessionRepository
+    val sessionRepository: SessionManager = SessionRegistry.sessionRepository
     val router = CallbackSet()
     val navHistory = Marker2()
-    val sessionState = sessionRepository.sessionStateFlow
+    val sessionState = sessionRepository.sessionState
     val features = ActionHolder(
-        UnaryFunctionRef(1, sessionRepository, SessionManager::class.java, "featureSnapshot", "featureSnapshot(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 1),
-        TernaryFunctionRef(3, sessionRepository, SessionManager::class.java, "setReleaseChannel", "setReleaseChannel(Luk/ralnetec/app/core/features/ReleaseChannel;ILkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 1),
+        sessionRepository::featureSnapshot,
+        sessionRepository::setReleaseChannel,
     )
     val channel = features.state
-    val _route = Sentinel.of(Screen.HOME)
-    val route: ReadOnlySessionState<Any?> = ReadOnlySessionState(_route)
-    val _location = Sentinel.of("/select")
-    val location: ReadOnlySessionState<Any?> = ReadOnlySessionState(_location)
-    val token = sessionRepository.tokenChangeCountFlow
-    val _pageRevision = Sentinel.of(0)
-    val pageRevision: ReadOnlySessionState<Any?> = ReadOnlySessionState(_pageRevision)
-    val _target = Sentinel.of("")
-    val target = ReadOnlySessionState(_target)
-    val _update = Sentinel.of(null)
-    val update = ReadOnlySessionState(_update)
-    val _updateError = Sentinel.of(null)
-    val updateError = ReadOnlySessionState(_updateError)
-    val updateInstaller: UpdateInstaller = ServiceLocator.updateInstaller
-    val _updateProgress = Sentinel.of(ProgressState.initial)
-    val updateProgress: ReadOnlySessionState<Any?> = ReadOnlySessionState(_updateProgress)
-    val busy = Sentinel.of(false)
-    val isBusy: ReadOnlySessionState<Any?> = ReadOnlySessionState(busy)
+    val _route = MutableStateFlow(Screen.HOME)
+    val destination: StateFlow<Screen> = _route.asStateFlow()
+    val _location = MutableStateFlow("/select")
+    val route: StateFlow<String> = _location.asStateFlow()
+    val token = sessionRepository.tokenChangeCount
+    val _pageRevision = MutableStateFlow(0)
+    val routeRevision: StateFlow<Int> = _pageRevision.asStateFlow()
+    val _target = MutableStateFlow("")
+    val target = _target.asStateFlow()
+    val _update = MutableStateFlow<UpdateSnapshot?>(null)
+    val update = _update.asStateFlow()
+    val _updateError = MutableStateFlow<String?>(null)
+    val updateError = _updateError.asStateFlow()
+    val updateInstaller: UpdateInstaller = SessionRegistry.updateInstaller
+    val _updateProgress = MutableStateFlow(ProgressState.initial)
+    val updateProgress: StateFlow<ProgressState> = _updateProgress.asStateFlow()
+    val busy = MutableStateFlow(false)
+    val isBusy: StateFlow<Boolean> = busy.asStateFlow()
+    // The members below are the ones the main screen reads and calls.
+    private val _screenState = MutableStateFlow<AppUiState>(AppUiState.Loading)
+    val screenState: StateFlow<AppUiState> = _screenState.asStateFlow()
+    private val _reloadRevision = MutableStateFlow(0)
+    val reloadRevision: StateFlow<Int> = _reloadRevision.asStateFlow()
+    private val _snackbarMessage = MutableStateFlow<String?>(null)
+    val snackbarMessage: StateFlow<String?> = _snackbarMessage.asStateFlow()
+    private val _paymentVerification = MutableStateFlow<String?>(null)
+    val paymentVerification: StateFlow<String?> = _paymentVerification.asStateFlow()
+    private val _featureConfig = MutableStateFlow(FeatureConfig())
+    val featureConfig: StateFlow<FeatureConfig> = _featureConfig.asStateFlow()
+    private val _darkModeOverride = MutableStateFlow<Boolean?>(null)
+    @JvmField val darkModeOverride: StateFlow<Boolean?> = _darkModeOverride.asStateFlow()
+    val paymentProgress: StateFlow<ProgressState> get() = updateProgress
+    var screenVisible = false
+        private set
 
     init {
         // Two startup tasks are launched as soon as the view model is built.
-        BuildersKt.b(ViewModelScopes.scopeOf(this), null, null, StartupTask(this, null, 0), 3)
-        BuildersKt.b(ViewModelScopes.scopeOf(this), null, null, StartupTask(this, null, 1), 3)
+        viewModelScope.launch(block = StartupTask(this, null, 0))
+        viewModelScope.launch(block = StartupTask(this, null, 1))
     }
 
     @Throws(URISyntaxException::class)
@@ -64,11 +87,11 @@ class AppViewModel : ViewModelBase() {
             if (URI(target).rawPath != expected) return
             navHistory.pendingPath = null
         }
-        _location.updateState(null, target)
+        _location.value = target
         val current = _route.value as Screen
         // The screen is resolved again only when the current one has a route. Otherwise it is
         // kept.
-        _route.updateState(null, if (current.route != null) ScreenResolver.resolve(target) else current)
+        _route.value = if (current.route != null) ScreenResolver.resolve(target) else current
     }
 
     fun openRoute(target: String) {
@@ -78,7 +101,7 @@ class AppViewModel : ViewModelBase() {
         // With no link for the match, neither location nor route changes.
         val link = router.linkFor(matched) ?: return
         updateLocation(link)
-        _route.updateState(null, ScreenResolver.resolve(link))
+        _route.value = ScreenResolver.resolve(link)
     }
 
     fun updateLocation(segment: String) {
@@ -87,15 +110,99 @@ class AppViewModel : ViewModelBase() {
         // The pending path lets navigate accept the echo of this change and drop other paths until
         // it arrives.
         navHistory.pendingPath = URI(segment).rawPath
-        _location.updateState(null, segment)
+        _location.value = segment
         // Each real change bumps the revision by one, for example 3 to 4.
-        _pageRevision.updateState(null, (_pageRevision.value as Number).toInt() + 1)
+        _pageRevision.value = (_pageRevision.value as Number).toInt() + 1
     }
 
     fun check() {
         checkRequested = true
         // Any earlier check is cancelled, so only the latest one runs.
         checkJob?.cancel(null)
-        checkJob = BuildersKt.b(ViewModelScopes.scopeOf(this), null, null, LaunchTask(this, null, 5), 3)
+        checkJob = viewModelScope.launch(block = StartupTask(this, null, 5))
     }
+
+
+    /** Startup kind 0: the session check; with no session left the sign-in screen shows. */
+    suspend fun checkSession() {
+        busy.value = true
+        try {
+            sessionRepository.refresh()
+        } finally {
+            busy.value = false
+        }
+        if (sessionState.value == SessionState.Idle) _screenState.value = AppUiState.Login("")
+    }
+
+    /** Startup kind 1: the session state as the screen shows it. */
+    fun showSession(state: SessionState) {
+        when (state) {
+            SessionState.Idle -> Unit
+            is SessionState.Authenticated -> _screenState.value = AppUiState.Authenticated(state.account)
+            is SessionState.SignedOut -> {
+                _screenState.value = AppUiState.Login("")
+                if (state.message.isNotBlank()) _snackbarMessage.value = state.message
+            }
+            is SessionState.Error -> _screenState.value = AppUiState.Error(state.message)
+        }
+    }
+
+    fun onScreenStarted() {
+        screenVisible = true
+    }
+
+    fun onScreenStopped() {
+        screenVisible = false
+    }
+
+    fun clearSnackbarMessage() {
+        _snackbarMessage.value = null
+    }
+
+    fun setNotice(message: String) {
+        _snackbarMessage.value = message
+    }
+
+    fun refreshSession() {
+        viewModelScope.launch(block = StartupTask(this, null, 0))
+    }
+
+    fun select(destination: AppDestination) {
+        _route.value = destination
+        destination.route?.let { updateLocation(it) }
+    }
+
+    fun onWebRouteChanged(route: String) = navigate(route)
+
+    fun onWebThemeChanged(dark: Boolean) {
+        _darkModeOverride.value = dark
+    }
+
+    fun openAccessibilitySettings(context: Context) {
+        context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    fun closePaymentVerification() {
+        _paymentVerification.value = null
+    }
+
+    fun checkForUpdate() = check()
+
+    fun cancelAuthentication() {
+        _screenState.value = AppUiState.Login("")
+    }
+
+    fun login(email: String, password: String): Unit = TODO("sign-in: a later issue")
+
+    fun register(email: String, password: String, termsAccepted: Boolean): Unit = TODO("registration: a later issue")
+
+    fun verifyAuthentication(code: String): Unit = TODO("second-factor code: a later issue")
+
+    fun completeTemporaryPassword(email: String, password: String): Unit = TODO("temporary password: a later issue")
+
+    fun logout(): Unit = TODO("sign-out: a later issue")
+
+    fun selectReleaseChannel(channel: ReleaseChannel): Unit = TODO("release channel: a later issue")
+
+    fun startUpdate(): Unit = TODO("self-update: a later issue")
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import kotlin.Unit;
@@ -25,38 +28,38 @@ public final class ContentLambda implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       int switchIndex = this.switchIndex;
       MainActivity activity = this.activity;
-      ft composer = (ft) composerArg;
+      Composer composer = (Composer) composerArg;
       int changed = (Integer) changedArg;
       switch (switchIndex) {
       case 0:
-         if (composer.S(changed & 1, (changed & 3) != 2)) {
+         if ((changed & 3) != 2 || !composer.getSkipping()) {
             // A null override means no user choice. uiMode & 0x30 is the night-mode mask, and 32
             // means night mode is on.
-            Boolean darkThemeSetting = (Boolean) aa0.a(((MainViewModel) activity.viewModel.getValue()).darkModeOverride, composer, 0).getValue();
+            Boolean darkThemeSetting = (Boolean) SnapshotStateKt.collectAsState(((AppViewModel) activity.viewModel.getValue()).darkModeOverride, null, composer, 0, 1).getValue();
             boolean darkTheme;
             if (darkThemeSetting == null) {
-               composer.a0(-690596341);
+               composer.startReplaceGroup(-690596341);
                // No explicit setting: follow the system night mode
-               darkTheme = (((Configuration) composer.j(AndroidCompositionLocals_androidKt.a)).uiMode & 0x30) == 32;
-               composer.p(false);
+               darkTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & 0x30) == 32;
+               composer.endReplaceGroup();
             } else {
-               composer.a0(-690596682);
-               composer.p(false);
+               composer.startReplaceGroup(-690596682);
+               composer.endReplaceGroup();
                darkTheme = darkThemeSetting;
             }
 
             // The content lambda uses index 1 with the same activity.
-            ThemeKt.AppTheme(darkTheme, l74.b(1873998224, new ContentLambda(activity, 1), composer), composer, 48);
+            ThemeKt.AppTheme(darkTheme, (Function2) ComposableLambdaKt.rememberComposableLambda(1873998224, true, new ContentLambda(activity, 1), composer, 54), composer, 48);
          } else {
-            composer.V();
+            composer.skipToGroupEnd();
          }
 
          return Unit.INSTANCE;
       default:
-         if (composer.S(changed & 1, (changed & 3) != 2)) {
-            SettingsScreensKt.showMainScreen((MainViewModel) activity.viewModel.getValue(), composer, 0);
+         if ((changed & 3) != 2 || !composer.getSkipping()) {
+            SettingsScreensKt.showMainScreen((AppViewModel) activity.viewModel.getValue(), composer, 0);
          } else {
-            composer.V();
+            composer.skipToGroupEnd();
          }
 
          return Unit.INSTANCE;

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import uk.ralnetec.app.core.auth.DeviceCredentials
@@ -20,7 +21,7 @@ class SessionManager(
     private val authRepository: AuthRepository
 ) {
     private val clock: () -> Long = System::currentTimeMillis
-    private val mutex = SessionLock()
+    private val mutex = Mutex()
     private val _sessionState = MutableStateFlow<SessionState>(SessionState.Idle)
     val sessionState: StateFlow<SessionState> = _sessionState.asStateFlow()
     private val _tokenChangeCount = MutableStateFlow(0)
@@ -192,4 +193,12 @@ class SessionManager(
         authRepository.clearSessionScopedData()
         _sessionState.value = SessionState.SignedOut(message)
     }
+
+    /** The session check: a pending logout is sent, then the stored session is checked with the server. */
+    suspend fun refresh(): AuthResult = retryGuarded()
+
+    suspend fun featureSnapshot(): FeatureConfig = TODO("feature flags and release channel: a later issue")
+
+    suspend fun setReleaseChannel(channel: ReleaseChannel, revision: Int): FeatureConfig =
+        TODO("feature flags and release channel: a later issue")
 }

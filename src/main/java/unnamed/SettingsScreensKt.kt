@@ -1,10 +1,12 @@
+@file:JvmName("SettingsScreensKt")
+
 package unnamed
 
 import android.content.ComponentName
 import android.provider.Settings
 
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalActivity
+import unnamed.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -473,7 +475,7 @@ fun showMainScreen(viewModel: AppViewModel) {
                 is AppUiState.Error -> Surface(modifier = Modifier.fillMaxSize()) {
                     StartupErrorContent(state, viewModel)
                 }
-                is AppUiState.Login -> showLoginForm(state.email, busy, viewModel::login, viewModel::register)
+                is AppUiState.Login -> showLoginForm(state.email, !busy, viewModel::login, viewModel::register)
                 is AppUiState.Verification -> showVerificationForm(
                     state,
                     busy,

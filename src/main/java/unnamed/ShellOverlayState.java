@@ -48,11 +48,10 @@ public final class ShellOverlayState {
 
     @Override
     public final int hashCode() {
-        int consumed = HashUtil.d(
-                HashUtil.d(Boolean.hashCode(this.permissions) * 31, 31, this.archive),
-                31,
-                this.transfer
-        );
+        int consumed = (
+                (Boolean.hashCode(this.permissions) * 31 + Boolean.hashCode(this.archive)) * 31
+                + Boolean.hashCode(this.transfer)
+        ) * 31;
         return Boolean.hashCode(paymentVerification) + consumed;
     }
 

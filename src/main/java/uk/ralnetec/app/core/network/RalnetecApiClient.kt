@@ -1,0 +1,95 @@
+package uk.ralnetec.app.core.network
+
+import android.content.Context
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+import uk.ralnetec.app.core.auth.AccountSnapshot
+import uk.ralnetec.app.core.auth.DeviceCredentials
+import uk.ralnetec.app.core.auth.toStringSet
+import unnamed.FailureKind
+
+/** The session part of the app server's API, at the address set in [ServerSettings]. */
+class RalnetecApiClient(private val context: Context) {
+
+    suspend fun currentAccount(accessToken: String): ApiCall<AccountSnapshot> =
+        call("GET", "/api/auth/me", accessToken, null) { parseAccount(it.getJSONObject("account")) }
+
+    suspend fun refresh(credentials: DeviceCredentials, installationId: String, deviceId: String): ApiCall<DeviceCredentials> {
+        val body = JSONObject().put("refresh_token", credentials.refreshToken).put("device_id", deviceId)
+            .put("installation_id", installationId)
+        return call("POST", "/api/auth/refresh", null, body) { json ->
+            DeviceCredentials(
+                json.getString("access_token"),
+                json.getLong("access_expires_at"),
+                json.getString("refresh_token"),
+                json.getLong("refresh_expires_at"),
+                json.optString("device_id", deviceId),
+                parseAccount(json.getJSONObject("account")),
+            )
+        }
+    }
+
+    suspend fun logout(refreshToken: String, accessToken: String, deviceId: String): ApiCall<Unit> {
+        val body = JSONObject().put("refresh_token", refreshToken).put("device_id", deviceId)
+        return call("POST", "/api/auth/logout", accessToken.ifBlank { null }, body) { }
+    }
+
+    private fun parseAccount(json: JSONObject): AccountSnapshot {
+        val role = json.optString("role", "user")
+        return AccountSnapshot(
+            json.getString("id"),
+            json.getString("username"),
+            role,
+            json.optString("membership_label", "free"),
+            json.optJSONArray("entitlements").toStringSet(),
+            json.optBoolean("is_super_admin", role == "super_admin"),
+            json.optJSONArray("revoked_entitlements").toStringSet(),
+        )
+    }
+
+    /**
+     * 401 and 403 are an authentication failure, 409 and 423 a concurrency failure; no address,
+     * no connection, a 5xx or an unreadable answer can be retried.
+     */
+    private suspend fun <T> call(method: String, path: String, bearer: String?, body: JSONObject?, read: (JSONObject) -> T): ApiCall<T> =
+        withContext(Dispatchers.IO) {
+            val base = ServerSettings.baseUrl(context)
+                ?: return@withContext ApiCall.Failure(FailureKind.RETRYABLE, "未设置服务器地址")
+            try {
+                val connection = URL(base + path).openConnection() as HttpURLConnection
+                try {
+                    connection.requestMethod = method
+                    connection.connectTimeout = 10_000
+                    connection.readTimeout = 15_000
+                    connection.setRequestProperty("Accept", "application/json")
+                    bearer?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+                    if (body != null) {
+                        connection.doOutput = true
+                        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                    }
+                    val status = connection.responseCode
+                    val stream = if (status < 400) connection.inputStream else connection.errorStream
+                    val text = stream?.bufferedReader()?.use { it.readText() }.orEmpty()
+                    val json = if (text.isBlank()) JSONObject() else JSONObject(text)
+                    when (status) {
+                        in 200..299 -> ApiCall.Success(read(json))
+                        401, 403 -> ApiCall.Failure(FailureKind.AUTHENTICATION, json.optString("message", "登录已失效"))
+                        409, 423 -> ApiCall.Failure(FailureKind.CONCURRENCY, json.optString("message", "会话正在其他设备上更新"))
+                        else -> ApiCall.Failure(FailureKind.RETRYABLE, json.optString("message", "服务器暂时不可用（$status）"))
+                    }
+                } finally {
+                    connection.disconnect()
+                }
+            } catch (e: IOException) {
+                ApiCall.Failure(FailureKind.RETRYABLE, "无法连接服务器")
+            } catch (e: JSONException) {
+                ApiCall.Failure(FailureKind.RETRYABLE, "服务器响应无法解析")
+            }
+        }
+}

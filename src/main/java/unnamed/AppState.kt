@@ -1,0 +1,161 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import java.net.URI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import uk.ralnetec.app.core.auth.AccountSnapshot
+import uk.ralnetec.app.core.auth.DeviceIdentityStore
+import uk.ralnetec.app.core.auth.SecureCredentialStore
+import uk.ralnetec.app.core.network.RalnetecApiClient
+import uk.ralnetec.app.core.network.ServerSettings
+
+typealias ViewModelBase = ViewModel
+
+typealias LaunchedJob = Job
+
+/** What the main screen shows. */
+sealed class AppUiState {
+    data object Loading : AppUiState()
+
+    data class Error(val message: String) : AppUiState()
+
+    data class Login(val email: String) : AppUiState()
+
+    data class Verification(val challenge: AuthChallenge) : AppUiState()
+
+    data class Authenticated(val account: AccountSnapshot) : AppUiState()
+}
+
+/** A second step the server asks for: a code, or a new password in place of a temporary one. */
+data class AuthChallenge(val id: String, val isTemporaryPassword: Boolean)
+
+/** The state the status card and the update section show: nothing running, pending, verifying, failed. */
+sealed class AuthState {
+    data object Idle : AuthState()
+
+    data object Pending : AuthState()
+
+    data object Verifying : AuthState()
+
+    data class Failed(val message: String) : AuthState()
+}
+
+/** The bottom destinations; a destination with a route shows that web page, the others are native. */
+enum class Screen(val route: String?, val label: String) {
+    HOME("/select", "首页"),
+    ACCOUNT(null, "我的"),
+}
+
+typealias AppDestination = Screen
+
+object ScreenResolver {
+    /** The destination whose route starts the path, the longest first; HOME for any other path. */
+    fun resolve(target: String): Screen {
+        val path = runCatching { URI(target).rawPath }.getOrNull().orEmpty()
+        return Screen.entries.filter { it.route != null && (path == it.route || path.startsWith(it.route + "/")) }
+            .maxByOrNull { it.route!!.length } ?: Screen.HOME
+    }
+}
+
+enum class RouteKind { LOCAL, EXTERNAL, INVALID }
+
+/** Tells the app's own routes from other addresses, against the server address that is set. */
+class CallbackSet {
+    fun routeKind(route: String): RouteKind {
+        val uri = runCatching { URI(route) }.getOrNull() ?: return RouteKind.INVALID
+        if (uri.scheme == null && uri.rawAuthority == null) return RouteKind.LOCAL
+        val base = SessionRegistry.baseUrl()?.let { runCatching { URI(it) }.getOrNull() } ?: return RouteKind.EXTERNAL
+        val same = uri.scheme.equals(base.scheme, true) && uri.host.equals(base.host, true) && uri.port == base.port
+        return if (same) RouteKind.LOCAL else RouteKind.EXTERNAL
+    }
+
+    /** The normalized local path, or null for a path that leaves the app or can't be read. */
+    fun match(path: String): String? {
+        if (routeKind(path) != RouteKind.LOCAL) return null
+        val normalized = runCatching { URI(path).normalize() }.getOrNull() ?: return null
+        return normalized.toString().takeIf { it.startsWith("/") && !it.startsWith("/..") }
+    }
+
+    fun linkFor(matched: String?): String? = matched
+}
+
+/** The path a location change waits to hear back from the web page. */
+class Marker2 {
+    var pendingPath: String? = null
+}
+
+/** Loads a value and saves a release channel choice, keeping the latest result in [state]. */
+class ActionHolder<T>(private val load: suspend () -> T, private val save: suspend (ReleaseChannel, Int) -> T) {
+    private val _state = MutableStateFlow<T?>(null)
+    val state: StateFlow<T?> = _state.asStateFlow()
+
+    suspend fun block() {
+        _state.value = load()
+    }
+
+    suspend fun select(channel: ReleaseChannel, revision: Int) {
+        _state.value = save(channel, revision)
+    }
+}
+
+enum class ReleaseChannel(val id: String) {
+    STABLE("stable"),
+    BETA("beta");
+
+    companion object {
+        val all: List<ReleaseChannel> = entries
+    }
+}
+
+data class FeatureConfig(val channel: ReleaseChannel = ReleaseChannel.STABLE, val flags: Map<String, Boolean> = emptyMap())
+
+data class ProgressState(val downloadedBytes: Long, val totalBytes: Long) {
+    companion object {
+        val initial = ProgressState(0, 0)
+    }
+}
+
+data class UpdateSnapshot(val versionCode: Long, val downloadUrl: String, val sha256: String)
+
+/** Downloads and installs an update (self-update is a later issue). */
+class UpdateInstaller(val context: Context)
+
+/** The application's single session objects, made once by the Application. */
+object SessionRegistry {
+    lateinit var sessionRepository: SessionManager
+        private set
+    lateinit var updateInstaller: UpdateInstaller
+        private set
+    private lateinit var context: Context
+
+    fun init(context: Context) {
+        this.context = context
+        sessionRepository = SessionManager(
+            SecureCredentialStore(context),
+            DeviceIdentityStore(context),
+            RalnetecApiClient(context),
+            AuthRepository(context),
+        )
+        updateInstaller = UpdateInstaller(context)
+    }
+
+    fun baseUrl(): String? = ServerSettings.baseUrl(context)
+}
+
+/**
+ * The view model's startup work. Kind 0 checks the kept session with the server and shows the
+ * sign-in screen when none is left; kind 1 follows the session state into the screen state;
+ * kind 5 is the update check.
+ */
+fun StartupTask(viewModel: AppViewModel, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
+    when (kind) {
+        0 -> viewModel.checkSession()
+        1 -> viewModel.sessionState.collect { viewModel.showSession(it) }
+        else -> TODO("self-update check: a later issue")
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.content.Context
+import android.webkit.CookieManager
+import uk.ralnetec.app.core.auth.AccountSnapshot
+import uk.ralnetec.app.core.network.ApiCall
+
+/** The kept session as SessionManager publishes it. */
+sealed class SessionState {
+    data object Idle : SessionState()
+
+    data class Authenticated(val account: AccountSnapshot, val phase: ConnectionPhase, val message: String) : SessionState()
+
+    data class SignedOut(val message: String) : SessionState()
+
+    data class Error(val message: String) : SessionState()
+}
+
+enum class ConnectionPhase { ONLINE, RECOVERING, OFFLINE }
+
+enum class AuthResult { SUCCESS, RETRY, SIGNED_OUT }
+
+/** RETRYABLE: no answer or a server fault; AUTHENTICATION: the token was refused; CONCURRENCY: the session is busy elsewhere. */
+enum class FailureKind { RETRYABLE, AUTHENTICATION, CONCURRENCY }
+
+typealias ApiFailure = ApiCall.Failure
+
+/** Credentials that may not be used on this device. */
+class CredentialGuardException(message: String) : IllegalStateException(message)
+
+/** Hands the access token to the web side of the app. */
+class EdgeClient {
+    @Volatile var accessToken: String? = null
+        private set
+    @Volatile var accessExpiresAtEpochMs: Long = 0
+        private set
+
+    fun configure(token: String, expiresAtEpochMs: Long) {
+        accessToken = token
+        accessExpiresAtEpochMs = expiresAtEpochMs
+    }
+}
+
+/** The application's session-scoped side: the edge client's token and the web data of the account. */
+class AuthRepository(val context: Context) {
+    val edgeClient = EdgeClient()
+
+    fun clearSessionScopedData() {
+        edgeClient.configure("", 0)
+        CookieManager.getInstance().removeAllCookies(null)
+    }
+}
