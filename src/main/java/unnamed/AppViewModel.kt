@@ -147,8 +147,11 @@ class AppViewModel : ViewModelBase() {
         }
     }
 
+    /** Coming back to the screen checks again a session that was left offline or recovering. */
     fun onScreenStarted() {
         screenVisible = true
+        val state = sessionState.value
+        if (state is SessionState.Authenticated && state.phase != ConnectionPhase.ONLINE) refreshSession()
     }
 
     fun onScreenStopped() {
