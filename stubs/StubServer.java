@@ -49,6 +49,7 @@ public final class StubServer {
         server.createContext("/api/auth/me", exchange -> handle(exchange, "GET", StubServer::me));
         server.createContext("/api/auth/refresh", exchange -> handle(exchange, "POST", StubServer::refresh));
         server.createContext("/api/auth/logout", exchange -> handle(exchange, "POST", StubServer::logout));
+        FinanceRoutes.register(server);
     }
 
     interface Route {

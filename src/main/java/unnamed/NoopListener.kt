@@ -5,9 +5,9 @@ import java.net.URL
 
 /**
  * The HTTP client the currency sync is handed: a GET on the app server's path with the session
- * token as a bearer token. The server's base address is the `ralnetec.baseUrl` setting.
+ * token as a bearer token. The server's base address is the app's server setting.
  */
-class NoopListener(private val baseUrl: String = System.getProperty("ralnetec.baseUrl").orEmpty()) {
+class NoopListener(private val baseUrl: String = SessionRegistry.baseUrl().orEmpty()) {
     class Response(val isSuccessful: Boolean, val body: String)
 
     fun fetch(path: String, token: String): Response {
