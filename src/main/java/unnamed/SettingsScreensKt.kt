@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.provider.Settings
 
 import androidx.activity.compose.BackHandler
-import unnamed.LocalActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

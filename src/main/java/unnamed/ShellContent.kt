@@ -44,16 +44,6 @@ import uk.ralnetec.app.core.auth.AccountSnapshot
 
 typealias OverlayState = ShellOverlayState
 
-/** The hosting activity, found through the composition's context (LocalActivity of activity-compose 1.10). */
-object LocalActivity {
-    val current: Activity?
-        @Composable get() {
-            var context: Context? = LocalContext.current
-            while (context is ContextWrapper && context !is Activity) context = context.baseContext
-            return context as? Activity
-        }
-}
-
 /** One signed-in account's payment verification session. */
 class PaymentSession(val context: Context, val accountId: String)
 
