@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+
 import uk.ralnetec.app.finance.CachedCurrencyPreferences;
 import uk.ralnetec.app.finance.CachedCurrencyRate;
 import uk.ralnetec.app.finance.CachedCurrencyReference;
@@ -28,7 +31,7 @@ import uk.ralnetec.app.task21.store.PaymentUserDecisionEntity;
  * 1-based placeholders of its column list, in the same order.
  */
 public final class CurrencyAndNotificationBinder
-        extends EntityInsertionAdapter {
+        extends EntityInsertAdapter {
     // Selects the entity type and table this adapter inserts into
     public final int kind;
 
@@ -37,8 +40,8 @@ public final class CurrencyAndNotificationBinder
      * payment_booking_supersessions in both methods.
      */
     public CurrencyAndNotificationBinder(int kind) {
-        this.kind = kind;
         super();
+        this.kind = kind;
     }
 
     /**
@@ -46,354 +49,354 @@ public final class CurrencyAndNotificationBinder
      * before any value is bound. Every case ends in return, so no case runs into the next.
      */
     @Override
-    public final void bind(SqlCursor statement, Object value) {
+    public final void bind(SQLiteStatement statement, Object value) {
         switch (this.kind) {
             case 0: {
                 // Four values for source_currency_units. amountExponent is a number and goes in as
                 // a long at position 4.
                 CachedSourceCurrencyUnit unit = (CachedSourceCurrencyUnit) value;
-                statement.bindString(1, unit.accountId);
-                statement.bindString(2, unit.sourceEventId);
-                statement.bindString(3, unit.currency);
-                statement.bindLong(4, unit.amountExponent);
+                statement.bindText(1, unit.getAccountId());
+                statement.bindText(2, unit.getSourceEventId());
+                statement.bindText(3, unit.getCurrency());
+                statement.bindLong(4, unit.getAmountExponent());
                 return;
             }
             case 1: {
                 // Four values. confirmedAtMs is bound last, at position 4.
                 ManualCurrencyDecision decision = (ManualCurrencyDecision) value;
-                statement.bindString(1, decision.accountId);
-                statement.bindString(2, decision.recognitionId);
-                statement.bindString(3, decision.currency);
-                statement.bindLong(4, decision.confirmedAtMs);
+                statement.bindText(1, decision.getAccountId());
+                statement.bindText(2, decision.getRecognitionId());
+                statement.bindText(3, decision.getCurrency());
+                statement.bindLong(4, decision.getConfirmedAtMs());
                 return;
             }
             case 2: {
                 // Only two columns: id at 1 and snapshotJson at 2.
                 CachedCurrencyRate rate = (CachedCurrencyRate) value;
-                statement.bindString(1, rate.id);
-                statement.bindString(2, rate.snapshotJson);
+                statement.bindText(1, rate.getId());
+                statement.bindText(2, rate.getSnapshotJson());
                 return;
             }
             case 3: {
                 // Eight values. The two minor-unit amounts take positions 7 and 8, after
                 // originalCurrency at 6.
                 CachedCurrencyReference reference = (CachedCurrencyReference) value;
-                statement.bindString(1, reference.accountId);
-                statement.bindString(2, reference.transactionId);
-                statement.bindLong(3, reference.revision);
-                statement.bindString(4, reference.quote);
-                statement.bindString(5, reference.rateId);
-                statement.bindString(6, reference.originalCurrency);
-                statement.bindLong(7, reference.originalMinor);
-                statement.bindLong(8, reference.convertedMinor);
+                statement.bindText(1, reference.getAccountId());
+                statement.bindText(2, reference.getTransactionId());
+                statement.bindLong(3, reference.getRevision());
+                statement.bindText(4, reference.getQuote());
+                statement.bindText(5, reference.getRateId());
+                statement.bindText(6, reference.getOriginalCurrency());
+                statement.bindLong(7, reference.getOriginalMinor());
+                statement.bindLong(8, reference.getConvertedMinor());
                 return;
             }
             case 4: {
                 CachedCurrencyPreferences preferences = (CachedCurrencyPreferences) value;
-                statement.bindString(1, preferences.accountId);
-                statement.bindString(2, preferences.accountCurrency);
-                statement.bindString(3, preferences.displayCurrency);
+                statement.bindText(1, preferences.getAccountId());
+                statement.bindText(2, preferences.getAccountCurrency());
+                statement.bindText(3, preferences.getDisplayCurrency());
                 // Only this field is checked for null, and a null becomes SQL NULL through
                 // bindNull. Example: with no default, positions 1 to 3 get strings, 4 gets NULL,
                 // and 5 gets revision.
-                String defaultCurrency = preferences.defaultCurrency;
+                String defaultCurrency = preferences.getDefaultCurrency();
                 if (defaultCurrency == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, defaultCurrency);
+                    statement.bindText(4, defaultCurrency);
                 }
-                statement.bindLong(5, preferences.revision);
+                statement.bindLong(5, preferences.getRevision());
                 return;
             }
             case 5: {
                 CachedCurrencyRoles roles = (CachedCurrencyRoles) value;
-                statement.bindString(1, roles.accountId);
-                statement.bindString(2, roles.sourceEventId);
-                statement.bindString(3, roles.rolesJson);
-                statement.bindLong(4, roles.capturedAtMs);
+                statement.bindText(1, roles.getAccountId());
+                statement.bindText(2, roles.getSourceEventId());
+                statement.bindText(3, roles.getRolesJson());
+                statement.bindLong(4, roles.getCapturedAtMs());
                 return;
             }
             case 6: {
                 // Twenty-four values, matching the 24 placeholders of the notification_instances
                 // insert. Flags such as isGroup and pinned are already numbers and go in as longs.
                 NotificationInstanceEntity entity = (NotificationInstanceEntity) value;
-                statement.bindString(1, entity.instanceId);
-                statement.bindString(2, entity.accountId);
-                statement.bindString(3, entity.identityKey);
-                statement.bindString(4, entity.sourcePackage);
-                statement.bindString(5, entity.sourceType);
-                statement.bindString(6, entity.notificationKey);
-                statement.bindLong(7, entity.notificationId);
-                statement.bindString(8, entity.tag);
-                statement.bindString(9, entity.groupKey);
-                statement.bindString(10, entity.channelId);
-                statement.bindLong(11, entity.postTime);
-                statement.bindLong(12, entity.firstSeenAt);
-                statement.bindLong(13, entity.lastSeenAt);
-                statement.bindLong(14, entity.removedAt);
-                statement.bindString(15, entity.status);
-                statement.bindLong(16, entity.revisionCount);
-                statement.bindString(17, entity.latestRevisionId);
-                statement.bindLong(18, entity.isGroup);
-                statement.bindLong(19, entity.isGroupSummary);
-                statement.bindLong(20, entity.financeLinked);
-                statement.bindString(21, entity.financeState);
-                statement.bindString(22, entity.financeTransactionId);
-                statement.bindLong(23, entity.pinned);
-                statement.bindLong(24, entity.pinnedAt);
+                statement.bindText(1, entity.getInstanceId());
+                statement.bindText(2, entity.getAccountId());
+                statement.bindText(3, entity.getIdentityKey());
+                statement.bindText(4, entity.getSourcePackage());
+                statement.bindText(5, entity.getSourceType());
+                statement.bindText(6, entity.getNotificationKey());
+                statement.bindLong(7, entity.getNotificationId());
+                statement.bindText(8, entity.getTag());
+                statement.bindText(9, entity.getGroupKey());
+                statement.bindText(10, entity.getChannelId());
+                statement.bindLong(11, entity.getPostTime());
+                statement.bindLong(12, entity.getFirstSeenAt());
+                statement.bindLong(13, entity.getLastSeenAt());
+                statement.bindLong(14, entity.getRemovedAt());
+                statement.bindText(15, entity.getStatus());
+                statement.bindLong(16, entity.getRevisionCount());
+                statement.bindText(17, entity.getLatestRevisionId());
+                statement.bindLong(18, entity.isGroup());
+                statement.bindLong(19, entity.isGroupSummary());
+                statement.bindLong(20, entity.getFinanceLinked());
+                statement.bindText(21, entity.getFinanceState());
+                statement.bindText(22, entity.getFinanceTransactionId());
+                statement.bindLong(23, entity.getPinned());
+                statement.bindLong(24, entity.getPinnedAt());
                 return;
             }
             case 7: {
                 // Twenty-six values. archiveKind at 26 must stay last to match the column list.
                 NotificationRevisionEntity entity = (NotificationRevisionEntity) value;
-                statement.bindString(1, entity.revisionId);
-                statement.bindString(2, entity.instanceId);
-                statement.bindString(3, entity.accountId);
-                statement.bindString(4, entity.title);
-                statement.bindString(5, entity.text);
-                statement.bindString(6, entity.bigText);
-                statement.bindString(7, entity.subText);
-                statement.bindString(8, entity.infoText);
-                statement.bindString(9, entity.summaryText);
-                statement.bindString(10, entity.textLines);
-                statement.bindString(11, entity.contentHash);
-                statement.bindLong(12, entity.capturedAt);
-                statement.bindString(13, entity.parseStatus);
-                statement.bindString(14, entity.direction);
-                statement.bindLong(15, entity.amountMinor);
-                statement.bindString(16, entity.currency);
-                statement.bindString(17, entity.merchant);
-                statement.bindLong(18, entity.confidence);
-                statement.bindString(19, entity.mediaPath);
-                statement.bindString(20, entity.mediaMime);
-                statement.bindString(21, entity.mediaState);
-                statement.bindString(22, entity.mediaFingerprint);
-                statement.bindString(23, entity.mediaFingerprintAlt);
-                statement.bindString(24, entity.mediaOrigin);
-                statement.bindString(25, entity.sourceEventId);
-                statement.bindString(26, entity.archiveKind);
+                statement.bindText(1, entity.getRevisionId());
+                statement.bindText(2, entity.getInstanceId());
+                statement.bindText(3, entity.getAccountId());
+                statement.bindText(4, entity.getTitle());
+                statement.bindText(5, entity.getText());
+                statement.bindText(6, entity.getBigText());
+                statement.bindText(7, entity.getSubText());
+                statement.bindText(8, entity.getInfoText());
+                statement.bindText(9, entity.getSummaryText());
+                statement.bindText(10, entity.getTextLines());
+                statement.bindText(11, entity.getContentHash());
+                statement.bindLong(12, entity.getCapturedAt());
+                statement.bindText(13, entity.getParseStatus());
+                statement.bindText(14, entity.getDirection());
+                statement.bindLong(15, entity.getAmountMinor());
+                statement.bindText(16, entity.getCurrency());
+                statement.bindText(17, entity.getMerchant());
+                statement.bindLong(18, entity.getConfidence());
+                statement.bindText(19, entity.getMediaPath());
+                statement.bindText(20, entity.getMediaMime());
+                statement.bindText(21, entity.getMediaState());
+                statement.bindText(22, entity.getMediaFingerprint());
+                statement.bindText(23, entity.getMediaFingerprintAlt());
+                statement.bindText(24, entity.getMediaOrigin());
+                statement.bindText(25, entity.getSourceEventId());
+                statement.bindText(26, entity.getArchiveKind());
                 return;
             }
             case 8: {
                 // Four values. enabled is bound as a long at position 3.
                 NotificationAppPolicyEntity entity = (NotificationAppPolicyEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.sourcePackage);
-                statement.bindLong(3, entity.enabled);
-                statement.bindLong(4, entity.updatedAt);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getSourcePackage());
+                statement.bindLong(3, entity.getEnabled());
+                statement.bindLong(4, entity.getUpdatedAt());
                 return;
             }
             case 9: {
                 // Nine values. enabled at 4 and matchAll at 8 are numbers and are bound as longs.
                 NotificationRuleEntity entity = (NotificationRuleEntity) value;
-                statement.bindString(1, entity.ruleId);
-                statement.bindString(2, entity.accountId);
-                statement.bindString(3, entity.name);
-                statement.bindLong(4, entity.enabled);
-                statement.bindString(5, entity.appScope);
-                statement.bindString(6, entity.includeKeywords);
-                statement.bindString(7, entity.excludeKeywords);
-                statement.bindLong(8, entity.matchAll);
-                statement.bindLong(9, entity.updatedAt);
+                statement.bindText(1, entity.getRuleId());
+                statement.bindText(2, entity.getAccountId());
+                statement.bindText(3, entity.getName());
+                statement.bindLong(4, entity.getEnabled());
+                statement.bindText(5, entity.getAppScope());
+                statement.bindText(6, entity.getIncludeKeywords());
+                statement.bindText(7, entity.getExcludeKeywords());
+                statement.bindLong(8, entity.getMatchAll());
+                statement.bindLong(9, entity.getUpdatedAt());
                 return;
             }
             case 10: {
                 // Five values. The two counts, retentionDays and legacyImportedCount, sit at
                 // positions 2 and 4.
                 NotificationSettingsEntity entity = (NotificationSettingsEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindLong(2, entity.retentionDays);
-                statement.bindString(3, entity.legacyMigrationState);
-                statement.bindLong(4, entity.legacyImportedCount);
-                statement.bindLong(5, entity.updatedAt);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindLong(2, entity.getRetentionDays());
+                statement.bindText(3, entity.getLegacyMigrationState());
+                statement.bindLong(4, entity.getLegacyImportedCount());
+                statement.bindLong(5, entity.getUpdatedAt());
                 return;
             }
             case 11: {
                 // Fourteen values for local_payment_bookings.
                 LocalPaymentBookingEntity entity = (LocalPaymentBookingEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.eventId);
-                statement.bindString(3, entity.recognitionId);
-                statement.bindString(4, entity.transactionId);
-                statement.bindLong(5, entity.amountMinor);
-                statement.bindString(6, entity.direction);
-                statement.bindString(7, entity.currency);
-                statement.bindString(8, entity.merchant);
-                statement.bindLong(9, entity.occurredAtMs);
-                statement.bindString(10, entity.sourcePackage);
-                statement.bindString(11, entity.paymentChannel);
-                statement.bindString(12, entity.providerReference);
-                statement.bindString(13, entity.syncState);
-                statement.bindLong(14, entity.createdAtMs);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getEventId());
+                statement.bindText(3, entity.getRecognitionId());
+                statement.bindText(4, entity.getTransactionId());
+                statement.bindLong(5, entity.getAmountMinor());
+                statement.bindText(6, entity.getDirection());
+                statement.bindText(7, entity.getCurrency());
+                statement.bindText(8, entity.getMerchant());
+                statement.bindLong(9, entity.getOccurredAtMs());
+                statement.bindText(10, entity.getSourcePackage());
+                statement.bindText(11, entity.getPaymentChannel());
+                statement.bindText(12, entity.getProviderReference());
+                statement.bindText(13, entity.getSyncState());
+                statement.bindLong(14, entity.getCreatedAtMs());
                 return;
             }
             case 12: {
                 // Twenty-nine values, the longest list here. A single shift would misalign every
                 // later column.
                 PaymentRecognitionEntity entity = (PaymentRecognitionEntity) value;
-                statement.bindString(1, entity.recognitionId);
-                statement.bindString(2, entity.accountId);
-                statement.bindString(3, entity.state);
-                statement.bindLong(4, entity.notificationId);
-                statement.bindString(5, entity.sourcePackage);
-                statement.bindString(6, entity.sourceType);
-                statement.bindString(7, entity.sourceEventId);
-                statement.bindString(8, entity.uploadEventId);
-                statement.bindString(9, entity.paymentChannel);
-                statement.bindLong(10, entity.amountMinor);
-                statement.bindLong(11, entity.hasAmount);
-                statement.bindString(12, entity.currency);
-                statement.bindString(13, entity.direction);
-                statement.bindString(14, entity.merchant);
-                statement.bindString(15, entity.providerReference);
-                statement.bindLong(16, entity.createdAtMs);
-                statement.bindLong(17, entity.updatedAtMs);
-                statement.bindLong(18, entity.completionConfirmed);
-                statement.bindLong(19, entity.sourceUid);
-                statement.bindString(20, entity.identityReviewReason);
-                statement.bindString(21, entity.financialPhase);
-                statement.bindString(22, entity.lifecycleReference);
-                statement.bindString(23, entity.referenceNamespace);
-                statement.bindString(24, entity.currencyEvidence);
+                statement.bindText(1, entity.getRecognitionId());
+                statement.bindText(2, entity.getAccountId());
+                statement.bindText(3, entity.getState());
+                statement.bindLong(4, entity.getNotificationId());
+                statement.bindText(5, entity.getSourcePackage());
+                statement.bindText(6, entity.getSourceType());
+                statement.bindText(7, entity.getSourceEventId());
+                statement.bindText(8, entity.getUploadEventId());
+                statement.bindText(9, entity.getPaymentChannel());
+                statement.bindLong(10, entity.getAmountMinor());
+                statement.bindLong(11, entity.getHasAmount());
+                statement.bindText(12, entity.getCurrency());
+                statement.bindText(13, entity.getDirection());
+                statement.bindText(14, entity.getMerchant());
+                statement.bindText(15, entity.getProviderReference());
+                statement.bindLong(16, entity.getCreatedAtMs());
+                statement.bindLong(17, entity.getUpdatedAtMs());
+                statement.bindLong(18, entity.getCompletionConfirmed());
+                statement.bindLong(19, entity.getSourceUid());
+                statement.bindText(20, entity.getIdentityReviewReason());
+                statement.bindText(21, entity.getFinancialPhase());
+                statement.bindText(22, entity.getLifecycleReference());
+                statement.bindText(23, entity.getReferenceNamespace());
+                statement.bindText(24, entity.getCurrencyEvidence());
                 // Booleans are stored as 1 or 0. For example, currencyReviewRequired true binds 1
                 // at position 25 and false binds 0. The same applies to currencyReviewNotified at
                 // 27.
-                statement.bindLong(25, (long) (entity.currencyReviewRequired ? 1 : 0));
-                statement.bindString(26, entity.currencyDecisionSource);
-                statement.bindLong(27, (long) (entity.currencyReviewNotified ? 1 : 0));
-                statement.bindString(28, entity.lifecycleOperation);
-                statement.bindLong(29, entity.lifecycleRevision);
+                statement.bindLong(25, (long) (entity.getCurrencyReviewRequired() ? 1 : 0));
+                statement.bindText(26, entity.getCurrencyDecisionSource());
+                statement.bindLong(27, (long) (entity.getCurrencyReviewNotified() ? 1 : 0));
+                statement.bindText(28, entity.getLifecycleOperation());
+                statement.bindLong(29, entity.getLifecycleRevision());
                 return;
             }
             case 13: {
                 // Three values.
                 PaymentEventAliasEntity entity = (PaymentEventAliasEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.sourceEventId);
-                statement.bindString(3, entity.recognitionId);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getSourceEventId());
+                statement.bindText(3, entity.getRecognitionId());
                 return;
             }
             case 14: {
                 // Twenty-five values. hasAmountHint at 8 and hasEnrichedAmount at 15 are bound as
                 // longs next to their amount columns.
                 PaymentTicketEntity entity = (PaymentTicketEntity) value;
-                statement.bindString(1, entity.ticketId);
-                statement.bindString(2, entity.accountId);
-                statement.bindString(3, entity.recognitionId);
-                statement.bindString(4, entity.sourcePackage);
-                statement.bindString(5, entity.sourceEventId);
-                statement.bindString(6, entity.paymentChannel);
-                statement.bindLong(7, entity.amountHintMinor);
-                statement.bindLong(8, entity.hasAmountHint);
-                statement.bindString(9, entity.missingFields);
-                statement.bindString(10, entity.state);
-                statement.bindLong(11, entity.attempts);
-                statement.bindLong(12, entity.createdAtMs);
-                statement.bindLong(13, entity.expiresAtMs);
-                statement.bindLong(14, entity.enrichedAmountMinor);
-                statement.bindLong(15, entity.hasEnrichedAmount);
-                statement.bindString(16, entity.enrichedDirection);
-                statement.bindString(17, entity.enrichedMerchant);
-                statement.bindString(18, entity.enrichedProviderReference);
-                statement.bindLong(19, entity.enrichedAtMs);
-                statement.bindString(20, entity.enrichedCurrency);
-                statement.bindLong(21, entity.enrichedCompletion);
-                statement.bindString(22, entity.enrichedEvidenceSource);
-                statement.bindLong(23, entity.enrichedSourceUncertain);
-                statement.bindString(24, entity.enrichedAmountDecimal);
-                statement.bindLong(25, entity.scanAttempts);
+                statement.bindText(1, entity.getTicketId());
+                statement.bindText(2, entity.getAccountId());
+                statement.bindText(3, entity.getRecognitionId());
+                statement.bindText(4, entity.getSourcePackage());
+                statement.bindText(5, entity.getSourceEventId());
+                statement.bindText(6, entity.getPaymentChannel());
+                statement.bindLong(7, entity.getAmountHintMinor());
+                statement.bindLong(8, entity.getHasAmountHint());
+                statement.bindText(9, entity.getMissingFields());
+                statement.bindText(10, entity.getState());
+                statement.bindLong(11, entity.getAttempts());
+                statement.bindLong(12, entity.getCreatedAtMs());
+                statement.bindLong(13, entity.getExpiresAtMs());
+                statement.bindLong(14, entity.getEnrichedAmountMinor());
+                statement.bindLong(15, entity.getHasEnrichedAmount());
+                statement.bindText(16, entity.getEnrichedDirection());
+                statement.bindText(17, entity.getEnrichedMerchant());
+                statement.bindText(18, entity.getEnrichedProviderReference());
+                statement.bindLong(19, entity.getEnrichedAtMs());
+                statement.bindText(20, entity.getEnrichedCurrency());
+                statement.bindLong(21, entity.getEnrichedCompletion());
+                statement.bindText(22, entity.getEnrichedEvidenceSource());
+                statement.bindLong(23, entity.getEnrichedSourceUncertain());
+                statement.bindText(24, entity.getEnrichedAmountDecimal());
+                statement.bindLong(25, entity.getScanAttempts());
                 return;
             }
             case 15: {
                 // Twenty-four values. The hasEditedAmount and hasEditedOccurredAt flags are at 15
                 // and 20.
                 PaymentCandidateEntity entity = (PaymentCandidateEntity) value;
-                statement.bindString(1, entity.candidateId);
-                statement.bindString(2, entity.accountId);
-                statement.bindString(3, entity.recognitionId);
-                statement.bindString(4, entity.status);
-                statement.bindLong(5, entity.amountMinor);
-                statement.bindLong(6, entity.hasAmount);
-                statement.bindString(7, entity.direction);
-                statement.bindString(8, entity.category);
-                statement.bindString(9, entity.merchant);
-                statement.bindLong(10, entity.occurredAtMs);
-                statement.bindString(11, entity.channel);
-                statement.bindLong(12, entity.confidence);
-                statement.bindString(13, entity.reason);
-                statement.bindLong(14, entity.editedAmountMinor);
-                statement.bindLong(15, entity.hasEditedAmount);
-                statement.bindString(16, entity.editedDirection);
-                statement.bindString(17, entity.editedCategory);
-                statement.bindString(18, entity.editedMerchant);
-                statement.bindLong(19, entity.editedOccurredAtMs);
-                statement.bindLong(20, entity.hasEditedOccurredAt);
-                statement.bindString(21, entity.editedNote);
-                statement.bindString(22, entity.financeTransactionId);
-                statement.bindLong(23, entity.createdAtMs);
-                statement.bindLong(24, entity.updatedAtMs);
+                statement.bindText(1, entity.getCandidateId());
+                statement.bindText(2, entity.getAccountId());
+                statement.bindText(3, entity.getRecognitionId());
+                statement.bindText(4, entity.getStatus());
+                statement.bindLong(5, entity.getAmountMinor());
+                statement.bindLong(6, entity.getHasAmount());
+                statement.bindText(7, entity.getDirection());
+                statement.bindText(8, entity.getCategory());
+                statement.bindText(9, entity.getMerchant());
+                statement.bindLong(10, entity.getOccurredAtMs());
+                statement.bindText(11, entity.getChannel());
+                statement.bindLong(12, entity.getConfidence());
+                statement.bindText(13, entity.getReason());
+                statement.bindLong(14, entity.getEditedAmountMinor());
+                statement.bindLong(15, entity.getHasEditedAmount());
+                statement.bindText(16, entity.getEditedDirection());
+                statement.bindText(17, entity.getEditedCategory());
+                statement.bindText(18, entity.getEditedMerchant());
+                statement.bindLong(19, entity.getEditedOccurredAtMs());
+                statement.bindLong(20, entity.getHasEditedOccurredAt());
+                statement.bindText(21, entity.getEditedNote());
+                statement.bindText(22, entity.getFinanceTransactionId());
+                statement.bindLong(23, entity.getCreatedAtMs());
+                statement.bindLong(24, entity.getUpdatedAtMs());
                 return;
             }
             case 16: {
                 // Five values. excluded is a number at 4 and operationId comes last at 5.
                 PaymentReconciliationAliasEntity entity = (PaymentReconciliationAliasEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.sourceEventId);
-                statement.bindString(3, entity.canonicalRecognitionId);
-                statement.bindLong(4, entity.excluded);
-                statement.bindString(5, entity.operationId);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getSourceEventId());
+                statement.bindText(3, entity.getCanonicalRecognitionId());
+                statement.bindLong(4, entity.getExcluded());
+                statement.bindText(5, entity.getOperationId());
                 return;
             }
             case 17: {
                 // Ten values. The two timestamps close the list at 9 and 10.
                 PaymentReconciliationEntity entity = (PaymentReconciliationEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.operationId);
-                statement.bindString(3, entity.payloadDigest);
-                statement.bindString(4, entity.payloadJson);
-                statement.bindString(5, entity.state);
-                statement.bindString(6, entity.reason);
-                statement.bindString(7, entity.beforeJson);
-                statement.bindString(8, entity.resultJson);
-                statement.bindLong(9, entity.createdAtMs);
-                statement.bindLong(10, entity.updatedAtMs);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getOperationId());
+                statement.bindText(3, entity.getPayloadDigest());
+                statement.bindText(4, entity.getPayloadJson());
+                statement.bindText(5, entity.getState());
+                statement.bindText(6, entity.getReason());
+                statement.bindText(7, entity.getBeforeJson());
+                statement.bindText(8, entity.getResultJson());
+                statement.bindLong(9, entity.getCreatedAtMs());
+                statement.bindLong(10, entity.getUpdatedAtMs());
                 return;
             }
             case 18: {
                 // Twelve values. excluded is bound last, at 12.
                 PaymentEffectiveRecognitionEntity entity = (PaymentEffectiveRecognitionEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.recognitionId);
-                statement.bindString(3, entity.canonicalRecognitionId);
-                statement.bindLong(4, entity.amountMinor);
-                statement.bindString(5, entity.financialPhase);
-                statement.bindString(6, entity.lifecycleOperation);
-                statement.bindLong(7, entity.lifecycleRevision);
-                statement.bindString(8, entity.lifecycleReference);
-                statement.bindString(9, entity.providerReference);
-                statement.bindString(10, entity.referenceNamespace);
-                statement.bindString(11, entity.operationId);
-                statement.bindLong(12, entity.excluded);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getRecognitionId());
+                statement.bindText(3, entity.getCanonicalRecognitionId());
+                statement.bindLong(4, entity.getAmountMinor());
+                statement.bindText(5, entity.getFinancialPhase());
+                statement.bindText(6, entity.getLifecycleOperation());
+                statement.bindLong(7, entity.getLifecycleRevision());
+                statement.bindText(8, entity.getLifecycleReference());
+                statement.bindText(9, entity.getProviderReference());
+                statement.bindText(10, entity.getReferenceNamespace());
+                statement.bindText(11, entity.getOperationId());
+                statement.bindLong(12, entity.getExcluded());
                 return;
             }
             case 19: {
                 // Four values.
                 PaymentUserDecisionEntity entity = (PaymentUserDecisionEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.recognitionId);
-                statement.bindString(3, entity.decision);
-                statement.bindLong(4, entity.createdAtMs);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getRecognitionId());
+                statement.bindText(3, entity.getDecision());
+                statement.bindLong(4, entity.getCreatedAtMs());
                 return;
             }
             default: {
                 // Reached for any kind outside 0 to 19. Six values, with createdAtMs last.
                 PaymentBookingSupersessionEntity entity = (PaymentBookingSupersessionEntity) value;
-                statement.bindString(1, entity.accountId);
-                statement.bindString(2, entity.transactionId);
-                statement.bindString(3, entity.canonicalTransactionId);
-                statement.bindString(4, entity.operationId);
-                statement.bindString(5, entity.originalBookingJson);
-                statement.bindLong(6, entity.createdAtMs);
+                statement.bindText(1, entity.getAccountId());
+                statement.bindText(2, entity.getTransactionId());
+                statement.bindText(3, entity.getCanonicalTransactionId());
+                statement.bindText(4, entity.getOperationId());
+                statement.bindText(5, entity.getOriginalBookingJson());
+                statement.bindLong(6, entity.getCreatedAtMs());
                 return;
             }
         }

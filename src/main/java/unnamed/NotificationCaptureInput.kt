@@ -35,7 +35,7 @@ data class NotificationCaptureInput(
     val mediaBitmap: Bitmap?,
     val screenshotEvent: Boolean,
     val mediaFingerprint: String,
-    val identityOverride: String?,
+    val identityOverride: String,
     val eventTimeMs: Long,
     val receivedAtMs: Long,
     val paymentEventId: String,

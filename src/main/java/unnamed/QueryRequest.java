@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.jvm.functions.Function1;
 
 import uk.ralnetec.app.finance.CachedSourceCurrencyUnit;
@@ -123,13 +127,13 @@ public final class QueryRequest implements Function1 {
 	 * stored.
 	 */
 	private final Object findSourceCurrency(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM source_currency_units WHERE accountId=? AND sourceEventId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM source_currency_units WHERE accountId=? AND sourceEventId=?");
 		try {
 			// Parameters are bound by 1-based position, and all of them before the first
 			// moveToNext, which is the step that runs the statement.
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			// Column indices are resolved by name, so the positional order that SELECT * produces
 			// does not matter to the reads below.
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
@@ -139,12 +143,12 @@ public final class QueryRequest implements Function1 {
 			int c3 = CursorColumns.columnIndex(cursor, "amountExponent");
 			CachedSourceCurrencyUnit result = null;
 			// Only the first row is read. Further matching rows, if any, are ignored.
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// The constructor takes amountExponent first, ahead of the three string columns,
 				// so its argument order does not follow the column order. Reordering the arguments
 				// to match the columns would not compile or would swap values.
 				result = new CachedSourceCurrencyUnit(
-						(int) cursor.getLong(c3), cursor.getString(c0), cursor.getString(c1), cursor.getString(c2));
+						cursor.getText(c0), cursor.getText(c1), cursor.getText(c2), (int) cursor.getLong(c3));
 			}
 			return result;
 		} finally {
@@ -159,21 +163,21 @@ public final class QueryRequest implements Function1 {
 	 * is stored.
 	 */
 	private final Object findManualDecision(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM manual_currency_decisions WHERE accountId=? AND recognitionId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM manual_currency_decisions WHERE accountId=? AND recognitionId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c2 = CursorColumns.columnIndex(cursor, "currency");
 			int c3 = CursorColumns.columnIndex(cursor, "confirmedAtMs");
 			ManualCurrencyDecision result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// confirmedAtMs goes first into the constructor, ahead of accountId, recognitionId
 				// and currency, unlike the column order.
 				result = new ManualCurrencyDecision(
-						cursor.getLong(c3), cursor.getString(c0), cursor.getString(c1), cursor.getString(c2));
+						cursor.getText(c0), cursor.getText(c1), cursor.getText(c2), cursor.getLong(c3));
 			}
 			return result;
 		} finally {
@@ -186,11 +190,11 @@ public final class QueryRequest implements Function1 {
 	 * lastSeenAt, and only when its status is exactly 'active'; otherwise null.
 	 */
 	private final Object findActiveInstanceByIdentity(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM notification_instances WHERE accountId = ? AND identityKey = ? AND status = 'active' ORDER BY lastSeenAt DESC LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM notification_instances WHERE accountId = ? AND identityKey = ? AND status = 'active' ORDER BY lastSeenAt DESC LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "instanceId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "identityKey");
@@ -216,17 +220,17 @@ public final class QueryRequest implements Function1 {
 			int c22 = CursorColumns.columnIndex(cursor, "pinned");
 			int c23 = CursorColumns.columnIndex(cursor, "pinnedAt");
 			NotificationInstanceEntity result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// notificationId, revisionCount, isGroup, isGroupSummary, financeLinked and pinned
 				// are read as long and narrowed to int, keeping only the low 32 bits. A stored
 				// 4294967297 would arrive as 1.
-				result = new NotificationInstanceEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), (int) cursor.getLong(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getString(c9), cursor.getLong(c10),
-						cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13), cursor.getString(c14),
-						(int) cursor.getLong(c15), cursor.getString(c16), (int) cursor.getLong(c17),
-						(int) cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getString(c20),
-						cursor.getString(c21), (int) cursor.getLong(c22), cursor.getLong(c23));
+				result = new NotificationInstanceEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), (int) cursor.getLong(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getText(c9), cursor.getLong(c10),
+						cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13), cursor.getText(c14),
+						(int) cursor.getLong(c15), cursor.getText(c16), (int) cursor.getLong(c17),
+						(int) cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getText(c20),
+						cursor.getText(c21), (int) cursor.getLong(c22), cursor.getLong(c23));
 			}
 			return result;
 		} finally {
@@ -239,11 +243,11 @@ public final class QueryRequest implements Function1 {
 	 * with the same capturedAt, so the same row is chosen each time.
 	 */
 	private final Object findLatestRevision(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM notification_revisions WHERE accountId = ? AND instanceId = ? ORDER BY capturedAt DESC, revisionId DESC LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM notification_revisions WHERE accountId = ? AND instanceId = ? ORDER BY capturedAt DESC, revisionId DESC LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "revisionId");
 			int c1 = CursorColumns.columnIndex(cursor, "instanceId");
 			int c2 = CursorColumns.columnIndex(cursor, "accountId");
@@ -271,15 +275,15 @@ public final class QueryRequest implements Function1 {
 			int c24 = CursorColumns.columnIndex(cursor, "sourceEventId");
 			int c25 = CursorColumns.columnIndex(cursor, "archiveKind");
 			NotificationRevisionEntity result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// confidence is narrowed to int; amountMinor and capturedAt stay long.
-				result = new NotificationRevisionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getString(c9), cursor.getString(c10),
-						cursor.getLong(c11), cursor.getString(c12), cursor.getString(c13), cursor.getLong(c14),
-						cursor.getString(c15), cursor.getString(c16), (int) cursor.getLong(c17), cursor.getString(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), cursor.getString(c24), cursor.getString(c25));
+				result = new NotificationRevisionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getText(c9), cursor.getText(c10),
+						cursor.getLong(c11), cursor.getText(c12), cursor.getText(c13), cursor.getLong(c14),
+						cursor.getText(c15), cursor.getText(c16), (int) cursor.getLong(c17), cursor.getText(c18),
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), cursor.getText(c24), cursor.getText(c25));
 			}
 			return result;
 		} finally {
@@ -292,13 +296,13 @@ public final class QueryRequest implements Function1 {
 	 * The count is narrowed to int.
 	 */
 	private final Object countRevisions(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT COUNT(*) FROM notification_revisions WHERE accountId = ? AND instanceId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM notification_revisions WHERE accountId = ? AND instanceId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int result = 0;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// Column 0 is read by position because COUNT(*) is the only selected column.
 				result = (int) cursor.getLong(0);
 			}
@@ -313,13 +317,13 @@ public final class QueryRequest implements Function1 {
 	 * recognition of the account, with the same COUNT(*) handling as countRevisions.
 	 */
 	private final Object countDecisions(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT COUNT(*) FROM payment_user_decisions WHERE accountId=? AND recognitionId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM payment_user_decisions WHERE accountId=? AND recognitionId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int result = 0;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				result = (int) cursor.getLong(0);
 			}
 			return result;
@@ -333,22 +337,22 @@ public final class QueryRequest implements Function1 {
 	 * removed. It returns 0 when the instance is absent or still has revisions.
 	 */
 	private final Object deleteInstanceIfOrphan(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
+		SQLiteConnection db = (SQLiteConnection) database;
 		// The revision check in the subquery matches instanceId alone, with no accountId
 		// condition, so a revision with this instanceId under any account keeps the instance from
 		// being deleted.
-		SqlCursor cursor = db.rawQuery("DELETE FROM notification_instances WHERE accountId = ? AND instanceId = ? AND (SELECT COUNT(*) FROM notification_revisions WHERE instanceId = ?) = 0");
+		SQLiteStatement cursor = db.prepare("DELETE FROM notification_instances WHERE accountId = ? AND instanceId = ? AND (SELECT COUNT(*) FROM notification_revisions WHERE instanceId = ?) = 0");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			// Parameter 3 repeats lookupValue because the subquery has its own placeholder; the
 			// statement has three placeholders and all three must be bound before the step.
-			cursor.bindString(3, this.lookupValue);
+			cursor.bindText(3, this.lookupValue);
 			// Stepping the cursor is what runs the DELETE. Any row it yields is ignored, and the
 			// change count is read only after this step.
-			cursor.moveToNext();
+			cursor.step();
 			// The count comes from db, not from the cursor.
-			int result = Changes.countChanges(db);
+			int result = SQLiteConnectionUtil.getTotalChangedRows(db);
 			return result;
 		} finally {
 			cursor.close();
@@ -360,13 +364,13 @@ public final class QueryRequest implements Function1 {
 	 * nothing matched. It uses the same bind, step, then count order as deleteInstanceIfOrphan.
 	 */
 	private final Object deleteRuleRaw(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("DELETE FROM notification_rules WHERE accountId = ? AND ruleId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("DELETE FROM notification_rules WHERE accountId = ? AND ruleId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
-			cursor.moveToNext();
-			int result = Changes.countChanges(db);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
+			cursor.step();
+			int result = SQLiteConnectionUtil.getTotalChangedRows(db);
 			return result;
 		} finally {
 			cursor.close();
@@ -378,11 +382,11 @@ public final class QueryRequest implements Function1 {
 	 * rows, so among revisions with equal capturedAt, which one comes back is not fixed.
 	 */
 	private final Object findOldestRevisionBySourceEventId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM notification_revisions WHERE accountId = ? AND sourceEventId = ? ORDER BY capturedAt ASC LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM notification_revisions WHERE accountId = ? AND sourceEventId = ? ORDER BY capturedAt ASC LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "revisionId");
 			int c1 = CursorColumns.columnIndex(cursor, "instanceId");
 			int c2 = CursorColumns.columnIndex(cursor, "accountId");
@@ -410,14 +414,14 @@ public final class QueryRequest implements Function1 {
 			int c24 = CursorColumns.columnIndex(cursor, "sourceEventId");
 			int c25 = CursorColumns.columnIndex(cursor, "archiveKind");
 			NotificationRevisionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new NotificationRevisionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getString(c9), cursor.getString(c10),
-						cursor.getLong(c11), cursor.getString(c12), cursor.getString(c13), cursor.getLong(c14),
-						cursor.getString(c15), cursor.getString(c16), (int) cursor.getLong(c17), cursor.getString(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), cursor.getString(c24), cursor.getString(c25));
+			if (cursor.step()) {
+				result = new NotificationRevisionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getText(c9), cursor.getText(c10),
+						cursor.getLong(c11), cursor.getText(c12), cursor.getText(c13), cursor.getLong(c14),
+						cursor.getText(c15), cursor.getText(c16), (int) cursor.getLong(c17), cursor.getText(c18),
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), cursor.getText(c24), cursor.getText(c25));
 			}
 			return result;
 		} finally {
@@ -430,16 +434,16 @@ public final class QueryRequest implements Function1 {
 	 * NULL instanceId both give null, so callers cannot tell them apart.
 	 */
 	private final Object findInstanceIdBySourceEventId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT instanceId FROM notification_revisions WHERE accountId = ? AND sourceEventId = ? ORDER BY capturedAt DESC LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT instanceId FROM notification_revisions WHERE accountId = ? AND sourceEventId = ? ORDER BY capturedAt DESC LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			String result = null;
 			// isNull is checked before getString, so a NULL column maps to null explicitly instead
 			// of depending on what getString returns for NULL.
-			if (cursor.moveToNext() && !cursor.isNull(0)) {
-				result = cursor.getString(0);
+			if (cursor.step() && !cursor.isNull(0)) {
+				result = cursor.getText(0);
 			}
 			return result;
 		} finally {
@@ -452,11 +456,11 @@ public final class QueryRequest implements Function1 {
 	 * unlike findActiveInstanceByIdentity.
 	 */
 	private final Object findInstanceById(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM notification_instances WHERE accountId = ? AND instanceId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM notification_instances WHERE accountId = ? AND instanceId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "instanceId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "identityKey");
@@ -482,14 +486,14 @@ public final class QueryRequest implements Function1 {
 			int c22 = CursorColumns.columnIndex(cursor, "pinned");
 			int c23 = CursorColumns.columnIndex(cursor, "pinnedAt");
 			NotificationInstanceEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new NotificationInstanceEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), (int) cursor.getLong(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getString(c9), cursor.getLong(c10),
-						cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13), cursor.getString(c14),
-						(int) cursor.getLong(c15), cursor.getString(c16), (int) cursor.getLong(c17),
-						(int) cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getString(c20),
-						cursor.getString(c21), (int) cursor.getLong(c22), cursor.getLong(c23));
+			if (cursor.step()) {
+				result = new NotificationInstanceEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), (int) cursor.getLong(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getText(c9), cursor.getLong(c10),
+						cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13), cursor.getText(c14),
+						(int) cursor.getLong(c15), cursor.getText(c16), (int) cursor.getLong(c17),
+						(int) cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getText(c20),
+						cursor.getText(c21), (int) cursor.getLong(c22), cursor.getLong(c23));
 			}
 			return result;
 		} finally {
@@ -498,16 +502,16 @@ public final class QueryRequest implements Function1 {
 	}
 
 	private final Object findRevisionByMediaFingerprint(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
+		SQLiteConnection db = (SQLiteConnection) database;
 		// Either fingerprint column may match, but only on rows whose primary mediaFingerprint is
 		// non-empty. A row with an empty primary fingerprint is never returned, even when its
 		// mediaFingerprintAlt equals the lookup value.
-		SqlCursor cursor = db.rawQuery("SELECT * FROM notification_revisions WHERE accountId = ? AND mediaFingerprint != '' AND (mediaFingerprint = ? OR mediaFingerprintAlt = ?) ORDER BY capturedAt DESC, revisionId DESC LIMIT 1");
+		SQLiteStatement cursor = db.prepare("SELECT * FROM notification_revisions WHERE accountId = ? AND mediaFingerprint != '' AND (mediaFingerprint = ? OR mediaFingerprintAlt = ?) ORDER BY capturedAt DESC, revisionId DESC LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			// The same value is bound twice, once for each side of the OR.
-			cursor.bindString(3, this.lookupValue);
+			cursor.bindText(3, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "revisionId");
 			int c1 = CursorColumns.columnIndex(cursor, "instanceId");
 			int c2 = CursorColumns.columnIndex(cursor, "accountId");
@@ -535,14 +539,14 @@ public final class QueryRequest implements Function1 {
 			int c24 = CursorColumns.columnIndex(cursor, "sourceEventId");
 			int c25 = CursorColumns.columnIndex(cursor, "archiveKind");
 			NotificationRevisionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new NotificationRevisionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getString(c9), cursor.getString(c10),
-						cursor.getLong(c11), cursor.getString(c12), cursor.getString(c13), cursor.getLong(c14),
-						cursor.getString(c15), cursor.getString(c16), (int) cursor.getLong(c17), cursor.getString(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), cursor.getString(c24), cursor.getString(c25));
+			if (cursor.step()) {
+				result = new NotificationRevisionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getText(c9), cursor.getText(c10),
+						cursor.getLong(c11), cursor.getText(c12), cursor.getText(c13), cursor.getLong(c14),
+						cursor.getText(c15), cursor.getText(c16), (int) cursor.getLong(c17), cursor.getText(c18),
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), cursor.getText(c24), cursor.getText(c25));
 			}
 			return result;
 		} finally {
@@ -554,11 +558,11 @@ public final class QueryRequest implements Function1 {
 	 * Returns the account's candidate with this candidateId, or null.
 	 */
 	private final Object findCandidateById(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_candidates WHERE accountId = ? AND candidateId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_candidates WHERE accountId = ? AND candidateId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "candidateId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "recognitionId");
@@ -584,16 +588,16 @@ public final class QueryRequest implements Function1 {
 			int c22 = CursorColumns.columnIndex(cursor, "createdAtMs");
 			int c23 = CursorColumns.columnIndex(cursor, "updatedAtMs");
 			PaymentCandidateEntity result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// hasAmount, confidence, hasEditedAmount and hasEditedOccurredAt are narrowed to
 				// int flags and counts; amountMinor, editedAmountMinor and the millisecond times
 				// stay long.
-				result = new PaymentCandidateEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getLong(c4), (int) cursor.getLong(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9), cursor.getString(c10),
-						(int) cursor.getLong(c11), cursor.getString(c12), cursor.getLong(c13),
-						(int) cursor.getLong(c14), cursor.getString(c15), cursor.getString(c16), cursor.getString(c17),
-						cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getString(c20), cursor.getString(c21),
+				result = new PaymentCandidateEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getLong(c4), (int) cursor.getLong(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9), cursor.getText(c10),
+						(int) cursor.getLong(c11), cursor.getText(c12), cursor.getLong(c13),
+						(int) cursor.getLong(c14), cursor.getText(c15), cursor.getText(c16), cursor.getText(c17),
+						cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getText(c20), cursor.getText(c21),
 						cursor.getLong(c22), cursor.getLong(c23));
 			}
 			return result;
@@ -608,11 +612,11 @@ public final class QueryRequest implements Function1 {
 	 * first joined row is used when several aliases match.
 	 */
 	private final Object findRecognitionByEventAlias(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT r.* FROM payment_event_aliases a JOIN payment_recognitions r ON r.accountId = a.accountId AND r.recognitionId = a.recognitionId WHERE a.accountId = ? AND a.sourceEventId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT r.* FROM payment_event_aliases a JOIN payment_recognitions r ON r.accountId = a.accountId AND r.recognitionId = a.recognitionId WHERE a.accountId = ? AND a.sourceEventId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "state");
@@ -643,18 +647,18 @@ public final class QueryRequest implements Function1 {
 			int c27 = CursorColumns.columnIndex(cursor, "lifecycleOperation");
 			int c28 = CursorColumns.columnIndex(cursor, "lifecycleRevision");
 			PaymentRecognitionEntity result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// The cast binds tighter than !=, so currencyReviewRequired and
 				// currencyReviewNotified are narrowed to int before the test. A stored 4294967296
 				// narrows to 0 and reads false, while 2 reads true.
-				result = new PaymentRecognitionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						(int) cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
-						cursor.getString(c11), cursor.getString(c12), cursor.getString(c13), cursor.getString(c14),
+				result = new PaymentRecognitionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						(int) cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
+						cursor.getText(c11), cursor.getText(c12), cursor.getText(c13), cursor.getText(c14),
 						cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17), (int) cursor.getLong(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), (int) cursor.getLong(c24) != 0, cursor.getString(c25),
-						(int) cursor.getLong(c26) != 0, cursor.getString(c27), cursor.getLong(c28));
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), (int) cursor.getLong(c24) != 0, cursor.getText(c25),
+						(int) cursor.getLong(c26) != 0, cursor.getText(c27), cursor.getLong(c28));
 			}
 			return result;
 		} finally {
@@ -667,11 +671,11 @@ public final class QueryRequest implements Function1 {
 	 * is not fixed.
 	 */
 	private final Object findCandidateByRecognitionId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_candidates WHERE accountId = ? AND recognitionId = ? LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_candidates WHERE accountId = ? AND recognitionId = ? LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "candidateId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "recognitionId");
@@ -697,13 +701,13 @@ public final class QueryRequest implements Function1 {
 			int c22 = CursorColumns.columnIndex(cursor, "createdAtMs");
 			int c23 = CursorColumns.columnIndex(cursor, "updatedAtMs");
 			PaymentCandidateEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentCandidateEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getLong(c4), (int) cursor.getLong(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9), cursor.getString(c10),
-						(int) cursor.getLong(c11), cursor.getString(c12), cursor.getLong(c13),
-						(int) cursor.getLong(c14), cursor.getString(c15), cursor.getString(c16), cursor.getString(c17),
-						cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getString(c20), cursor.getString(c21),
+			if (cursor.step()) {
+				result = new PaymentCandidateEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getLong(c4), (int) cursor.getLong(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9), cursor.getText(c10),
+						(int) cursor.getLong(c11), cursor.getText(c12), cursor.getLong(c13),
+						(int) cursor.getLong(c14), cursor.getText(c15), cursor.getText(c16), cursor.getText(c17),
+						cursor.getLong(c18), (int) cursor.getLong(c19), cursor.getText(c20), cursor.getText(c21),
 						cursor.getLong(c22), cursor.getLong(c23));
 			}
 			return result;
@@ -718,11 +722,11 @@ public final class QueryRequest implements Function1 {
 	 * duplicates the row returned is not fixed.
 	 */
 	private final Object findRecognitionBySourceEventId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_recognitions WHERE accountId = ? AND sourceEventId = ? LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_recognitions WHERE accountId = ? AND sourceEventId = ? LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "state");
@@ -753,15 +757,15 @@ public final class QueryRequest implements Function1 {
 			int c27 = CursorColumns.columnIndex(cursor, "lifecycleOperation");
 			int c28 = CursorColumns.columnIndex(cursor, "lifecycleRevision");
 			PaymentRecognitionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentRecognitionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						(int) cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
-						cursor.getString(c11), cursor.getString(c12), cursor.getString(c13), cursor.getString(c14),
+			if (cursor.step()) {
+				result = new PaymentRecognitionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						(int) cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
+						cursor.getText(c11), cursor.getText(c12), cursor.getText(c13), cursor.getText(c14),
 						cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17), (int) cursor.getLong(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), (int) cursor.getLong(c24) != 0, cursor.getString(c25),
-						(int) cursor.getLong(c26) != 0, cursor.getString(c27), cursor.getLong(c28));
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), (int) cursor.getLong(c24) != 0, cursor.getText(c25),
+						(int) cursor.getLong(c26) != 0, cursor.getText(c27), cursor.getLong(c28));
 			}
 			return result;
 		} finally {
@@ -773,11 +777,11 @@ public final class QueryRequest implements Function1 {
 	 * Returns the account's ticket with this ticketId, or null.
 	 */
 	private final Object findTicketById(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_tickets WHERE accountId = ? AND ticketId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_tickets WHERE accountId = ? AND ticketId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "ticketId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "recognitionId");
@@ -804,17 +808,17 @@ public final class QueryRequest implements Function1 {
 			int c23 = CursorColumns.columnIndex(cursor, "enrichedAmountDecimal");
 			int c24 = CursorColumns.columnIndex(cursor, "scanAttempts");
 			PaymentTicketEntity result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// hasAmountHint, attempts, hasEnrichedAmount, enrichedCompletion,
 				// enrichedSourceUncertain and scanAttempts are narrowed to int.
 				// enrichedAmountDecimal is passed through as text, not as a number.
-				result = new PaymentTicketEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), cursor.getLong(c6),
-						(int) cursor.getLong(c7), cursor.getString(c8), cursor.getString(c9),
+				result = new PaymentTicketEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), cursor.getLong(c6),
+						(int) cursor.getLong(c7), cursor.getText(c8), cursor.getText(c9),
 						(int) cursor.getLong(c10), cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13),
-						(int) cursor.getLong(c14), cursor.getString(c15), cursor.getString(c16), cursor.getString(c17),
-						cursor.getLong(c18), cursor.getString(c19), (int) cursor.getLong(c20), cursor.getString(c21),
-						(int) cursor.getLong(c22), cursor.getString(c23), (int) cursor.getLong(c24));
+						(int) cursor.getLong(c14), cursor.getText(c15), cursor.getText(c16), cursor.getText(c17),
+						cursor.getLong(c18), cursor.getText(c19), (int) cursor.getLong(c20), cursor.getText(c21),
+						(int) cursor.getLong(c22), cursor.getText(c23), (int) cursor.getLong(c24));
 			}
 			return result;
 		} finally {
@@ -828,13 +832,13 @@ public final class QueryRequest implements Function1 {
 	 * can be wider than a literal prefix.
 	 */
 	private final Object listRecognitionsBySourceEventPrefix(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
+		SQLiteConnection db = (SQLiteConnection) database;
 		// DISTINCT collapses the duplicate rows produced when several matching aliases point at
 		// the same recognition. It compares whole recognition rows, and the list has no ORDER BY.
-		SqlCursor cursor = db.rawQuery("SELECT DISTINCT r.* FROM payment_event_aliases a JOIN payment_recognitions r ON r.accountId=a.accountId AND r.recognitionId=a.recognitionId WHERE a.accountId=? AND a.sourceEventId LIKE ? || '%'");
+		SQLiteStatement cursor = db.prepare("SELECT DISTINCT r.* FROM payment_event_aliases a JOIN payment_recognitions r ON r.accountId=a.accountId AND r.recognitionId=a.recognitionId WHERE a.accountId=? AND a.sourceEventId LIKE ? || '%'");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "state");
@@ -865,15 +869,15 @@ public final class QueryRequest implements Function1 {
 			int c27 = CursorColumns.columnIndex(cursor, "lifecycleOperation");
 			int c28 = CursorColumns.columnIndex(cursor, "lifecycleRevision");
 			ArrayList<PaymentRecognitionEntity> result = new ArrayList<PaymentRecognitionEntity>();
-			while (cursor.moveToNext()) {
-				result.add(new PaymentRecognitionEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), (int) cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5),
-						cursor.getString(c6), cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9),
-						(int) cursor.getLong(c10), cursor.getString(c11), cursor.getString(c12), cursor.getString(c13),
-						cursor.getString(c14), cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17),
-						(int) cursor.getLong(c18), cursor.getString(c19), cursor.getString(c20), cursor.getString(c21),
-						cursor.getString(c22), cursor.getString(c23), (int) cursor.getLong(c24) != 0,
-						cursor.getString(c25), (int) cursor.getLong(c26) != 0, cursor.getString(c27),
+			while (cursor.step()) {
+				result.add(new PaymentRecognitionEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), (int) cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5),
+						cursor.getText(c6), cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9),
+						(int) cursor.getLong(c10), cursor.getText(c11), cursor.getText(c12), cursor.getText(c13),
+						cursor.getText(c14), cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17),
+						(int) cursor.getLong(c18), cursor.getText(c19), cursor.getText(c20), cursor.getText(c21),
+						cursor.getText(c22), cursor.getText(c23), (int) cursor.getLong(c24) != 0,
+						cursor.getText(c25), (int) cursor.getLong(c26) != 0, cursor.getText(c27),
 						cursor.getLong(c28)));
 			}
 			return result;
@@ -887,11 +891,11 @@ public final class QueryRequest implements Function1 {
 	 * there are none.
 	 */
 	private final Object listTicketsByRecognitionId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_tickets WHERE accountId = ? AND recognitionId = ? ORDER BY createdAtMs DESC");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_tickets WHERE accountId = ? AND recognitionId = ? ORDER BY createdAtMs DESC");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "ticketId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "recognitionId");
@@ -918,14 +922,14 @@ public final class QueryRequest implements Function1 {
 			int c23 = CursorColumns.columnIndex(cursor, "enrichedAmountDecimal");
 			int c24 = CursorColumns.columnIndex(cursor, "scanAttempts");
 			ArrayList<PaymentTicketEntity> result = new ArrayList<PaymentTicketEntity>();
-			while (cursor.moveToNext()) {
-				result.add(new PaymentTicketEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), cursor.getLong(c6),
-						(int) cursor.getLong(c7), cursor.getString(c8), cursor.getString(c9),
+			while (cursor.step()) {
+				result.add(new PaymentTicketEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), cursor.getLong(c6),
+						(int) cursor.getLong(c7), cursor.getText(c8), cursor.getText(c9),
 						(int) cursor.getLong(c10), cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13),
-						(int) cursor.getLong(c14), cursor.getString(c15), cursor.getString(c16), cursor.getString(c17),
-						cursor.getLong(c18), cursor.getString(c19), (int) cursor.getLong(c20),
-						cursor.getString(c21), (int) cursor.getLong(c22), cursor.getString(c23),
+						(int) cursor.getLong(c14), cursor.getText(c15), cursor.getText(c16), cursor.getText(c17),
+						cursor.getLong(c18), cursor.getText(c19), (int) cursor.getLong(c20),
+						cursor.getText(c21), (int) cursor.getLong(c22), cursor.getText(c23),
 						(int) cursor.getLong(c24)));
 			}
 			return result;
@@ -940,13 +944,13 @@ public final class QueryRequest implements Function1 {
 	 * in no set order.
 	 */
 	private final Object listRecognitionsByReference(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_recognitions WHERE accountId = ? AND (providerReference = ? OR lifecycleReference = ?)");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_recognitions WHERE accountId = ? AND (providerReference = ? OR lifecycleReference = ?)");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			// Parameter 3 repeats lookupValue for the second side of the OR.
-			cursor.bindString(3, this.lookupValue);
+			cursor.bindText(3, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "state");
@@ -977,15 +981,15 @@ public final class QueryRequest implements Function1 {
 			int c27 = CursorColumns.columnIndex(cursor, "lifecycleOperation");
 			int c28 = CursorColumns.columnIndex(cursor, "lifecycleRevision");
 			ArrayList<PaymentRecognitionEntity> result = new ArrayList<PaymentRecognitionEntity>();
-			while (cursor.moveToNext()) {
-				result.add(new PaymentRecognitionEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), (int) cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5),
-						cursor.getString(c6), cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9),
-						(int) cursor.getLong(c10), cursor.getString(c11), cursor.getString(c12), cursor.getString(c13),
-						cursor.getString(c14), cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17),
-						(int) cursor.getLong(c18), cursor.getString(c19), cursor.getString(c20), cursor.getString(c21),
-						cursor.getString(c22), cursor.getString(c23), (int) cursor.getLong(c24) != 0,
-						cursor.getString(c25), (int) cursor.getLong(c26) != 0, cursor.getString(c27),
+			while (cursor.step()) {
+				result.add(new PaymentRecognitionEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), (int) cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5),
+						cursor.getText(c6), cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9),
+						(int) cursor.getLong(c10), cursor.getText(c11), cursor.getText(c12), cursor.getText(c13),
+						cursor.getText(c14), cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17),
+						(int) cursor.getLong(c18), cursor.getText(c19), cursor.getText(c20), cursor.getText(c21),
+						cursor.getText(c22), cursor.getText(c23), (int) cursor.getLong(c24) != 0,
+						cursor.getText(c25), (int) cursor.getLong(c26) != 0, cursor.getText(c27),
 						cursor.getLong(c28)));
 			}
 			return result;
@@ -999,15 +1003,15 @@ public final class QueryRequest implements Function1 {
 	 * none.
 	 */
 	private final Object listEventIdsByRecognition(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT sourceEventId FROM payment_event_aliases WHERE accountId=? AND recognitionId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT sourceEventId FROM payment_event_aliases WHERE accountId=? AND recognitionId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			ArrayList<String> result = new ArrayList<String>();
-			while (cursor.moveToNext()) {
+			while (cursor.step()) {
 				// Column 0 is sourceEventId because it is the only selected column.
-				result.add(cursor.getString(0));
+				result.add(cursor.getText(0));
 			}
 			return result;
 		} finally {
@@ -1020,11 +1024,11 @@ public final class QueryRequest implements Function1 {
 	 * the id is shared.
 	 */
 	private final Object findRecognitionByUploadEventId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_recognitions WHERE accountId = ? AND uploadEventId = ? LIMIT 1");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_recognitions WHERE accountId = ? AND uploadEventId = ? LIMIT 1");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "state");
@@ -1055,15 +1059,15 @@ public final class QueryRequest implements Function1 {
 			int c27 = CursorColumns.columnIndex(cursor, "lifecycleOperation");
 			int c28 = CursorColumns.columnIndex(cursor, "lifecycleRevision");
 			PaymentRecognitionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentRecognitionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						(int) cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
-						cursor.getString(c11), cursor.getString(c12), cursor.getString(c13), cursor.getString(c14),
+			if (cursor.step()) {
+				result = new PaymentRecognitionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						(int) cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
+						cursor.getText(c11), cursor.getText(c12), cursor.getText(c13), cursor.getText(c14),
 						cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17), (int) cursor.getLong(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), (int) cursor.getLong(c24) != 0, cursor.getString(c25),
-						(int) cursor.getLong(c26) != 0, cursor.getString(c27), cursor.getLong(c28));
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), (int) cursor.getLong(c24) != 0, cursor.getText(c25),
+						(int) cursor.getLong(c26) != 0, cursor.getText(c27), cursor.getLong(c28));
 			}
 			return result;
 		} finally {
@@ -1077,13 +1081,13 @@ public final class QueryRequest implements Function1 {
 	 * spellings exactly to count.
 	 */
 	private final Object findActiveTicketBySourcePackage(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
+		SQLiteConnection db = (SQLiteConnection) database;
 		// The line breaks and indentation inside the string are only whitespace to SQL and do not
 		// change the query.
-		SqlCursor cursor = db.rawQuery("\n        SELECT * FROM payment_tickets\n        WHERE accountId = ? AND sourcePackage = ?\n          AND state IN ('CREATED', 'WAITING_FOR_ACCESSIBILITY', 'ENRICHED')\n        ORDER BY createdAtMs DESC LIMIT 1\n        ");
+		SQLiteStatement cursor = db.prepare("\n        SELECT * FROM payment_tickets\n        WHERE accountId = ? AND sourcePackage = ?\n          AND state IN ('CREATED', 'WAITING_FOR_ACCESSIBILITY', 'ENRICHED')\n        ORDER BY createdAtMs DESC LIMIT 1\n        ");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "ticketId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "recognitionId");
@@ -1110,14 +1114,14 @@ public final class QueryRequest implements Function1 {
 			int c23 = CursorColumns.columnIndex(cursor, "enrichedAmountDecimal");
 			int c24 = CursorColumns.columnIndex(cursor, "scanAttempts");
 			PaymentTicketEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentTicketEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						cursor.getString(c3), cursor.getString(c4), cursor.getString(c5), cursor.getLong(c6),
-						(int) cursor.getLong(c7), cursor.getString(c8), cursor.getString(c9),
+			if (cursor.step()) {
+				result = new PaymentTicketEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						cursor.getText(c3), cursor.getText(c4), cursor.getText(c5), cursor.getLong(c6),
+						(int) cursor.getLong(c7), cursor.getText(c8), cursor.getText(c9),
 						(int) cursor.getLong(c10), cursor.getLong(c11), cursor.getLong(c12), cursor.getLong(c13),
-						(int) cursor.getLong(c14), cursor.getString(c15), cursor.getString(c16), cursor.getString(c17),
-						cursor.getLong(c18), cursor.getString(c19), (int) cursor.getLong(c20),
-						cursor.getString(c21), (int) cursor.getLong(c22), cursor.getString(c23),
+						(int) cursor.getLong(c14), cursor.getText(c15), cursor.getText(c16), cursor.getText(c17),
+						cursor.getLong(c18), cursor.getText(c19), (int) cursor.getLong(c20),
+						cursor.getText(c21), (int) cursor.getLong(c22), cursor.getText(c23),
 						(int) cursor.getLong(c24));
 			}
 			return result;
@@ -1130,11 +1134,11 @@ public final class QueryRequest implements Function1 {
 	 * Returns the account's recognition with this recognitionId, or null.
 	 */
 	private final Object findRecognitionById(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_recognitions WHERE accountId = ? AND recognitionId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_recognitions WHERE accountId = ? AND recognitionId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c1 = CursorColumns.columnIndex(cursor, "accountId");
 			int c2 = CursorColumns.columnIndex(cursor, "state");
@@ -1165,15 +1169,15 @@ public final class QueryRequest implements Function1 {
 			int c27 = CursorColumns.columnIndex(cursor, "lifecycleOperation");
 			int c28 = CursorColumns.columnIndex(cursor, "lifecycleRevision");
 			PaymentRecognitionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentRecognitionEntity(cursor.getString(c0), cursor.getString(c1), cursor.getString(c2),
-						(int) cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5), cursor.getString(c6),
-						cursor.getString(c7), cursor.getString(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
-						cursor.getString(c11), cursor.getString(c12), cursor.getString(c13), cursor.getString(c14),
+			if (cursor.step()) {
+				result = new PaymentRecognitionEntity(cursor.getText(c0), cursor.getText(c1), cursor.getText(c2),
+						(int) cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5), cursor.getText(c6),
+						cursor.getText(c7), cursor.getText(c8), cursor.getLong(c9), (int) cursor.getLong(c10),
+						cursor.getText(c11), cursor.getText(c12), cursor.getText(c13), cursor.getText(c14),
 						cursor.getLong(c15), cursor.getLong(c16), (int) cursor.getLong(c17), (int) cursor.getLong(c18),
-						cursor.getString(c19), cursor.getString(c20), cursor.getString(c21), cursor.getString(c22),
-						cursor.getString(c23), (int) cursor.getLong(c24) != 0, cursor.getString(c25),
-						(int) cursor.getLong(c26) != 0, cursor.getString(c27), cursor.getLong(c28));
+						cursor.getText(c19), cursor.getText(c20), cursor.getText(c21), cursor.getText(c22),
+						cursor.getText(c23), (int) cursor.getLong(c24) != 0, cursor.getText(c25),
+						(int) cursor.getLong(c26) != 0, cursor.getText(c27), cursor.getLong(c28));
 			}
 			return result;
 		} finally {
@@ -1185,11 +1189,11 @@ public final class QueryRequest implements Function1 {
 	 * Looks up a local booking by its eventId, not by recognitionId or transactionId.
 	 */
 	private final Object findLocalPaymentBooking(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM local_payment_bookings WHERE accountId = ? AND eventId = ?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM local_payment_bookings WHERE accountId = ? AND eventId = ?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "eventId");
 			int c2 = CursorColumns.columnIndex(cursor, "recognitionId");
@@ -1205,11 +1209,11 @@ public final class QueryRequest implements Function1 {
 			int c12 = CursorColumns.columnIndex(cursor, "syncState");
 			int c13 = CursorColumns.columnIndex(cursor, "createdAtMs");
 			LocalPaymentBookingEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new LocalPaymentBookingEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), cursor.getString(c3), cursor.getLong(c4), cursor.getString(c5),
-						cursor.getString(c6), cursor.getString(c7), cursor.getLong(c8), cursor.getString(c9),
-						cursor.getString(c10), cursor.getString(c11), cursor.getString(c12), cursor.getLong(c13));
+			if (cursor.step()) {
+				result = new LocalPaymentBookingEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), cursor.getText(c3), cursor.getLong(c4), cursor.getText(c5),
+						cursor.getText(c6), cursor.getText(c7), cursor.getLong(c8), cursor.getText(c9),
+						cursor.getText(c10), cursor.getText(c11), cursor.getText(c12), cursor.getLong(c13));
 			}
 			return result;
 		} finally {
@@ -1221,22 +1225,22 @@ public final class QueryRequest implements Function1 {
 	 * Returns the reconciliation alias for one source event of the account, or null.
 	 */
 	private final Object findReconciliationAlias(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_reconciliation_aliases WHERE accountId=? AND sourceEventId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_reconciliation_aliases WHERE accountId=? AND sourceEventId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "sourceEventId");
 			int c2 = CursorColumns.columnIndex(cursor, "canonicalRecognitionId");
 			int c3 = CursorColumns.columnIndex(cursor, "excluded");
 			int c4 = CursorColumns.columnIndex(cursor, "operationId");
 			PaymentReconciliationAliasEntity result = null;
-			if (cursor.moveToNext()) {
+			if (cursor.step()) {
 				// The constructor takes excluded, narrowed to int, as its first argument, ahead of
 				// the string columns.
-				result = new PaymentReconciliationAliasEntity((int) cursor.getLong(c3), cursor.getString(c0),
-						cursor.getString(c1), cursor.getString(c2), cursor.getString(c4));
+				result = new PaymentReconciliationAliasEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), (int) cursor.getLong(c3), cursor.getText(c4));
 			}
 			return result;
 		} finally {
@@ -1249,11 +1253,11 @@ public final class QueryRequest implements Function1 {
 	 * text and are not parsed here.
 	 */
 	private final Object findReconciliationByOperationId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_reconciliations WHERE accountId=? AND operationId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_reconciliations WHERE accountId=? AND operationId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "operationId");
 			int c2 = CursorColumns.columnIndex(cursor, "payloadDigest");
@@ -1265,10 +1269,10 @@ public final class QueryRequest implements Function1 {
 			int c8 = CursorColumns.columnIndex(cursor, "createdAtMs");
 			int c9 = CursorColumns.columnIndex(cursor, "updatedAtMs");
 			PaymentReconciliationEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentReconciliationEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), cursor.getString(c3), cursor.getString(c4), cursor.getString(c5),
-						cursor.getString(c6), cursor.getString(c7), cursor.getLong(c8), cursor.getLong(c9));
+			if (cursor.step()) {
+				result = new PaymentReconciliationEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), cursor.getText(c3), cursor.getText(c4), cursor.getText(c5),
+						cursor.getText(c6), cursor.getText(c7), cursor.getLong(c8), cursor.getLong(c9));
 			}
 			return result;
 		} finally {
@@ -1281,11 +1285,11 @@ public final class QueryRequest implements Function1 {
 	 * value is.
 	 */
 	private final Object findEffectiveRecognition(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_effective_recognitions WHERE accountId=? AND recognitionId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_effective_recognitions WHERE accountId=? AND recognitionId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c2 = CursorColumns.columnIndex(cursor, "canonicalRecognitionId");
@@ -1299,11 +1303,11 @@ public final class QueryRequest implements Function1 {
 			int c10 = CursorColumns.columnIndex(cursor, "operationId");
 			int c11 = CursorColumns.columnIndex(cursor, "excluded");
 			PaymentEffectiveRecognitionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentEffectiveRecognitionEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5),
-						cursor.getLong(c6), cursor.getString(c7), cursor.getString(c8), cursor.getString(c9),
-						cursor.getString(c10), (int) cursor.getLong(c11));
+			if (cursor.step()) {
+				result = new PaymentEffectiveRecognitionEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5),
+						cursor.getLong(c6), cursor.getText(c7), cursor.getText(c8), cursor.getText(c9),
+						cursor.getText(c10), (int) cursor.getLong(c11));
 			}
 			return result;
 		} finally {
@@ -1316,11 +1320,11 @@ public final class QueryRequest implements Function1 {
 	 * equal to 0 are kept, so any non-zero excluded value drops the row.
 	 */
 	private final Object listEffectiveRecognitionsByCanonicalId(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_effective_recognitions WHERE accountId=? AND canonicalRecognitionId=? AND excluded=0");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_effective_recognitions WHERE accountId=? AND canonicalRecognitionId=? AND excluded=0");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "recognitionId");
 			int c2 = CursorColumns.columnIndex(cursor, "canonicalRecognitionId");
@@ -1334,11 +1338,11 @@ public final class QueryRequest implements Function1 {
 			int c10 = CursorColumns.columnIndex(cursor, "operationId");
 			int c11 = CursorColumns.columnIndex(cursor, "excluded");
 			ArrayList<PaymentEffectiveRecognitionEntity> result = new ArrayList<PaymentEffectiveRecognitionEntity>();
-			while (cursor.moveToNext()) {
-				result.add(new PaymentEffectiveRecognitionEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), cursor.getLong(c3), cursor.getString(c4), cursor.getString(c5),
-						cursor.getLong(c6), cursor.getString(c7), cursor.getString(c8), cursor.getString(c9),
-						cursor.getString(c10), (int) cursor.getLong(c11)));
+			while (cursor.step()) {
+				result.add(new PaymentEffectiveRecognitionEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), cursor.getLong(c3), cursor.getText(c4), cursor.getText(c5),
+						cursor.getLong(c6), cursor.getText(c7), cursor.getText(c8), cursor.getText(c9),
+						cursor.getText(c10), (int) cursor.getLong(c11)));
 			}
 			return result;
 		} finally {
@@ -1351,11 +1355,11 @@ public final class QueryRequest implements Function1 {
 	 * text.
 	 */
 	private final Object findBookingSupersession(Object database) {
-		SqlDatabase db = (SqlDatabase) database;
-		SqlCursor cursor = db.rawQuery("SELECT * FROM payment_booking_supersessions WHERE accountId=? AND transactionId=?");
+		SQLiteConnection db = (SQLiteConnection) database;
+		SQLiteStatement cursor = db.prepare("SELECT * FROM payment_booking_supersessions WHERE accountId=? AND transactionId=?");
 		try {
-			cursor.bindString(1, this.accountId);
-			cursor.bindString(2, this.lookupValue);
+			cursor.bindText(1, this.accountId);
+			cursor.bindText(2, this.lookupValue);
 			int c0 = CursorColumns.columnIndex(cursor, "accountId");
 			int c1 = CursorColumns.columnIndex(cursor, "transactionId");
 			int c2 = CursorColumns.columnIndex(cursor, "canonicalTransactionId");
@@ -1363,9 +1367,9 @@ public final class QueryRequest implements Function1 {
 			int c4 = CursorColumns.columnIndex(cursor, "originalBookingJson");
 			int c5 = CursorColumns.columnIndex(cursor, "createdAtMs");
 			PaymentBookingSupersessionEntity result = null;
-			if (cursor.moveToNext()) {
-				result = new PaymentBookingSupersessionEntity(cursor.getString(c0), cursor.getString(c1),
-						cursor.getString(c2), cursor.getString(c3), cursor.getString(c4), cursor.getLong(c5));
+			if (cursor.step()) {
+				result = new PaymentBookingSupersessionEntity(cursor.getText(c0), cursor.getText(c1),
+						cursor.getText(c2), cursor.getText(c3), cursor.getText(c4), cursor.getLong(c5));
 			}
 			return result;
 		} finally {

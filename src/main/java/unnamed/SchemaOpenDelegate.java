@@ -3,6 +3,12 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLiteConnection;
+
 import uk.ralnetec.app.finance.CurrencyReferenceDatabase_Impl;
 import uk.ralnetec.app.task21.store.NotificationDatabase_Impl;
 
@@ -11,7 +17,7 @@ import uk.ralnetec.app.task21.store.NotificationDatabase_Impl;
  * switches on it to choose that database's statements. Both fields are final, so a delegate never
  * changes which database it describes.
  */
-public final class SchemaOpenDelegate extends OpenDelegate {
+public final class SchemaOpenDelegate extends RoomOpenDelegate {
 
     // 0: currency reference database, 1: notification database
     public final int variant;
@@ -19,7 +25,7 @@ public final class SchemaOpenDelegate extends OpenDelegate {
      * Stored under the shared DatabaseHandle type and cast back in onOpen. Each cast is safe only
      * because the constructor that sets the variant also sets the matching implementation here.
      */
-    public final DatabaseHandle database;
+    public final RoomDatabase database;
 
     public SchemaOpenDelegate(CurrencyReferenceDatabase_Impl impl) {
         super(1, "c39ec3b3c00bad7cd6899ac988f84760", "35b9bdfc30d349b885151f770f622edf");
@@ -38,7 +44,7 @@ public final class SchemaOpenDelegate extends OpenDelegate {
      * a table that does not exist yet. The identity row is written last in each branch.
      */
     @Override
-    public void createAllTables(Connection connection) {
+    public void createAllTables(SQLiteConnection connection) {
         switch (this.variant) {
             case 0:
                 // IF NOT EXISTS makes a rerun harmless for tables already present. It also leaves
@@ -109,7 +115,7 @@ public final class SchemaOpenDelegate extends OpenDelegate {
     }
 
     @Override
-    public void dropAllTables(Connection connection) {
+    public void dropAllTables(SQLiteConnection connection) {
         // Indexes go with their tables, so none is dropped separately. room_master_table is not in
         // either list, so its row survives a drop. createAllTables then replaces it through INSERT
         // OR REPLACE.
@@ -144,131 +150,131 @@ public final class SchemaOpenDelegate extends OpenDelegate {
     }
 
     @Override
-    public void onCreate(Connection connection) {
+    public void onCreate(SQLiteConnection connection) {
         // Nothing to do for either database.
     }
 
     @Override
-    public void onOpen(Connection connection) {
+    public void onOpen(SQLiteConnection connection) {
         switch (this.variant) {
             case 0:
                 SqlExecutor.execute("PRAGMA foreign_keys = ON", connection);
-                ((CurrencyReferenceDatabase_Impl) this.database).internalInitInvalidationTracker(connection);
+                ((CurrencyReferenceDatabase_Impl) this.database).initInvalidationTracker(connection);
                 return;
             default:
                 SqlExecutor.execute("PRAGMA foreign_keys = ON", connection);
-                ((NotificationDatabase_Impl) this.database).internalInitInvalidationTracker(connection);
+                ((NotificationDatabase_Impl) this.database).initInvalidationTracker(connection);
                 return;
         }
     }
 
     @Override
-    public void onPostMigrate(Connection connection) {
+    public void onPostMigrate(SQLiteConnection connection) {
         // Nothing to do for either database.
     }
 
     @Override
-    public void onPreMigrate(Connection connection) {
+    public void onPreMigrate(SQLiteConnection connection) {
         // Both branches make the same call. A future variant needing different pre-migration work
         // would get its own case here.
         switch (this.variant) {
             case 0:
-                RoomExecutor.dropInvalidationTriggers(connection);
+                DBUtil.dropFtsSyncTriggers(connection);
                 return;
             default:
-                RoomExecutor.dropInvalidationTriggers(connection);
+                DBUtil.dropFtsSyncTriggers(connection);
                 return;
         }
     }
 
     @Override
-    public FlaggedText onValidateSchema(Connection connection) {
+    public ValidationResult onValidateSchema(SQLiteConnection connection) {
         switch (this.variant) {
             case 0:
                 // Builds each expected table from its column map, its foreign-key set and its
                 // index set, then compares it with the table read back from the connection.
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
-                linkedHashMap.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
+                linkedHashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
                 // Java evaluates every argument before the TableInfo constructor runs, so
                 // putColumnAndNewSet has already added snapshotJson to the map passed two
                 // arguments earlier. Its returned set fills the foreign-key slot, the third
                 // argument, and is empty here. The fresh LinkedHashSet in the fourth slot means
                 // fx_rates is expected to have no indices.
-                TableInfo tableInfo2 = new TableInfo("fx_rates", linkedHashMap, HashUtil.putColumnAndNewSet(linkedHashMap, "snapshotJson", new ColumnInfo("snapshotJson", "TEXT", true, 0, null, 1)), new LinkedHashSet());
+                TableInfo tableInfo2 = new TableInfo("fx_rates", linkedHashMap, HashUtil.putColumnAndNewSet(linkedHashMap, "snapshotJson", new TableInfo.Column("snapshotJson", "TEXT", true, 0, null, 1)), new LinkedHashSet());
                 TableInfo read = SchemaReader.read("fx_rates", connection);
                 // Each table is compared with what the open connection actually reports. The first
                 // mismatch returns false at once with a message naming the table, the entity
                 // class, and the expected and found shapes. Tables after it are not checked, so
                 // one message never reports more than one table.
                 if (!tableInfo2.equals(read)) {
-                    return new FlaggedText(HashUtil.mismatchMessage("fx_rates(uk.ralnetec.app.finance.CachedCurrencyRate).\n Expected:\n", tableInfo2, "\n Found:\n", read), false);
+                    return new ValidationResult(false, HashUtil.mismatchMessage("fx_rates(uk.ralnetec.app.finance.CachedCurrencyRate).\n Expected:\n", tableInfo2, "\n Found:\n", read));
                 }
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
                 // The fourth ColumnInfo argument is the column's 1-based place in the primary key,
                 // and 0 means not part of the key. Here PRIMARY KEY(accountId, transactionId,
                 // revision, quote) gives 1, 2, 3, 4. rateId and the other remaining columns get 0.
                 // Reordering the key in the DDL means renumbering these.
-                linkedHashMap2.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-                linkedHashMap2.put("transactionId", new ColumnInfo("transactionId", "TEXT", true, 2, null, 1));
-                linkedHashMap2.put("revision", new ColumnInfo("revision", "INTEGER", true, 3, null, 1));
-                linkedHashMap2.put("quote", new ColumnInfo("quote", "TEXT", true, 4, null, 1));
-                linkedHashMap2.put("rateId", new ColumnInfo("rateId", "TEXT", true, 0, null, 1));
-                linkedHashMap2.put("originalCurrency", new ColumnInfo("originalCurrency", "TEXT", true, 0, null, 1));
-                linkedHashMap2.put("originalMinor", new ColumnInfo("originalMinor", "INTEGER", true, 0, null, 1));
+                linkedHashMap2.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+                linkedHashMap2.put("transactionId", new TableInfo.Column("transactionId", "TEXT", true, 2, null, 1));
+                linkedHashMap2.put("revision", new TableInfo.Column("revision", "INTEGER", true, 3, null, 1));
+                linkedHashMap2.put("quote", new TableInfo.Column("quote", "TEXT", true, 4, null, 1));
+                linkedHashMap2.put("rateId", new TableInfo.Column("rateId", "TEXT", true, 0, null, 1));
+                linkedHashMap2.put("originalCurrency", new TableInfo.Column("originalCurrency", "TEXT", true, 0, null, 1));
+                linkedHashMap2.put("originalMinor", new TableInfo.Column("originalMinor", "INTEGER", true, 0, null, 1));
                 // The last column goes in through putColumnAndNewSet. The set it returns is this
                 // table's foreign-key set, and the next line adds the rateId reference to it.
-                LinkedHashSet linkedHashSet = HashUtil.putColumnAndNewSet(linkedHashMap2, "convertedMinor", new ColumnInfo("convertedMinor", "INTEGER", true, 0, null, 1));
-                linkedHashSet.add(new ForeignKeyInfo("fx_rates", "NO ACTION", "NO ACTION", ListUtils2.single("rateId"), ListUtils2.single("id")));
+                LinkedHashSet linkedHashSet = HashUtil.putColumnAndNewSet(linkedHashMap2, "convertedMinor", new TableInfo.Column("convertedMinor", "INTEGER", true, 0, null, 1));
+                linkedHashSet.add(new TableInfo.ForeignKey("fx_rates", "NO ACTION", "NO ACTION", ListUtils2.single("rateId"), ListUtils2.single("id")));
                 LinkedHashSet linkedHashSet2 = new LinkedHashSet();
-                linkedHashSet2.add(new IndexInfo("index_fx_references_rateId", false, ListUtils2.single("rateId"), ListUtils2.single("ASC")));
+                linkedHashSet2.add(new TableInfo.Index("index_fx_references_rateId", false, ListUtils2.single("rateId"), ListUtils2.single("ASC")));
                 TableInfo tableInfo3 = new TableInfo("fx_references", linkedHashMap2, linkedHashSet, linkedHashSet2);
                 TableInfo read2 = SchemaReader.read("fx_references", connection);
                 if (!tableInfo3.equals(read2)) {
-                    return new FlaggedText(HashUtil.mismatchMessage("fx_references(uk.ralnetec.app.finance.CachedCurrencyReference).\n Expected:\n", tableInfo3, "\n Found:\n", read2), false);
+                    return new ValidationResult(false, HashUtil.mismatchMessage("fx_references(uk.ralnetec.app.finance.CachedCurrencyReference).\n Expected:\n", tableInfo3, "\n Found:\n", read2));
                 }
                 LinkedHashMap linkedHashMap3 = new LinkedHashMap();
-                linkedHashMap3.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-                linkedHashMap3.put("accountCurrency", new ColumnInfo("accountCurrency", "TEXT", true, 0, null, 1));
-                linkedHashMap3.put("displayCurrency", new ColumnInfo("displayCurrency", "TEXT", true, 0, null, 1));
-                linkedHashMap3.put("defaultCurrency", new ColumnInfo("defaultCurrency", "TEXT", false, 0, null, 1));
+                linkedHashMap3.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+                linkedHashMap3.put("accountCurrency", new TableInfo.Column("accountCurrency", "TEXT", true, 0, null, 1));
+                linkedHashMap3.put("displayCurrency", new TableInfo.Column("displayCurrency", "TEXT", true, 0, null, 1));
+                linkedHashMap3.put("defaultCurrency", new TableInfo.Column("defaultCurrency", "TEXT", false, 0, null, 1));
                 // revision is added last through putColumnAndNewSet. The empty set it returns
                 // means currency_preferences is expected to have no foreign keys, and the new
                 // LinkedHashSet means no indices.
-                TableInfo tableInfo4 = new TableInfo("currency_preferences", linkedHashMap3, HashUtil.putColumnAndNewSet(linkedHashMap3, "revision", new ColumnInfo("revision", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+                TableInfo tableInfo4 = new TableInfo("currency_preferences", linkedHashMap3, HashUtil.putColumnAndNewSet(linkedHashMap3, "revision", new TableInfo.Column("revision", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
                 TableInfo read3 = SchemaReader.read("currency_preferences", connection);
                 if (!tableInfo4.equals(read3)) {
-                    return new FlaggedText(HashUtil.mismatchMessage("currency_preferences(uk.ralnetec.app.finance.CachedCurrencyPreferences).\n Expected:\n", tableInfo4, "\n Found:\n", read3), false);
+                    return new ValidationResult(false, HashUtil.mismatchMessage("currency_preferences(uk.ralnetec.app.finance.CachedCurrencyPreferences).\n Expected:\n", tableInfo4, "\n Found:\n", read3));
                 }
                 LinkedHashMap linkedHashMap4 = new LinkedHashMap();
-                linkedHashMap4.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-                linkedHashMap4.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 2, null, 1));
-                linkedHashMap4.put("rolesJson", new ColumnInfo("rolesJson", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo5 = new TableInfo("currency_role_evidence", linkedHashMap4, HashUtil.putColumnAndNewSet(linkedHashMap4, "capturedAtMs", new ColumnInfo("capturedAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+                linkedHashMap4.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+                linkedHashMap4.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 2, null, 1));
+                linkedHashMap4.put("rolesJson", new TableInfo.Column("rolesJson", "TEXT", true, 0, null, 1));
+                TableInfo tableInfo5 = new TableInfo("currency_role_evidence", linkedHashMap4, HashUtil.putColumnAndNewSet(linkedHashMap4, "capturedAtMs", new TableInfo.Column("capturedAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
                 TableInfo read4 = SchemaReader.read("currency_role_evidence", connection);
                 if (!tableInfo5.equals(read4)) {
-                    return new FlaggedText(HashUtil.mismatchMessage("currency_role_evidence(uk.ralnetec.app.finance.CachedCurrencyRoles).\n Expected:\n", tableInfo5, "\n Found:\n", read4), false);
+                    return new ValidationResult(false, HashUtil.mismatchMessage("currency_role_evidence(uk.ralnetec.app.finance.CachedCurrencyRoles).\n Expected:\n", tableInfo5, "\n Found:\n", read4));
                 }
                 LinkedHashMap linkedHashMap5 = new LinkedHashMap();
-                linkedHashMap5.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-                linkedHashMap5.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 2, null, 1));
-                linkedHashMap5.put("currency", new ColumnInfo("currency", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo6 = new TableInfo("manual_currency_decisions", linkedHashMap5, HashUtil.putColumnAndNewSet(linkedHashMap5, "confirmedAtMs", new ColumnInfo("confirmedAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+                linkedHashMap5.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+                linkedHashMap5.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 2, null, 1));
+                linkedHashMap5.put("currency", new TableInfo.Column("currency", "TEXT", true, 0, null, 1));
+                TableInfo tableInfo6 = new TableInfo("manual_currency_decisions", linkedHashMap5, HashUtil.putColumnAndNewSet(linkedHashMap5, "confirmedAtMs", new TableInfo.Column("confirmedAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
                 TableInfo read5 = SchemaReader.read("manual_currency_decisions", connection);
                 if (!tableInfo6.equals(read5)) {
-                    return new FlaggedText(HashUtil.mismatchMessage("manual_currency_decisions(uk.ralnetec.app.finance.ManualCurrencyDecision).\n Expected:\n", tableInfo6, "\n Found:\n", read5), false);
+                    return new ValidationResult(false, HashUtil.mismatchMessage("manual_currency_decisions(uk.ralnetec.app.finance.ManualCurrencyDecision).\n Expected:\n", tableInfo6, "\n Found:\n", read5));
                 }
                 LinkedHashMap linkedHashMap6 = new LinkedHashMap();
-                linkedHashMap6.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-                linkedHashMap6.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 2, null, 1));
-                linkedHashMap6.put("currency", new ColumnInfo("currency", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo7 = new TableInfo("source_currency_units", linkedHashMap6, HashUtil.putColumnAndNewSet(linkedHashMap6, "amountExponent", new ColumnInfo("amountExponent", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+                linkedHashMap6.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+                linkedHashMap6.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 2, null, 1));
+                linkedHashMap6.put("currency", new TableInfo.Column("currency", "TEXT", true, 0, null, 1));
+                TableInfo tableInfo7 = new TableInfo("source_currency_units", linkedHashMap6, HashUtil.putColumnAndNewSet(linkedHashMap6, "amountExponent", new TableInfo.Column("amountExponent", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
                 TableInfo read6 = SchemaReader.read("source_currency_units", connection);
                 if (!tableInfo7.equals(read6)) {
-                    return new FlaggedText(HashUtil.mismatchMessage("source_currency_units(uk.ralnetec.app.finance.CachedSourceCurrencyUnit).\n Expected:\n", tableInfo7, "\n Found:\n", read6), false);
+                    return new ValidationResult(false, HashUtil.mismatchMessage("source_currency_units(uk.ralnetec.app.finance.CachedSourceCurrencyUnit).\n Expected:\n", tableInfo7, "\n Found:\n", read6));
                 }
                 // All six currency tables matched, so the result carries no message and a true
                 // flag.
-                return new FlaggedText(null, true);
+                return new ValidationResult(true, null);
             default:
                 // Every variant other than 0 is validated as the notification schema. The
                 // constructors only ever set 0 or 1.
@@ -276,335 +282,335 @@ public final class SchemaOpenDelegate extends OpenDelegate {
         }
     }
 
-    private final FlaggedText validateNotificationSchema(Connection connection) {
+    private final ValidationResult validateNotificationSchema(SQLiteConnection connection) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("instanceId", new ColumnInfo("instanceId", "TEXT", true, 1, null, 1));
-        linkedHashMap.put("accountId", new ColumnInfo("accountId", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("identityKey", new ColumnInfo("identityKey", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("sourcePackage", new ColumnInfo("sourcePackage", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("sourceType", new ColumnInfo("sourceType", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("notificationKey", new ColumnInfo("notificationKey", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("notificationId", new ColumnInfo("notificationId", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("tag", new ColumnInfo("tag", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("groupKey", new ColumnInfo("groupKey", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("channelId", new ColumnInfo("channelId", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("postTime", new ColumnInfo("postTime", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("firstSeenAt", new ColumnInfo("firstSeenAt", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("lastSeenAt", new ColumnInfo("lastSeenAt", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("removedAt", new ColumnInfo("removedAt", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("status", new ColumnInfo("status", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("revisionCount", new ColumnInfo("revisionCount", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("latestRevisionId", new ColumnInfo("latestRevisionId", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("isGroup", new ColumnInfo("isGroup", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("isGroupSummary", new ColumnInfo("isGroupSummary", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("financeLinked", new ColumnInfo("financeLinked", "INTEGER", true, 0, null, 1));
-        linkedHashMap.put("financeState", new ColumnInfo("financeState", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("financeTransactionId", new ColumnInfo("financeTransactionId", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("pinned", new ColumnInfo("pinned", "INTEGER", true, 0, null, 1));
-        LinkedHashSet linkedHashSet = HashUtil.putColumnAndNewSet(linkedHashMap, "pinnedAt", new ColumnInfo("pinnedAt", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("instanceId", new TableInfo.Column("instanceId", "TEXT", true, 1, null, 1));
+        linkedHashMap.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("identityKey", new TableInfo.Column("identityKey", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("sourcePackage", new TableInfo.Column("sourcePackage", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("sourceType", new TableInfo.Column("sourceType", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("notificationKey", new TableInfo.Column("notificationKey", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("notificationId", new TableInfo.Column("notificationId", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("groupKey", new TableInfo.Column("groupKey", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("channelId", new TableInfo.Column("channelId", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("postTime", new TableInfo.Column("postTime", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("firstSeenAt", new TableInfo.Column("firstSeenAt", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("lastSeenAt", new TableInfo.Column("lastSeenAt", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("removedAt", new TableInfo.Column("removedAt", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("revisionCount", new TableInfo.Column("revisionCount", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("latestRevisionId", new TableInfo.Column("latestRevisionId", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("isGroup", new TableInfo.Column("isGroup", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("isGroupSummary", new TableInfo.Column("isGroupSummary", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("financeLinked", new TableInfo.Column("financeLinked", "INTEGER", true, 0, null, 1));
+        linkedHashMap.put("financeState", new TableInfo.Column("financeState", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("financeTransactionId", new TableInfo.Column("financeTransactionId", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("pinned", new TableInfo.Column("pinned", "INTEGER", true, 0, null, 1));
+        LinkedHashSet linkedHashSet = HashUtil.putColumnAndNewSet(linkedHashMap, "pinnedAt", new TableInfo.Column("pinnedAt", "INTEGER", true, 0, null, 1));
         LinkedHashSet linkedHashSet2 = new LinkedHashSet();
-        linkedHashSet2.add(new IndexInfo("index_notification_instances_accountId_postTime", false, ListUtils2.listOf(new String[]{"accountId", "postTime"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
-        linkedHashSet2.add(new IndexInfo("index_notification_instances_accountId_sourcePackage_postTime", false, ListUtils2.listOf(new String[]{"accountId", "sourcePackage", "postTime"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
-        linkedHashSet2.add(new IndexInfo("index_notification_instances_accountId_status_postTime", false, ListUtils2.listOf(new String[]{"accountId", "status", "postTime"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
-        linkedHashSet2.add(new IndexInfo("index_notification_instances_accountId_identityKey_status", false, ListUtils2.listOf(new String[]{"accountId", "identityKey", "status"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
-        linkedHashSet2.add(new IndexInfo("index_notification_instances_accountId_notificationKey_status", false, ListUtils2.listOf(new String[]{"accountId", "notificationKey", "status"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
+        linkedHashSet2.add(new TableInfo.Index("index_notification_instances_accountId_postTime", false, ListUtils2.listOf(new String[]{"accountId", "postTime"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet2.add(new TableInfo.Index("index_notification_instances_accountId_sourcePackage_postTime", false, ListUtils2.listOf(new String[]{"accountId", "sourcePackage", "postTime"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
+        linkedHashSet2.add(new TableInfo.Index("index_notification_instances_accountId_status_postTime", false, ListUtils2.listOf(new String[]{"accountId", "status", "postTime"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
+        linkedHashSet2.add(new TableInfo.Index("index_notification_instances_accountId_identityKey_status", false, ListUtils2.listOf(new String[]{"accountId", "identityKey", "status"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
+        linkedHashSet2.add(new TableInfo.Index("index_notification_instances_accountId_notificationKey_status", false, ListUtils2.listOf(new String[]{"accountId", "notificationKey", "status"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
         TableInfo tableInfo = new TableInfo("notification_instances", linkedHashMap, linkedHashSet, linkedHashSet2);
         TableInfo read = SchemaReader.read("notification_instances", connection);
         if (!tableInfo.equals(read)) {
-            return new FlaggedText(HashUtil.mismatchMessage("notification_instances(uk.ralnetec.app.task21.store.NotificationInstanceEntity).\n Expected:\n", tableInfo, "\n Found:\n", read), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("notification_instances(uk.ralnetec.app.task21.store.NotificationInstanceEntity).\n Expected:\n", tableInfo, "\n Found:\n", read));
         }
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-        linkedHashMap2.put("revisionId", new ColumnInfo("revisionId", "TEXT", true, 1, null, 1));
-        linkedHashMap2.put("instanceId", new ColumnInfo("instanceId", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("accountId", new ColumnInfo("accountId", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("title", new ColumnInfo("title", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("text", new ColumnInfo("text", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("bigText", new ColumnInfo("bigText", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("subText", new ColumnInfo("subText", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("infoText", new ColumnInfo("infoText", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("summaryText", new ColumnInfo("summaryText", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("textLines", new ColumnInfo("textLines", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("contentHash", new ColumnInfo("contentHash", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("capturedAt", new ColumnInfo("capturedAt", "INTEGER", true, 0, null, 1));
-        linkedHashMap2.put("parseStatus", new ColumnInfo("parseStatus", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("direction", new ColumnInfo("direction", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("amountMinor", new ColumnInfo("amountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap2.put("currency", new ColumnInfo("currency", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("merchant", new ColumnInfo("merchant", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("confidence", new ColumnInfo("confidence", "INTEGER", true, 0, null, 1));
-        linkedHashMap2.put("mediaPath", new ColumnInfo("mediaPath", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("mediaMime", new ColumnInfo("mediaMime", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("mediaState", new ColumnInfo("mediaState", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("mediaFingerprint", new ColumnInfo("mediaFingerprint", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("mediaFingerprintAlt", new ColumnInfo("mediaFingerprintAlt", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("mediaOrigin", new ColumnInfo("mediaOrigin", "TEXT", true, 0, null, 1));
-        linkedHashMap2.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 0, null, 1));
-        LinkedHashSet linkedHashSet3 = HashUtil.putColumnAndNewSet(linkedHashMap2, "archiveKind", new ColumnInfo("archiveKind", "TEXT", true, 0, "'legacy'", 1));
-        linkedHashSet3.add(new ForeignKeyInfo("notification_instances", "CASCADE", "NO ACTION", ListUtils2.single("instanceId"), ListUtils2.single("instanceId")));
+        linkedHashMap2.put("revisionId", new TableInfo.Column("revisionId", "TEXT", true, 1, null, 1));
+        linkedHashMap2.put("instanceId", new TableInfo.Column("instanceId", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("bigText", new TableInfo.Column("bigText", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("subText", new TableInfo.Column("subText", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("infoText", new TableInfo.Column("infoText", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("summaryText", new TableInfo.Column("summaryText", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("textLines", new TableInfo.Column("textLines", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("contentHash", new TableInfo.Column("contentHash", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("capturedAt", new TableInfo.Column("capturedAt", "INTEGER", true, 0, null, 1));
+        linkedHashMap2.put("parseStatus", new TableInfo.Column("parseStatus", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("direction", new TableInfo.Column("direction", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("amountMinor", new TableInfo.Column("amountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap2.put("currency", new TableInfo.Column("currency", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("merchant", new TableInfo.Column("merchant", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("confidence", new TableInfo.Column("confidence", "INTEGER", true, 0, null, 1));
+        linkedHashMap2.put("mediaPath", new TableInfo.Column("mediaPath", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("mediaMime", new TableInfo.Column("mediaMime", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("mediaState", new TableInfo.Column("mediaState", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("mediaFingerprint", new TableInfo.Column("mediaFingerprint", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("mediaFingerprintAlt", new TableInfo.Column("mediaFingerprintAlt", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("mediaOrigin", new TableInfo.Column("mediaOrigin", "TEXT", true, 0, null, 1));
+        linkedHashMap2.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 0, null, 1));
+        LinkedHashSet linkedHashSet3 = HashUtil.putColumnAndNewSet(linkedHashMap2, "archiveKind", new TableInfo.Column("archiveKind", "TEXT", true, 0, "'legacy'", 1));
+        linkedHashSet3.add(new TableInfo.ForeignKey("notification_instances", "CASCADE", "NO ACTION", ListUtils2.single("instanceId"), ListUtils2.single("instanceId")));
         LinkedHashSet linkedHashSet4 = new LinkedHashSet();
         // This index leads with instanceId, the foreign-key column. Cascading deletes from
         // notification_instances can therefore find matching revisions through it.
-        linkedHashSet4.add(new IndexInfo("index_notification_revisions_instanceId_capturedAt", false, ListUtils2.listOf(new String[]{"instanceId", "capturedAt"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
-        linkedHashSet4.add(new IndexInfo("index_notification_revisions_accountId_capturedAt", false, ListUtils2.listOf(new String[]{"accountId", "capturedAt"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
-        linkedHashSet4.add(new IndexInfo("index_notification_revisions_contentHash", false, ListUtils2.single("contentHash"), ListUtils2.single("ASC")));
-        linkedHashSet4.add(new IndexInfo("index_notification_revisions_mediaFingerprint", false, ListUtils2.single("mediaFingerprint"), ListUtils2.single("ASC")));
-        linkedHashSet4.add(new IndexInfo("index_notification_revisions_accountId_sourceEventId", false, ListUtils2.listOf(new String[]{"accountId", "sourceEventId"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet4.add(new TableInfo.Index("index_notification_revisions_instanceId_capturedAt", false, ListUtils2.listOf(new String[]{"instanceId", "capturedAt"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet4.add(new TableInfo.Index("index_notification_revisions_accountId_capturedAt", false, ListUtils2.listOf(new String[]{"accountId", "capturedAt"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet4.add(new TableInfo.Index("index_notification_revisions_contentHash", false, ListUtils2.single("contentHash"), ListUtils2.single("ASC")));
+        linkedHashSet4.add(new TableInfo.Index("index_notification_revisions_mediaFingerprint", false, ListUtils2.single("mediaFingerprint"), ListUtils2.single("ASC")));
+        linkedHashSet4.add(new TableInfo.Index("index_notification_revisions_accountId_sourceEventId", false, ListUtils2.listOf(new String[]{"accountId", "sourceEventId"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
         TableInfo tableInfo2 = new TableInfo("notification_revisions", linkedHashMap2, linkedHashSet3, linkedHashSet4);
         TableInfo read2 = SchemaReader.read("notification_revisions", connection);
         if (!tableInfo2.equals(read2)) {
-            return new FlaggedText(HashUtil.mismatchMessage("notification_revisions(uk.ralnetec.app.task21.store.NotificationRevisionEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("notification_revisions(uk.ralnetec.app.task21.store.NotificationRevisionEntity).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
         }
         LinkedHashMap linkedHashMap3 = new LinkedHashMap();
-        linkedHashMap3.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap3.put("sourcePackage", new ColumnInfo("sourcePackage", "TEXT", true, 2, null, 1));
-        linkedHashMap3.put("enabled", new ColumnInfo("enabled", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo3 = new TableInfo("notification_app_policies", linkedHashMap3, HashUtil.putColumnAndNewSet(linkedHashMap3, "updatedAt", new ColumnInfo("updatedAt", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap3.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap3.put("sourcePackage", new TableInfo.Column("sourcePackage", "TEXT", true, 2, null, 1));
+        linkedHashMap3.put("enabled", new TableInfo.Column("enabled", "INTEGER", true, 0, null, 1));
+        TableInfo tableInfo3 = new TableInfo("notification_app_policies", linkedHashMap3, HashUtil.putColumnAndNewSet(linkedHashMap3, "updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read3 = SchemaReader.read("notification_app_policies", connection);
         if (!tableInfo3.equals(read3)) {
-            return new FlaggedText(HashUtil.mismatchMessage("notification_app_policies(uk.ralnetec.app.task21.store.NotificationAppPolicyEntity).\n Expected:\n", tableInfo3, "\n Found:\n", read3), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("notification_app_policies(uk.ralnetec.app.task21.store.NotificationAppPolicyEntity).\n Expected:\n", tableInfo3, "\n Found:\n", read3));
         }
         LinkedHashMap linkedHashMap4 = new LinkedHashMap();
-        linkedHashMap4.put("ruleId", new ColumnInfo("ruleId", "TEXT", true, 1, null, 1));
-        linkedHashMap4.put("accountId", new ColumnInfo("accountId", "TEXT", true, 0, null, 1));
-        linkedHashMap4.put("name", new ColumnInfo("name", "TEXT", true, 0, null, 1));
-        linkedHashMap4.put("enabled", new ColumnInfo("enabled", "INTEGER", true, 0, null, 1));
-        linkedHashMap4.put("appScope", new ColumnInfo("appScope", "TEXT", true, 0, null, 1));
-        linkedHashMap4.put("includeKeywords", new ColumnInfo("includeKeywords", "TEXT", true, 0, null, 1));
-        linkedHashMap4.put("excludeKeywords", new ColumnInfo("excludeKeywords", "TEXT", true, 0, null, 1));
-        linkedHashMap4.put("matchAll", new ColumnInfo("matchAll", "INTEGER", true, 0, null, 1));
+        linkedHashMap4.put("ruleId", new TableInfo.Column("ruleId", "TEXT", true, 1, null, 1));
+        linkedHashMap4.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 0, null, 1));
+        linkedHashMap4.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        linkedHashMap4.put("enabled", new TableInfo.Column("enabled", "INTEGER", true, 0, null, 1));
+        linkedHashMap4.put("appScope", new TableInfo.Column("appScope", "TEXT", true, 0, null, 1));
+        linkedHashMap4.put("includeKeywords", new TableInfo.Column("includeKeywords", "TEXT", true, 0, null, 1));
+        linkedHashMap4.put("excludeKeywords", new TableInfo.Column("excludeKeywords", "TEXT", true, 0, null, 1));
+        linkedHashMap4.put("matchAll", new TableInfo.Column("matchAll", "INTEGER", true, 0, null, 1));
         LinkedHashSet linkedHashSet5 = new LinkedHashSet();
-        linkedHashSet5.add(new IndexInfo("index_notification_rules_accountId_enabled", false, ListUtils2.listOf(new String[]{"accountId", "enabled"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet5.add(new TableInfo.Index("index_notification_rules_accountId_enabled", false, ListUtils2.listOf(new String[]{"accountId", "enabled"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
         // The index set is filled before updatedAt is put into the map. Both are complete by the
         // time TableInfo is constructed, since the putColumnAndNewSet call is itself an argument.
-        TableInfo tableInfo4 = new TableInfo("notification_rules", linkedHashMap4, HashUtil.putColumnAndNewSet(linkedHashMap4, "updatedAt", new ColumnInfo("updatedAt", "INTEGER", true, 0, null, 1)), linkedHashSet5);
+        TableInfo tableInfo4 = new TableInfo("notification_rules", linkedHashMap4, HashUtil.putColumnAndNewSet(linkedHashMap4, "updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1)), linkedHashSet5);
         TableInfo read4 = SchemaReader.read("notification_rules", connection);
         if (!tableInfo4.equals(read4)) {
-            return new FlaggedText(HashUtil.mismatchMessage("notification_rules(uk.ralnetec.app.task21.store.NotificationRuleEntity).\n Expected:\n", tableInfo4, "\n Found:\n", read4), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("notification_rules(uk.ralnetec.app.task21.store.NotificationRuleEntity).\n Expected:\n", tableInfo4, "\n Found:\n", read4));
         }
         LinkedHashMap linkedHashMap5 = new LinkedHashMap();
-        linkedHashMap5.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap5.put("retentionDays", new ColumnInfo("retentionDays", "INTEGER", true, 0, null, 1));
-        linkedHashMap5.put("legacyMigrationState", new ColumnInfo("legacyMigrationState", "TEXT", true, 0, null, 1));
-        linkedHashMap5.put("legacyImportedCount", new ColumnInfo("legacyImportedCount", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo5 = new TableInfo("notification_settings", linkedHashMap5, HashUtil.putColumnAndNewSet(linkedHashMap5, "updatedAt", new ColumnInfo("updatedAt", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap5.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap5.put("retentionDays", new TableInfo.Column("retentionDays", "INTEGER", true, 0, null, 1));
+        linkedHashMap5.put("legacyMigrationState", new TableInfo.Column("legacyMigrationState", "TEXT", true, 0, null, 1));
+        linkedHashMap5.put("legacyImportedCount", new TableInfo.Column("legacyImportedCount", "INTEGER", true, 0, null, 1));
+        TableInfo tableInfo5 = new TableInfo("notification_settings", linkedHashMap5, HashUtil.putColumnAndNewSet(linkedHashMap5, "updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read5 = SchemaReader.read("notification_settings", connection);
         if (!tableInfo5.equals(read5)) {
-            return new FlaggedText(HashUtil.mismatchMessage("notification_settings(uk.ralnetec.app.task21.store.NotificationSettingsEntity).\n Expected:\n", tableInfo5, "\n Found:\n", read5), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("notification_settings(uk.ralnetec.app.task21.store.NotificationSettingsEntity).\n Expected:\n", tableInfo5, "\n Found:\n", read5));
         }
         LinkedHashMap linkedHashMap6 = new LinkedHashMap();
-        linkedHashMap6.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 1, null, 1));
-        linkedHashMap6.put("accountId", new ColumnInfo("accountId", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("state", new ColumnInfo("state", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("notificationId", new ColumnInfo("notificationId", "INTEGER", true, 0, null, 1));
-        linkedHashMap6.put("sourcePackage", new ColumnInfo("sourcePackage", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("sourceType", new ColumnInfo("sourceType", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("uploadEventId", new ColumnInfo("uploadEventId", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("paymentChannel", new ColumnInfo("paymentChannel", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("amountMinor", new ColumnInfo("amountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap6.put("hasAmount", new ColumnInfo("hasAmount", "INTEGER", true, 0, null, 1));
-        linkedHashMap6.put("currency", new ColumnInfo("currency", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("direction", new ColumnInfo("direction", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("merchant", new ColumnInfo("merchant", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("providerReference", new ColumnInfo("providerReference", "TEXT", true, 0, null, 1));
-        linkedHashMap6.put("createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap6.put("updatedAtMs", new ColumnInfo("updatedAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap6.put("completionConfirmed", new ColumnInfo("completionConfirmed", "INTEGER", true, 0, "0", 1));
-        linkedHashMap6.put("sourceUid", new ColumnInfo("sourceUid", "INTEGER", true, 0, "-1", 1));
-        linkedHashMap6.put("identityReviewReason", new ColumnInfo("identityReviewReason", "TEXT", true, 0, "''", 1));
-        linkedHashMap6.put("financialPhase", new ColumnInfo("financialPhase", "TEXT", true, 0, "''", 1));
-        linkedHashMap6.put("lifecycleReference", new ColumnInfo("lifecycleReference", "TEXT", true, 0, "''", 1));
-        linkedHashMap6.put("referenceNamespace", new ColumnInfo("referenceNamespace", "TEXT", true, 0, "''", 1));
-        linkedHashMap6.put("currencyEvidence", new ColumnInfo("currencyEvidence", "TEXT", true, 0, "''", 1));
-        linkedHashMap6.put("currencyReviewRequired", new ColumnInfo("currencyReviewRequired", "INTEGER", true, 0, "0", 1));
-        linkedHashMap6.put("currencyDecisionSource", new ColumnInfo("currencyDecisionSource", "TEXT", true, 0, "''", 1));
-        linkedHashMap6.put("currencyReviewNotified", new ColumnInfo("currencyReviewNotified", "INTEGER", true, 0, "0", 1));
-        linkedHashMap6.put("lifecycleOperation", new ColumnInfo("lifecycleOperation", "TEXT", true, 0, "''", 1));
-        LinkedHashSet linkedHashSet6 = HashUtil.putColumnAndNewSet(linkedHashMap6, "lifecycleRevision", new ColumnInfo("lifecycleRevision", "INTEGER", true, 0, "0", 1));
+        linkedHashMap6.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 1, null, 1));
+        linkedHashMap6.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("state", new TableInfo.Column("state", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("notificationId", new TableInfo.Column("notificationId", "INTEGER", true, 0, null, 1));
+        linkedHashMap6.put("sourcePackage", new TableInfo.Column("sourcePackage", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("sourceType", new TableInfo.Column("sourceType", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("uploadEventId", new TableInfo.Column("uploadEventId", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("paymentChannel", new TableInfo.Column("paymentChannel", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("amountMinor", new TableInfo.Column("amountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap6.put("hasAmount", new TableInfo.Column("hasAmount", "INTEGER", true, 0, null, 1));
+        linkedHashMap6.put("currency", new TableInfo.Column("currency", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("direction", new TableInfo.Column("direction", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("merchant", new TableInfo.Column("merchant", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("providerReference", new TableInfo.Column("providerReference", "TEXT", true, 0, null, 1));
+        linkedHashMap6.put("createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap6.put("updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap6.put("completionConfirmed", new TableInfo.Column("completionConfirmed", "INTEGER", true, 0, "0", 1));
+        linkedHashMap6.put("sourceUid", new TableInfo.Column("sourceUid", "INTEGER", true, 0, "-1", 1));
+        linkedHashMap6.put("identityReviewReason", new TableInfo.Column("identityReviewReason", "TEXT", true, 0, "''", 1));
+        linkedHashMap6.put("financialPhase", new TableInfo.Column("financialPhase", "TEXT", true, 0, "''", 1));
+        linkedHashMap6.put("lifecycleReference", new TableInfo.Column("lifecycleReference", "TEXT", true, 0, "''", 1));
+        linkedHashMap6.put("referenceNamespace", new TableInfo.Column("referenceNamespace", "TEXT", true, 0, "''", 1));
+        linkedHashMap6.put("currencyEvidence", new TableInfo.Column("currencyEvidence", "TEXT", true, 0, "''", 1));
+        linkedHashMap6.put("currencyReviewRequired", new TableInfo.Column("currencyReviewRequired", "INTEGER", true, 0, "0", 1));
+        linkedHashMap6.put("currencyDecisionSource", new TableInfo.Column("currencyDecisionSource", "TEXT", true, 0, "''", 1));
+        linkedHashMap6.put("currencyReviewNotified", new TableInfo.Column("currencyReviewNotified", "INTEGER", true, 0, "0", 1));
+        linkedHashMap6.put("lifecycleOperation", new TableInfo.Column("lifecycleOperation", "TEXT", true, 0, "''", 1));
+        LinkedHashSet linkedHashSet6 = HashUtil.putColumnAndNewSet(linkedHashMap6, "lifecycleRevision", new TableInfo.Column("lifecycleRevision", "INTEGER", true, 0, "0", 1));
         LinkedHashSet linkedHashSet7 = new LinkedHashSet();
-        linkedHashSet7.add(new IndexInfo("index_payment_recognitions_accountId_updatedAtMs", false, ListUtils2.listOf(new String[]{"accountId", "updatedAtMs"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
-        linkedHashSet7.add(new IndexInfo("index_payment_recognitions_accountId_sourceEventId", false, ListUtils2.listOf(new String[]{"accountId", "sourceEventId"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet7.add(new TableInfo.Index("index_payment_recognitions_accountId_updatedAtMs", false, ListUtils2.listOf(new String[]{"accountId", "updatedAtMs"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet7.add(new TableInfo.Index("index_payment_recognitions_accountId_sourceEventId", false, ListUtils2.listOf(new String[]{"accountId", "sourceEventId"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
         TableInfo tableInfo6 = new TableInfo("payment_recognitions", linkedHashMap6, linkedHashSet6, linkedHashSet7);
         TableInfo read6 = SchemaReader.read("payment_recognitions", connection);
         if (!tableInfo6.equals(read6)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_recognitions(uk.ralnetec.app.task21.store.PaymentRecognitionEntity).\n Expected:\n", tableInfo6, "\n Found:\n", read6), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_recognitions(uk.ralnetec.app.task21.store.PaymentRecognitionEntity).\n Expected:\n", tableInfo6, "\n Found:\n", read6));
         }
         LinkedHashMap linkedHashMap7 = new LinkedHashMap();
-        linkedHashMap7.put("ticketId", new ColumnInfo("ticketId", "TEXT", true, 1, null, 1));
-        linkedHashMap7.put("accountId", new ColumnInfo("accountId", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("sourcePackage", new ColumnInfo("sourcePackage", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("paymentChannel", new ColumnInfo("paymentChannel", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("amountHintMinor", new ColumnInfo("amountHintMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("hasAmountHint", new ColumnInfo("hasAmountHint", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("missingFields", new ColumnInfo("missingFields", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("state", new ColumnInfo("state", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("attempts", new ColumnInfo("attempts", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("expiresAtMs", new ColumnInfo("expiresAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("enrichedAmountMinor", new ColumnInfo("enrichedAmountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("hasEnrichedAmount", new ColumnInfo("hasEnrichedAmount", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("enrichedDirection", new ColumnInfo("enrichedDirection", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("enrichedMerchant", new ColumnInfo("enrichedMerchant", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("enrichedProviderReference", new ColumnInfo("enrichedProviderReference", "TEXT", true, 0, null, 1));
-        linkedHashMap7.put("enrichedAtMs", new ColumnInfo("enrichedAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("enrichedCurrency", new ColumnInfo("enrichedCurrency", "TEXT", true, 0, "''", 1));
-        linkedHashMap7.put("enrichedCompletion", new ColumnInfo("enrichedCompletion", "INTEGER", true, 0, "0", 1));
-        linkedHashMap7.put("enrichedEvidenceSource", new ColumnInfo("enrichedEvidenceSource", "TEXT", true, 0, "''", 1));
-        linkedHashMap7.put("enrichedSourceUncertain", new ColumnInfo("enrichedSourceUncertain", "INTEGER", true, 0, "1", 1));
-        linkedHashMap7.put("enrichedAmountDecimal", new ColumnInfo("enrichedAmountDecimal", "TEXT", true, 0, "''", 1));
-        LinkedHashSet linkedHashSet8 = HashUtil.putColumnAndNewSet(linkedHashMap7, "scanAttempts", new ColumnInfo("scanAttempts", "INTEGER", true, 0, "8", 1));
+        linkedHashMap7.put("ticketId", new TableInfo.Column("ticketId", "TEXT", true, 1, null, 1));
+        linkedHashMap7.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("sourcePackage", new TableInfo.Column("sourcePackage", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("paymentChannel", new TableInfo.Column("paymentChannel", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("amountHintMinor", new TableInfo.Column("amountHintMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("hasAmountHint", new TableInfo.Column("hasAmountHint", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("missingFields", new TableInfo.Column("missingFields", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("state", new TableInfo.Column("state", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("attempts", new TableInfo.Column("attempts", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("expiresAtMs", new TableInfo.Column("expiresAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("enrichedAmountMinor", new TableInfo.Column("enrichedAmountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("hasEnrichedAmount", new TableInfo.Column("hasEnrichedAmount", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("enrichedDirection", new TableInfo.Column("enrichedDirection", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("enrichedMerchant", new TableInfo.Column("enrichedMerchant", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("enrichedProviderReference", new TableInfo.Column("enrichedProviderReference", "TEXT", true, 0, null, 1));
+        linkedHashMap7.put("enrichedAtMs", new TableInfo.Column("enrichedAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("enrichedCurrency", new TableInfo.Column("enrichedCurrency", "TEXT", true, 0, "''", 1));
+        linkedHashMap7.put("enrichedCompletion", new TableInfo.Column("enrichedCompletion", "INTEGER", true, 0, "0", 1));
+        linkedHashMap7.put("enrichedEvidenceSource", new TableInfo.Column("enrichedEvidenceSource", "TEXT", true, 0, "''", 1));
+        linkedHashMap7.put("enrichedSourceUncertain", new TableInfo.Column("enrichedSourceUncertain", "INTEGER", true, 0, "1", 1));
+        linkedHashMap7.put("enrichedAmountDecimal", new TableInfo.Column("enrichedAmountDecimal", "TEXT", true, 0, "''", 1));
+        LinkedHashSet linkedHashSet8 = HashUtil.putColumnAndNewSet(linkedHashMap7, "scanAttempts", new TableInfo.Column("scanAttempts", "INTEGER", true, 0, "8", 1));
         LinkedHashSet linkedHashSet9 = new LinkedHashSet();
-        linkedHashSet9.add(new IndexInfo("index_payment_tickets_accountId_state", false, ListUtils2.listOf(new String[]{"accountId", "state"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
-        linkedHashSet9.add(new IndexInfo("index_payment_tickets_recognitionId", false, ListUtils2.single("recognitionId"), ListUtils2.single("ASC")));
-        linkedHashSet9.add(new IndexInfo("index_payment_tickets_accountId_sourcePackage_state", false, ListUtils2.listOf(new String[]{"accountId", "sourcePackage", "state"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
+        linkedHashSet9.add(new TableInfo.Index("index_payment_tickets_accountId_state", false, ListUtils2.listOf(new String[]{"accountId", "state"}), ListUtils2.listOf(new String[]{"ASC", "ASC"})));
+        linkedHashSet9.add(new TableInfo.Index("index_payment_tickets_recognitionId", false, ListUtils2.single("recognitionId"), ListUtils2.single("ASC")));
+        linkedHashSet9.add(new TableInfo.Index("index_payment_tickets_accountId_sourcePackage_state", false, ListUtils2.listOf(new String[]{"accountId", "sourcePackage", "state"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
         TableInfo tableInfo7 = new TableInfo("payment_tickets", linkedHashMap7, linkedHashSet8, linkedHashSet9);
         TableInfo read7 = SchemaReader.read("payment_tickets", connection);
         if (!tableInfo7.equals(read7)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_tickets(uk.ralnetec.app.task21.store.PaymentTicketEntity).\n Expected:\n", tableInfo7, "\n Found:\n", read7), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_tickets(uk.ralnetec.app.task21.store.PaymentTicketEntity).\n Expected:\n", tableInfo7, "\n Found:\n", read7));
         }
         LinkedHashMap linkedHashMap8 = new LinkedHashMap();
-        linkedHashMap8.put("candidateId", new ColumnInfo("candidateId", "TEXT", true, 1, null, 1));
-        linkedHashMap8.put("accountId", new ColumnInfo("accountId", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("status", new ColumnInfo("status", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("amountMinor", new ColumnInfo("amountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("hasAmount", new ColumnInfo("hasAmount", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("direction", new ColumnInfo("direction", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("category", new ColumnInfo("category", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("merchant", new ColumnInfo("merchant", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("occurredAtMs", new ColumnInfo("occurredAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("channel", new ColumnInfo("channel", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("confidence", new ColumnInfo("confidence", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("reason", new ColumnInfo("reason", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("editedAmountMinor", new ColumnInfo("editedAmountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("hasEditedAmount", new ColumnInfo("hasEditedAmount", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("editedDirection", new ColumnInfo("editedDirection", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("editedCategory", new ColumnInfo("editedCategory", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("editedMerchant", new ColumnInfo("editedMerchant", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("editedOccurredAtMs", new ColumnInfo("editedOccurredAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("hasEditedOccurredAt", new ColumnInfo("hasEditedOccurredAt", "INTEGER", true, 0, null, 1));
-        linkedHashMap8.put("editedNote", new ColumnInfo("editedNote", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("financeTransactionId", new ColumnInfo("financeTransactionId", "TEXT", true, 0, null, 1));
-        linkedHashMap8.put("createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1));
-        LinkedHashSet linkedHashSet10 = HashUtil.putColumnAndNewSet(linkedHashMap8, "updatedAtMs", new ColumnInfo("updatedAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("candidateId", new TableInfo.Column("candidateId", "TEXT", true, 1, null, 1));
+        linkedHashMap8.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("amountMinor", new TableInfo.Column("amountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("hasAmount", new TableInfo.Column("hasAmount", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("direction", new TableInfo.Column("direction", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("merchant", new TableInfo.Column("merchant", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("occurredAtMs", new TableInfo.Column("occurredAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("channel", new TableInfo.Column("channel", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("confidence", new TableInfo.Column("confidence", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("reason", new TableInfo.Column("reason", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("editedAmountMinor", new TableInfo.Column("editedAmountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("hasEditedAmount", new TableInfo.Column("hasEditedAmount", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("editedDirection", new TableInfo.Column("editedDirection", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("editedCategory", new TableInfo.Column("editedCategory", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("editedMerchant", new TableInfo.Column("editedMerchant", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("editedOccurredAtMs", new TableInfo.Column("editedOccurredAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("hasEditedOccurredAt", new TableInfo.Column("hasEditedOccurredAt", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("editedNote", new TableInfo.Column("editedNote", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("financeTransactionId", new TableInfo.Column("financeTransactionId", "TEXT", true, 0, null, 1));
+        linkedHashMap8.put("createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1));
+        LinkedHashSet linkedHashSet10 = HashUtil.putColumnAndNewSet(linkedHashMap8, "updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, null, 1));
         LinkedHashSet linkedHashSet11 = new LinkedHashSet();
-        linkedHashSet11.add(new IndexInfo("index_payment_candidates_accountId_status_createdAtMs", false, ListUtils2.listOf(new String[]{"accountId", "status", "createdAtMs"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
-        linkedHashSet11.add(new IndexInfo("index_payment_candidates_recognitionId", false, ListUtils2.single("recognitionId"), ListUtils2.single("ASC")));
+        linkedHashSet11.add(new TableInfo.Index("index_payment_candidates_accountId_status_createdAtMs", false, ListUtils2.listOf(new String[]{"accountId", "status", "createdAtMs"}), ListUtils2.listOf(new String[]{"ASC", "ASC", "ASC"})));
+        linkedHashSet11.add(new TableInfo.Index("index_payment_candidates_recognitionId", false, ListUtils2.single("recognitionId"), ListUtils2.single("ASC")));
         TableInfo tableInfo8 = new TableInfo("payment_candidates", linkedHashMap8, linkedHashSet10, linkedHashSet11);
         TableInfo read8 = SchemaReader.read("payment_candidates", connection);
         if (!tableInfo8.equals(read8)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_candidates(uk.ralnetec.app.task21.store.PaymentCandidateEntity).\n Expected:\n", tableInfo8, "\n Found:\n", read8), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_candidates(uk.ralnetec.app.task21.store.PaymentCandidateEntity).\n Expected:\n", tableInfo8, "\n Found:\n", read8));
         }
         LinkedHashMap linkedHashMap9 = new LinkedHashMap();
-        linkedHashMap9.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap9.put("eventId", new ColumnInfo("eventId", "TEXT", true, 2, null, 1));
-        linkedHashMap9.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("transactionId", new ColumnInfo("transactionId", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("amountMinor", new ColumnInfo("amountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap9.put("direction", new ColumnInfo("direction", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("currency", new ColumnInfo("currency", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("merchant", new ColumnInfo("merchant", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("occurredAtMs", new ColumnInfo("occurredAtMs", "INTEGER", true, 0, null, 1));
-        linkedHashMap9.put("sourcePackage", new ColumnInfo("sourcePackage", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("paymentChannel", new ColumnInfo("paymentChannel", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("providerReference", new ColumnInfo("providerReference", "TEXT", true, 0, null, 1));
-        linkedHashMap9.put("syncState", new ColumnInfo("syncState", "TEXT", true, 0, null, 1));
-        TableInfo tableInfo9 = new TableInfo("local_payment_bookings", linkedHashMap9, HashUtil.putColumnAndNewSet(linkedHashMap9, "createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap9.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap9.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 2, null, 1));
+        linkedHashMap9.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("transactionId", new TableInfo.Column("transactionId", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("amountMinor", new TableInfo.Column("amountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap9.put("direction", new TableInfo.Column("direction", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("currency", new TableInfo.Column("currency", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("merchant", new TableInfo.Column("merchant", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("occurredAtMs", new TableInfo.Column("occurredAtMs", "INTEGER", true, 0, null, 1));
+        linkedHashMap9.put("sourcePackage", new TableInfo.Column("sourcePackage", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("paymentChannel", new TableInfo.Column("paymentChannel", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("providerReference", new TableInfo.Column("providerReference", "TEXT", true, 0, null, 1));
+        linkedHashMap9.put("syncState", new TableInfo.Column("syncState", "TEXT", true, 0, null, 1));
+        TableInfo tableInfo9 = new TableInfo("local_payment_bookings", linkedHashMap9, HashUtil.putColumnAndNewSet(linkedHashMap9, "createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read9 = SchemaReader.read("local_payment_bookings", connection);
         if (!tableInfo9.equals(read9)) {
-            return new FlaggedText(HashUtil.mismatchMessage("local_payment_bookings(uk.ralnetec.app.task21.store.LocalPaymentBookingEntity).\n Expected:\n", tableInfo9, "\n Found:\n", read9), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("local_payment_bookings(uk.ralnetec.app.task21.store.LocalPaymentBookingEntity).\n Expected:\n", tableInfo9, "\n Found:\n", read9));
         }
         LinkedHashMap linkedHashMap10 = new LinkedHashMap();
-        linkedHashMap10.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap10.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 2, null, 1));
+        linkedHashMap10.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap10.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 2, null, 1));
         LinkedHashSet linkedHashSet12 = new LinkedHashSet();
-        linkedHashSet12.add(new IndexInfo("index_payment_event_aliases_recognitionId", false, ListUtils2.single("recognitionId"), ListUtils2.single("ASC")));
+        linkedHashSet12.add(new TableInfo.Index("index_payment_event_aliases_recognitionId", false, ListUtils2.single("recognitionId"), ListUtils2.single("ASC")));
         // The index above names recognitionId, which enters the map only inside this argument
         // list. That is still before TableInfo is built, because arguments are evaluated first.
-        TableInfo tableInfo10 = new TableInfo("payment_event_aliases", linkedHashMap10, HashUtil.putColumnAndNewSet(linkedHashMap10, "recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 0, null, 1)), linkedHashSet12);
+        TableInfo tableInfo10 = new TableInfo("payment_event_aliases", linkedHashMap10, HashUtil.putColumnAndNewSet(linkedHashMap10, "recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 0, null, 1)), linkedHashSet12);
         TableInfo read10 = SchemaReader.read("payment_event_aliases", connection);
         if (!tableInfo10.equals(read10)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_event_aliases(uk.ralnetec.app.task21.store.PaymentEventAliasEntity).\n Expected:\n", tableInfo10, "\n Found:\n", read10), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_event_aliases(uk.ralnetec.app.task21.store.PaymentEventAliasEntity).\n Expected:\n", tableInfo10, "\n Found:\n", read10));
         }
         LinkedHashMap linkedHashMap11 = new LinkedHashMap();
-        linkedHashMap11.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap11.put("operationId", new ColumnInfo("operationId", "TEXT", true, 2, null, 1));
-        linkedHashMap11.put("payloadDigest", new ColumnInfo("payloadDigest", "TEXT", true, 0, null, 1));
-        linkedHashMap11.put("payloadJson", new ColumnInfo("payloadJson", "TEXT", true, 0, null, 1));
-        linkedHashMap11.put("state", new ColumnInfo("state", "TEXT", true, 0, null, 1));
-        linkedHashMap11.put("reason", new ColumnInfo("reason", "TEXT", true, 0, null, 1));
-        linkedHashMap11.put("beforeJson", new ColumnInfo("beforeJson", "TEXT", true, 0, null, 1));
-        linkedHashMap11.put("resultJson", new ColumnInfo("resultJson", "TEXT", true, 0, null, 1));
-        linkedHashMap11.put("createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo11 = new TableInfo("payment_reconciliations", linkedHashMap11, HashUtil.putColumnAndNewSet(linkedHashMap11, "updatedAtMs", new ColumnInfo("updatedAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap11.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap11.put("operationId", new TableInfo.Column("operationId", "TEXT", true, 2, null, 1));
+        linkedHashMap11.put("payloadDigest", new TableInfo.Column("payloadDigest", "TEXT", true, 0, null, 1));
+        linkedHashMap11.put("payloadJson", new TableInfo.Column("payloadJson", "TEXT", true, 0, null, 1));
+        linkedHashMap11.put("state", new TableInfo.Column("state", "TEXT", true, 0, null, 1));
+        linkedHashMap11.put("reason", new TableInfo.Column("reason", "TEXT", true, 0, null, 1));
+        linkedHashMap11.put("beforeJson", new TableInfo.Column("beforeJson", "TEXT", true, 0, null, 1));
+        linkedHashMap11.put("resultJson", new TableInfo.Column("resultJson", "TEXT", true, 0, null, 1));
+        linkedHashMap11.put("createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1));
+        TableInfo tableInfo11 = new TableInfo("payment_reconciliations", linkedHashMap11, HashUtil.putColumnAndNewSet(linkedHashMap11, "updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read11 = SchemaReader.read("payment_reconciliations", connection);
         if (!tableInfo11.equals(read11)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_reconciliations(uk.ralnetec.app.task21.store.PaymentReconciliationEntity).\n Expected:\n", tableInfo11, "\n Found:\n", read11), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_reconciliations(uk.ralnetec.app.task21.store.PaymentReconciliationEntity).\n Expected:\n", tableInfo11, "\n Found:\n", read11));
         }
         LinkedHashMap linkedHashMap12 = new LinkedHashMap();
-        linkedHashMap12.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap12.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 2, null, 1));
-        linkedHashMap12.put("canonicalRecognitionId", new ColumnInfo("canonicalRecognitionId", "TEXT", true, 0, null, 1));
-        linkedHashMap12.put("amountMinor", new ColumnInfo("amountMinor", "INTEGER", true, 0, null, 1));
-        linkedHashMap12.put("financialPhase", new ColumnInfo("financialPhase", "TEXT", true, 0, null, 1));
-        linkedHashMap12.put("lifecycleOperation", new ColumnInfo("lifecycleOperation", "TEXT", true, 0, null, 1));
-        linkedHashMap12.put("lifecycleRevision", new ColumnInfo("lifecycleRevision", "INTEGER", true, 0, null, 1));
-        linkedHashMap12.put("lifecycleReference", new ColumnInfo("lifecycleReference", "TEXT", true, 0, null, 1));
-        linkedHashMap12.put("providerReference", new ColumnInfo("providerReference", "TEXT", true, 0, null, 1));
-        linkedHashMap12.put("referenceNamespace", new ColumnInfo("referenceNamespace", "TEXT", true, 0, null, 1));
-        linkedHashMap12.put("operationId", new ColumnInfo("operationId", "TEXT", true, 0, null, 1));
-        TableInfo tableInfo12 = new TableInfo("payment_effective_recognitions", linkedHashMap12, HashUtil.putColumnAndNewSet(linkedHashMap12, "excluded", new ColumnInfo("excluded", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap12.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap12.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 2, null, 1));
+        linkedHashMap12.put("canonicalRecognitionId", new TableInfo.Column("canonicalRecognitionId", "TEXT", true, 0, null, 1));
+        linkedHashMap12.put("amountMinor", new TableInfo.Column("amountMinor", "INTEGER", true, 0, null, 1));
+        linkedHashMap12.put("financialPhase", new TableInfo.Column("financialPhase", "TEXT", true, 0, null, 1));
+        linkedHashMap12.put("lifecycleOperation", new TableInfo.Column("lifecycleOperation", "TEXT", true, 0, null, 1));
+        linkedHashMap12.put("lifecycleRevision", new TableInfo.Column("lifecycleRevision", "INTEGER", true, 0, null, 1));
+        linkedHashMap12.put("lifecycleReference", new TableInfo.Column("lifecycleReference", "TEXT", true, 0, null, 1));
+        linkedHashMap12.put("providerReference", new TableInfo.Column("providerReference", "TEXT", true, 0, null, 1));
+        linkedHashMap12.put("referenceNamespace", new TableInfo.Column("referenceNamespace", "TEXT", true, 0, null, 1));
+        linkedHashMap12.put("operationId", new TableInfo.Column("operationId", "TEXT", true, 0, null, 1));
+        TableInfo tableInfo12 = new TableInfo("payment_effective_recognitions", linkedHashMap12, HashUtil.putColumnAndNewSet(linkedHashMap12, "excluded", new TableInfo.Column("excluded", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read12 = SchemaReader.read("payment_effective_recognitions", connection);
         if (!tableInfo12.equals(read12)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_effective_recognitions(uk.ralnetec.app.task21.store.PaymentEffectiveRecognitionEntity).\n Expected:\n", tableInfo12, "\n Found:\n", read12), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_effective_recognitions(uk.ralnetec.app.task21.store.PaymentEffectiveRecognitionEntity).\n Expected:\n", tableInfo12, "\n Found:\n", read12));
         }
         LinkedHashMap linkedHashMap13 = new LinkedHashMap();
-        linkedHashMap13.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap13.put("recognitionId", new ColumnInfo("recognitionId", "TEXT", true, 2, null, 1));
-        linkedHashMap13.put("decision", new ColumnInfo("decision", "TEXT", true, 0, null, 1));
-        TableInfo tableInfo13 = new TableInfo("payment_user_decisions", linkedHashMap13, HashUtil.putColumnAndNewSet(linkedHashMap13, "createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap13.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap13.put("recognitionId", new TableInfo.Column("recognitionId", "TEXT", true, 2, null, 1));
+        linkedHashMap13.put("decision", new TableInfo.Column("decision", "TEXT", true, 0, null, 1));
+        TableInfo tableInfo13 = new TableInfo("payment_user_decisions", linkedHashMap13, HashUtil.putColumnAndNewSet(linkedHashMap13, "createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read13 = SchemaReader.read("payment_user_decisions", connection);
         if (!tableInfo13.equals(read13)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_user_decisions(uk.ralnetec.app.task21.store.PaymentUserDecisionEntity).\n Expected:\n", tableInfo13, "\n Found:\n", read13), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_user_decisions(uk.ralnetec.app.task21.store.PaymentUserDecisionEntity).\n Expected:\n", tableInfo13, "\n Found:\n", read13));
         }
         LinkedHashMap linkedHashMap14 = new LinkedHashMap();
-        linkedHashMap14.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap14.put("sourceEventId", new ColumnInfo("sourceEventId", "TEXT", true, 2, null, 1));
-        linkedHashMap14.put("canonicalRecognitionId", new ColumnInfo("canonicalRecognitionId", "TEXT", true, 0, null, 1));
-        linkedHashMap14.put("excluded", new ColumnInfo("excluded", "INTEGER", true, 0, null, 1));
-        TableInfo tableInfo14 = new TableInfo("payment_reconciliation_aliases", linkedHashMap14, HashUtil.putColumnAndNewSet(linkedHashMap14, "operationId", new ColumnInfo("operationId", "TEXT", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap14.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap14.put("sourceEventId", new TableInfo.Column("sourceEventId", "TEXT", true, 2, null, 1));
+        linkedHashMap14.put("canonicalRecognitionId", new TableInfo.Column("canonicalRecognitionId", "TEXT", true, 0, null, 1));
+        linkedHashMap14.put("excluded", new TableInfo.Column("excluded", "INTEGER", true, 0, null, 1));
+        TableInfo tableInfo14 = new TableInfo("payment_reconciliation_aliases", linkedHashMap14, HashUtil.putColumnAndNewSet(linkedHashMap14, "operationId", new TableInfo.Column("operationId", "TEXT", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read14 = SchemaReader.read("payment_reconciliation_aliases", connection);
         if (!tableInfo14.equals(read14)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_reconciliation_aliases(uk.ralnetec.app.task21.store.PaymentReconciliationAliasEntity).\n Expected:\n", tableInfo14, "\n Found:\n", read14), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_reconciliation_aliases(uk.ralnetec.app.task21.store.PaymentReconciliationAliasEntity).\n Expected:\n", tableInfo14, "\n Found:\n", read14));
         }
         LinkedHashMap linkedHashMap15 = new LinkedHashMap();
-        linkedHashMap15.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap15.put("transactionId", new ColumnInfo("transactionId", "TEXT", true, 2, null, 1));
-        linkedHashMap15.put("canonicalTransactionId", new ColumnInfo("canonicalTransactionId", "TEXT", true, 0, null, 1));
-        linkedHashMap15.put("operationId", new ColumnInfo("operationId", "TEXT", true, 0, null, 1));
-        linkedHashMap15.put("originalBookingJson", new ColumnInfo("originalBookingJson", "TEXT", true, 0, null, 1));
-        TableInfo tableInfo15 = new TableInfo("payment_booking_supersessions", linkedHashMap15, HashUtil.putColumnAndNewSet(linkedHashMap15, "createdAtMs", new ColumnInfo("createdAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        linkedHashMap15.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap15.put("transactionId", new TableInfo.Column("transactionId", "TEXT", true, 2, null, 1));
+        linkedHashMap15.put("canonicalTransactionId", new TableInfo.Column("canonicalTransactionId", "TEXT", true, 0, null, 1));
+        linkedHashMap15.put("operationId", new TableInfo.Column("operationId", "TEXT", true, 0, null, 1));
+        linkedHashMap15.put("originalBookingJson", new TableInfo.Column("originalBookingJson", "TEXT", true, 0, null, 1));
+        TableInfo tableInfo15 = new TableInfo("payment_booking_supersessions", linkedHashMap15, HashUtil.putColumnAndNewSet(linkedHashMap15, "createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read15 = SchemaReader.read("payment_booking_supersessions", connection);
         if (!tableInfo15.equals(read15)) {
-            return new FlaggedText(HashUtil.mismatchMessage("payment_booking_supersessions(uk.ralnetec.app.task21.store.PaymentBookingSupersessionEntity).\n Expected:\n", tableInfo15, "\n Found:\n", read15), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_booking_supersessions(uk.ralnetec.app.task21.store.PaymentBookingSupersessionEntity).\n Expected:\n", tableInfo15, "\n Found:\n", read15));
         }
         LinkedHashMap linkedHashMap16 = new LinkedHashMap();
-        linkedHashMap16.put("accountId", new ColumnInfo("accountId", "TEXT", true, 1, null, 1));
-        linkedHashMap16.put("eventId", new ColumnInfo("eventId", "TEXT", true, 2, null, 1));
+        linkedHashMap16.put("accountId", new TableInfo.Column("accountId", "TEXT", true, 1, null, 1));
+        linkedHashMap16.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 2, null, 1));
         // payment_money_units is keyed by accountId then eventId, positions 1 and 2.
         // amountExponent is its only other column.
-        TableInfo tableInfo16 = new TableInfo("payment_money_units", linkedHashMap16, HashUtil.putColumnAndNewSet(linkedHashMap16, "amountExponent", new ColumnInfo("amountExponent", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
+        TableInfo tableInfo16 = new TableInfo("payment_money_units", linkedHashMap16, HashUtil.putColumnAndNewSet(linkedHashMap16, "amountExponent", new TableInfo.Column("amountExponent", "INTEGER", true, 0, null, 1)), new LinkedHashSet());
         TableInfo read16 = SchemaReader.read("payment_money_units", connection);
         if (!tableInfo16.equals(read16)) {
             // The message names a class in the finance package although the table belongs to the
             // notification database. In this method the string is used only to build the mismatch
             // text.
-            return new FlaggedText(HashUtil.mismatchMessage("payment_money_units(uk.ralnetec.app.finance.PaymentMoneyUnit).\n Expected:\n", tableInfo16, "\n Found:\n", read16), false);
+            return new ValidationResult(false, HashUtil.mismatchMessage("payment_money_units(uk.ralnetec.app.finance.PaymentMoneyUnit).\n Expected:\n", tableInfo16, "\n Found:\n", read16));
         }
         // All sixteen notification tables matched. As in the currency branch, success is a null
         // message with true.
-        return new FlaggedText(null, true);
+        return new ValidationResult(true, null);
     }
 }

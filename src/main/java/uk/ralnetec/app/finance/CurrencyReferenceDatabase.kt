@@ -24,6 +24,9 @@ import unnamed.CurrencyReferenceDao
 )
 abstract class CurrencyReferenceDatabase : RoomDatabase() {
     abstract fun currencyDao(): CurrencyReferenceDao
+
+    /** Room's protected tracker start, for the shared schema delegate in unnamed (SchemaOpenDelegate). */
+    fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
     companion object {
         @Volatile private var instance: CurrencyReferenceDatabase? = null
 

@@ -1,14 +1,14 @@
 package uk.ralnetec.app.task21.store
 
-import unnamed.AutoMigrationSpec
-import unnamed.InvalidationTracker
-import unnamed.Migration
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.InvalidationTracker
+import androidx.room.migration.Migration
 import unnamed.NotificationDao
 import unnamed.NotificationDao_Impl
-import unnamed.NotificationDatabaseSchemaCallback
+import unnamed.SchemaOpenDelegate
 import unnamed.NotificationRepository
 import unnamed.NotificationRepository_Impl
-import unnamed.OpenDelegate
+import androidx.room.RoomOpenDelegate as OpenDelegate
 import kotlin.reflect.KClass
 
 class NotificationDatabase_Impl : NotificationDatabase() {
@@ -33,7 +33,7 @@ class NotificationDatabase_Impl : NotificationDatabase() {
   public override fun clearAllTables() {
     // The table list must match every entity table; a name missing here is left holding rows after
     // a clear, and the flag passed as true is forwarded to performClear unchanged.
-    super.performClear(true, "notification_instances", "notification_revisions", "notification_app_policies", "notification_rules", "notification_settings", "payment_recognitions", "payment_tickets", "payment_candidates", "local_payment_bookings")
+    super.performClear(true, "notification_instances", "notification_revisions", "notification_app_policies", "notification_rules", "notification_settings", "payment_recognitions", "payment_tickets", "payment_candidates", "local_payment_bookings", "payment_event_aliases", "payment_reconciliations", "payment_effective_recognitions", "payment_user_decisions", "payment_reconciliation_aliases", "payment_booking_supersessions", "payment_money_units")
   }
 
   public override fun createInvalidationTracker(): InvalidationTracker {
@@ -41,10 +41,10 @@ class NotificationDatabase_Impl : NotificationDatabase() {
     val viewTables = mutableMapOf<String, Set<String>>()
     // Only the tables listed here raise change notifications, so observers of any table left out
     // would never refresh; the maps stay empty because no shadow or view tables are declared.
-    return InvalidationTracker(this, shadowTablesMap, viewTables, "notification_instances", "notification_revisions", "notification_app_policies", "notification_rules", "notification_settings", "payment_recognitions", "payment_tickets", "payment_candidates", "local_payment_bookings")
+    return InvalidationTracker(this, shadowTablesMap, viewTables, "notification_instances", "notification_revisions", "notification_app_policies", "notification_rules", "notification_settings", "payment_recognitions", "payment_tickets", "payment_candidates", "local_payment_bookings", "payment_event_aliases", "payment_reconciliations", "payment_effective_recognitions", "payment_user_decisions", "payment_reconciliation_aliases", "payment_booking_supersessions", "payment_money_units")
   }
 
-  public override fun createOpenDelegate(): OpenDelegate = NotificationDatabaseSchemaCallback(this@NotificationDatabase_Impl)
+  public override fun createOpenDelegate(): OpenDelegate = SchemaOpenDelegate(this@NotificationDatabase_Impl)
 
   /**
    * No automatic migrations are declared, so this returns an empty list and ignores the given

@@ -26,7 +26,7 @@ class NotificationPolicyStore(private val context: Context) : NotificationPolicy
     // Apps without a stored policy count as enabled.
     override fun isAppEnabled(accountId: String, packageName: String): Boolean {
         // A stored enabled value of 0 disables the app, and any other value enables it.
-        return database.appPolicies(accountId).firstOrNull { it.packageName == packageName }?.enabled != 0.takeUnless { false }
+        return database.appPolicies(accountId).firstOrNull { it.sourcePackage == packageName }?.enabled != 0.takeUnless { false }
     }
 
     override fun findValue(accountId: String, policyKind: String): String {
