@@ -144,9 +144,8 @@ public final class QueryRequest implements Function1 {
 			CachedSourceCurrencyUnit result = null;
 			// Only the first row is read. Further matching rows, if any, are ignored.
 			if (cursor.step()) {
-				// The constructor takes amountExponent first, ahead of the three string columns,
-				// so its argument order does not follow the column order. Reordering the arguments
-				// to match the columns would not compile or would swap values.
+				// The arguments follow the constructor's order, which is the column order;
+				// amountExponent is last.
 				result = new CachedSourceCurrencyUnit(
 						cursor.getText(c0), cursor.getText(c1), cursor.getText(c2), (int) cursor.getLong(c3));
 			}
@@ -174,8 +173,8 @@ public final class QueryRequest implements Function1 {
 			int c3 = CursorColumns.columnIndex(cursor, "confirmedAtMs");
 			ManualCurrencyDecision result = null;
 			if (cursor.step()) {
-				// confirmedAtMs goes first into the constructor, ahead of accountId, recognitionId
-				// and currency, unlike the column order.
+				// confirmedAtMs goes last, after accountId, recognitionId and currency, as the
+				// constructor declares.
 				result = new ManualCurrencyDecision(
 						cursor.getText(c0), cursor.getText(c1), cursor.getText(c2), cursor.getLong(c3));
 			}
@@ -1237,8 +1236,8 @@ public final class QueryRequest implements Function1 {
 			int c4 = CursorColumns.columnIndex(cursor, "operationId");
 			PaymentReconciliationAliasEntity result = null;
 			if (cursor.step()) {
-				// The constructor takes excluded, narrowed to int, as its first argument, ahead of
-				// the string columns.
+				// excluded, narrowed to int, goes fourth, between canonicalRecognitionId and
+				// operationId, as the constructor declares.
 				result = new PaymentReconciliationAliasEntity(cursor.getText(c0), cursor.getText(c1),
 						cursor.getText(c2), (int) cursor.getLong(c3), cursor.getText(c4));
 			}

@@ -273,9 +273,8 @@ public final class SqlTask implements Function1 {
                 int enabled = (int) _statement.getLong(columnIndexRevision);
 
                 long updatedAt = _statement.getLong(columnIndexState);
-                // Constructor order differs from column order: the two numbers come first, then
-                // the two strings.
-                list.add(new NotificationAppPolicyEntity(enabled, updatedAt, accountId, sourcePackage));
+                // The arguments follow the constructor's order, the column order.
+                list.add(new NotificationAppPolicyEntity(accountId, sourcePackage, enabled, updatedAt));
             }
 
 
@@ -399,7 +398,7 @@ public final class SqlTask implements Function1 {
 
                 long updatedAt = _statement.getLong(columnIndexDurationMs2);
                 // Constructor takes the three numeric fields before the strings.
-                list.add(new NotificationRuleEntity(enabled, matchAll, updatedAt, ruleId, accountId, name, appScope, includeKeywords, excludeKeywords));
+                list.add(new NotificationRuleEntity(ruleId, accountId, name, enabled, appScope, includeKeywords, excludeKeywords, matchAll, updatedAt));
             }
 
 
