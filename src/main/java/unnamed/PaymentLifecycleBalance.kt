@@ -3,7 +3,7 @@ package unnamed
 /**
  * Authorized, released, remaining frozen and last proven amounts may be null.
  */
-internal data class PaymentLifecycleBalance(
+data class PaymentLifecycleBalance(
     val authorizedMinor: Long?,
     val clearedMinor: Long,
     val releasedMinor: Long?,

@@ -53,7 +53,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                     if (candidate.sourceEventId.startsWith("notification#event#")) {
                         candidate.sourceEventId.removePrefix("notification#event#")
                     } else {
-                        StringUtils.prefixedKey("pay-verify:", candidate.recognitionId)
+                        "pay-verify:" + candidate.recognitionId
                     }
                 }
                 store.findBookingByKey(tenantId, evidenceUpload)
@@ -72,7 +72,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                 ?: coordinator.amountMapper(tenantId)
             val config = coordinator
             val effectiveReviewThreshold = config.reviewThreshold
-            val parsed = parsePayment2(sourceChannel, sourceType, payerName, payeeName, memo, counterparty, occurredAtMillis, effectiveAccountCurrency, effectiveReviewThreshold)
+            val parsed = PaymentParsing.parsePayment(sourceChannel, sourceType, payerName, payeeName, memo, counterparty, occurredAtMillis, effectiveAccountCurrency, effectiveReviewThreshold)
             val reference = parsed.providerReference
             // A null or blank parser reason becomes fallbackReference, so this value is never
             // null.
@@ -110,7 +110,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                 // The reason is replaced only if it is still the parser's own, so the legacy-scope
                 // override above survives.
                 val wasParserReviewReason = parserReviewReason == (parsed.reviewReason.ifBlank { fallbackReference })
-                parsePayment2(sourceChannel, sourceType, payerName, payeeName, memo, counterparty, occurredAtMillis, auto.currency, coordinator.reviewThreshold).also {
+                PaymentParsing.parsePayment(sourceChannel, sourceType, payerName, payeeName, memo, counterparty, occurredAtMillis, auto.currency, coordinator.reviewThreshold).also {
                     if (wasParserReviewReason) parserReviewReason = it.reviewReason.ifBlank { fallbackReference }
                 }
             } else {
@@ -139,7 +139,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                     if (existing.sourceEventId.startsWith("notification#event#")) {
                         existing.sourceEventId.removePrefix("notification#event#")
                     } else {
-                        StringUtils.prefixedKey("pay-verify:", recognitionId)
+                        "pay-verify:" + recognitionId
                     }
                 }
                 if (store.findBookingByKey(tenantId, existingUpload) == null) {
@@ -240,7 +240,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                             equivalentOutcome.copy(
                                 state = "FINANCE_PENDING_CONFIRMATION",
                                 uploadEventId = coordinator.resolveCompletionReason(equivalentOutcome, aliasKey),
-                                updatedAtMillis = clock(),
+                                updatedAtMs = clock(),
                                 identityReviewReason = "",
                                 financialPhase = repairedParsed.financialPhase,
                                 lifecycleOperation = repairedParsed.lifecycleOperation,
@@ -254,7 +254,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                     if (status == PaymentClassification.CONFIRMED_PAYMENT &&
                         completionCompatible &&
                         parserReviewReason.isBlank() &&
-                        !PaymentMessageParser.isPending(PaymentMessageParser.mergeTexts(payerName, payeeName, memo, counterparty)) &&
+                        !PaymentMessageParser.isPendingTransaction(PaymentMessageParser.mergeTexts(payerName, payeeName, memo, counterparty)) &&
                         operation?.status != "rejected" && (operation == null || !operation.isFrozen())
                     ) {
                         store.saveRecognition(
@@ -264,7 +264,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                                 currency = currency ?: existingCurrency,
                                 direction = direction?.name ?: "",
                                 providerReference = providerReference ?: "",
-                                updatedAtMillis = clock(),
+                                updatedAtMs = clock(),
                                 completionConfirmed = true,
                                 identityReviewReason = "",
                                 financialPhase = repairedParsed.financialPhase,
@@ -308,11 +308,11 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
             val id = "rec-${UUID.randomUUID()}"
             val hasAmount = amount != null
             val autoConfirm = status == PaymentClassification.CONFIRMED_PAYMENT &&
-                    !PaymentMessageParser.isPending(PaymentMessageParser.mergeTexts(payerName, payeeName, memo, counterparty))
+                    !PaymentMessageParser.isPendingTransaction(PaymentMessageParser.mergeTexts(payerName, payeeName, memo, counterparty))
             val initialStatus = if (hasAmount) {
-                PaymentStatus2.DETECTED_AMOUNT_KNOWN
+                PaymentStatus2.PUSH_RECEIVED
             } else {
-                PaymentStatus2.DETECTED_AMOUNT_UNKNOWN
+                PaymentStatus2.PAYMENT_DETAILS_INCOMPLETE
             }
             val amountText = amount?.let { CurrencyAmounts.formatAmount(currency ?: "", it) }.orEmpty()
             val directionText = direction?.let {
@@ -324,13 +324,13 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                 }
             }.orEmpty()
             val transition = coordinator.stateMachine.transition(
-                previous = null,
+                current = null,
                 target = initialStatus,
-                recognitionId = id,
-                operatorNote = operatorNote,
-                amountText = amountText,
-                directionText = directionText,
-                sourcePackage = sourceChannel
+                sourceKey = id,
+                sourceAppName = operatorNote,
+                displayAmount = amountText,
+                merchantName = directionText,
+                actionTarget = sourceChannel
             )
             // The cast throws ClassCastException if the first transition is not a
             // NotificationPair.
@@ -361,18 +361,18 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
                     // Without an automatic operation the payment waits for enrichment through a ticket.
                     val ticket = coordinator.ticketEngine.createTicket(
                         tenantId, id, sourceChannel, sourceEventKey,
-                        repairedParsed.paymentChannel, repairedParsed.amountMinor, repairedParsed.accountTail
+                        repairedParsed.paymentChannel, repairedParsed.amountMinor, repairedParsed.missingFields
                     )
                     store.saveTicket(ticket)
                     PaymentTicketPackageSignal.publish(sourceChannel)
-                    ticketId = ticket.id
+                    ticketId = ticket.ticketId
                     val next = coordinator.stateMachine.transition(
-                        previous = notificationRecord,
+                        current = notificationRecord,
                         target = PaymentStatus2.WAITING_FOR_ENRICHMENT,
-                        recognitionId = id,
-                        operatorNote = operatorNote,
-                        amountText = amountText,
-                        sourcePackage = sourceChannel
+                        sourceKey = id,
+                        sourceAppName = operatorNote,
+                        displayAmount = amountText,
+                        actionTarget = sourceChannel
                     )
                     if (next is NotificationPair) {
                         notificationRecord = next.record
@@ -400,7 +400,7 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
             store.saveRecognition(
                 PaymentRecognitionRecord(
                     id, tenantId, finalState.name,
-                    notificationRecord.notificationKey,
+                    notificationRecord.notificationId,
                     sourceChannel, sourceType.name, sourceEventKey,
                     aliasKey, repairedParsed.paymentChannel,
                     repairedParsed.amountMinor, displayCurrency, direction?.name ?: "",

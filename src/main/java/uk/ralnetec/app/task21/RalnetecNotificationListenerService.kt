@@ -6,6 +6,7 @@ import android.service.notification.StatusBarNotification
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import uk.ralnetec.app.task21.payment.AndroidPaymentRecognitionHook
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.NotificationPolicyStore
 import unnamed.EventRepository
@@ -31,7 +32,11 @@ class RalnetecNotificationListenerService : NotificationListenerService() {
         val input = captureInput(sbn)
         captureExecutor.execute {
             if (NotificationPolicyStore(this).isAppEnabled(accountId, input.sourcePackage)) {
-                EventRepository(NotificationDatabase.get(this)).insertCapture(accountId, input.toCapture(), input.receivedAtMs)
+                val revisionId = EventRepository(NotificationDatabase.get(this)).insertCapture(accountId, input.toCapture(), input.receivedAtMs)
+                // A new revision (not a repeat of stored content) goes on to payment recognition.
+                if (revisionId != null) AndroidPaymentRecognitionHook.get(this).onNotificationCaptured(
+                    accountId, input.sourcePackage, revisionId, input.title, input.text, input.subText, input.bigText, input.postTime, input.sourceUid,
+                )
             }
         }
     }

@@ -2,8 +2,8 @@ package uk.ralnetec.app.task21.payment
 
 import java.util.UUID
 
-import unnamed.BookingItem
-import unnamed.BookingStatus
+import unnamed.PaymentTicket
+import unnamed.TicketState
 
 class PaymentTicketEngine {
     private val clock: () -> Long = { System.currentTimeMillis() }
@@ -14,26 +14,26 @@ class PaymentTicketEngine {
 
     fun createTicket(
         accountId: String,
+        recognitionId: String,
         sourcePackage: String,
-        sourceType: String,
+        sourceEventId: String,
         paymentChannel: String,
-        providerReference: String,
         amountMinor: Long?,
-        signalKeys: Set<String>
-    ): BookingItem {
+        missingFields: Set<String>
+    ): PaymentTicket {
         val now = clock()
-        return BookingItem(
+        return PaymentTicket(
             ticketId = "ticket-${UUID.randomUUID()}",
             accountId = accountId,
+            recognitionId = recognitionId,
             sourcePackage = sourcePackage,
-            accessType = sourceType,
+            sourceEventId = sourceEventId,
             paymentChannel = paymentChannel,
-            providerReference = providerReference,
-            amountMinor = amountMinor,
-            signalKeys = signalKeys,
-            createdAt = now,
-            expiresAt = now + ttlMillis,
-            status = BookingStatus.WAITING_FOR_ACCESSIBILITY
+            amountHintMinor = amountMinor,
+            missingFields = missingFields,
+            createdAtMs = now,
+            expiresAtMs = now + ttlMillis,
+            state = TicketState.WAITING_FOR_ACCESSIBILITY, attempts = 0, enrichment = null
         )
     }
 
@@ -41,10 +41,10 @@ class PaymentTicketEngine {
      * A ticket is usable only in the three listed states and up to expiresAt inclusive; once the
      * clock passes that instant, this returns false.
      */
-    fun isTicketUsable(ticket: BookingItem): Boolean =
-        ticket.status in listOf(
-            BookingStatus.CREATED,
-            BookingStatus.WAITING_FOR_ACCESSIBILITY,
-            BookingStatus.ENRICHED
-        ) && clock() <= ticket.expiresAt
+    fun isTicketUsable(ticket: PaymentTicket): Boolean =
+        ticket.state in listOf(
+            TicketState.CREATED,
+            TicketState.WAITING_FOR_ACCESSIBILITY,
+            TicketState.ENRICHED
+        ) && clock() <= ticket.expiresAtMs
 }

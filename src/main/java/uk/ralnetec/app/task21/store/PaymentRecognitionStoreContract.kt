@@ -23,7 +23,7 @@ interface PaymentRecognitionStoreContract {
         missingFields: List<String>,
         limit: Int,
     ): ArrayList<PaymentTicketRecord>
-    fun listReconciliations(accountId: String, sourceKey: String): List<PaymentReconciliationEntity> = emptyList()
+    fun listReconciliations(accountId: String, sourceKey: String): List<PaymentRecognitionRecord> = emptyList()
     fun loadRecognition(accountId: String, recognitionId: String): PaymentRecognitionRecord?
     fun recognition(accountId: String, sourceEventId: String): PaymentRecognitionRecord?
     fun saveRecognition(record: PaymentRecognitionRecord)
