@@ -33,8 +33,9 @@ class RalnetecNotificationListenerService : NotificationListenerService() {
         captureExecutor.execute {
             if (NotificationPolicyStore(this).isAppEnabled(accountId, input.sourcePackage)) {
                 val revisionId = EventRepository(NotificationDatabase.get(this)).insertCapture(accountId, input.toCapture(), input.receivedAtMs)
-                // A new revision (not a repeat of stored content) goes on to payment recognition.
-                if (revisionId != null) AndroidPaymentRecognitionHook.get(this).onNotificationCaptured(
+                // A new revision (not a repeat of stored content) goes on to payment recognition;
+                // the app's own status notifications are no payments.
+                if (revisionId != null && input.sourcePackage != packageName) AndroidPaymentRecognitionHook.get(this).onNotificationCaptured(
                     accountId, input.sourcePackage, revisionId, input.title, input.text, input.subText, input.bigText, input.postTime, input.sourceUid,
                 )
             }

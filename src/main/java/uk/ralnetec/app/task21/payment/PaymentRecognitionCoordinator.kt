@@ -120,7 +120,7 @@ class PaymentRecognitionCoordinator(
         val transactionId = operation.ledgerEntryId.ifBlank { "local:" + UUID.nameUUIDFromBytes("$accountId|$eventId".toByteArray()) }
         val booking = LocalPaymentBooking(
             accountId, eventId, recognitionId, transactionId, amount, direction, recognition.currency,
-            operation.editedMerchant.ifBlank { recognition.merchant }, operation.editedOccurredAtMs ?: operation.occurredAtMs,
+            operation.editedMerchant.ifBlank { operation.merchant.ifBlank { recognition.merchant } }, operation.editedOccurredAtMs ?: operation.occurredAtMs,
             recognition.sourcePackage, recognition.paymentChannel, recognition.providerReference,
             if (operation.ledgerEntryId.isBlank()) "pending" else "synced", now, CurrencyAmounts.currencyDigits[recognition.currency],
         )

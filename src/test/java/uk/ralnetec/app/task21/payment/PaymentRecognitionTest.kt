@@ -10,7 +10,6 @@ import android.provider.Telephony
 import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,7 +55,7 @@ class PaymentRecognitionTest {
         signIn("acct-complete")
         post(1, "微信支付", "向星巴克咖啡付款¥25.80，支付成功")
         val booking = db { store.localBookings(account) }.single()
-        assertEquals(listOf(2580L, "EXPENSE", "CNY", WECHAT), listOf(booking.amountMinor, booking.direction, booking.currency, booking.sourcePackage))
+        assertEquals(listOf(2580L, "EXPENSE", "CNY", "星巴克咖啡", WECHAT), listOf(booking.amountMinor, booking.direction, booking.currency, booking.merchant, booking.sourcePackage))
         val recognition = db { store.recognition(account, booking.recognitionId)!! }
         assertEquals("FINANCE_RECORDED", recognition.state)
         // The first status and the recorded one share the notification id, so one notification shows the last.
@@ -76,8 +75,7 @@ class PaymentRecognitionTest {
         signIn("acct-ticket")
         post(2, "微信支付", "交易金额¥30.00")
         val ticket = db { store.listPendingTickets(account, WECHAT) }.single()
-        assertEquals(3000L to TicketState.WAITING_FOR_ACCESSIBILITY, ticket.amountHintMinor to ticket.state)
-        assertTrue(ticket.expiresAtMs - ticket.createdAtMs == 90_000L)
+        assertEquals(listOf(3000L, TicketState.WAITING_FOR_ACCESSIBILITY, 90_000L), listOf(ticket.amountHintMinor, ticket.state, ticket.expiresAtMs - ticket.createdAtMs))
         assertEquals("WAITING_FOR_ENRICHMENT", db { store.recognition(account, ticket.recognitionId)!!.state })
         assertEquals(listOf("Aeris · 等待核实收支方向"), posted.map { it.extras.getString(Notification.EXTRA_TITLE) })
         assertEquals(emptyList<LocalPaymentBooking>(), db { store.localBookings(account) })
