@@ -198,7 +198,7 @@ class CurrencyCache(@JvmField val kind: Int) {
         return CurrencyAmounts.currencyDigits[currency]
       }
       val dao = CurrencyReferenceDatabase.getInstance(context).currencyDao()
-      val unit = performBlocking(dao.database, true, false, SourceUnitQuery(0, source, base)) as CachedSourceCurrencyUnit?
+      val unit = performBlocking(dao.database, true, false, QueryRequest(0, source, base)) as CachedSourceCurrencyUnit?
       if (unit != null) {
         val digits = unit.digits
         // JPY gives 0 only when the stored source unit also says JPY with 0 digits; otherwise it

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import uk.ralnetec.app.finance.CachedCurrencyPreferences
 import uk.ralnetec.app.finance.CachedCurrencyRate
@@ -16,12 +15,12 @@ import uk.ralnetec.app.finance.ManualCurrencyDecision
 abstract class CurrencyReferenceDao(@JvmField val database: RoomDatabase) {
     val roomDatabase: RoomDatabase get() = database
 
-    @JvmField val units: EntityInsertAdapter<CachedSourceCurrencyUnit> = CurrencyInsertAdapter(0)
-    @JvmField val decisions: EntityInsertAdapter<ManualCurrencyDecision> = CurrencyInsertAdapter(1)
-    @JvmField val rates: EntityInsertAdapter<CachedCurrencyRate> = CurrencyInsertAdapter(2)
-    @JvmField val references: EntityInsertAdapter<CachedCurrencyReference> = CurrencyInsertAdapter(3)
-    @JvmField val preferences: EntityInsertAdapter<CachedCurrencyPreferences> = CurrencyInsertAdapter(4)
-    @JvmField val roles: EntityInsertAdapter<CachedCurrencyRoles> = CurrencyInsertAdapter(5)
+    @JvmField val units = CurrencyAndNotificationBinder(0)
+    @JvmField val decisions = CurrencyAndNotificationBinder(1)
+    @JvmField val rates = CurrencyAndNotificationBinder(2)
+    @JvmField val references = CurrencyAndNotificationBinder(3)
+    @JvmField val preferences = CurrencyAndNotificationBinder(4)
+    @JvmField val roles = CurrencyAndNotificationBinder(5)
 
     abstract fun findPreferences(accountId: String): CachedCurrencyPreferences?
 

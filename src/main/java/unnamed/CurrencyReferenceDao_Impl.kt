@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
@@ -9,9 +8,6 @@ import kotlin.reflect.KClass
 import uk.ralnetec.app.finance.CachedCurrencyPreferences
 import uk.ralnetec.app.finance.CachedCurrencyRate
 import uk.ralnetec.app.finance.CachedCurrencyReference
-import uk.ralnetec.app.finance.CachedCurrencyRoles
-import uk.ralnetec.app.finance.CachedSourceCurrencyUnit
-import uk.ralnetec.app.finance.ManualCurrencyDecision
 
 /**
  * The reads run SqlTask's kinds 3 to 5 with the same SQL (that merged class holds other issues' and
@@ -55,41 +51,5 @@ class CurrencyReferenceDao_Impl(database: RoomDatabase) : CurrencyReferenceDao(d
         /** The DAO uses no type converters. */
         @JvmStatic
         fun getRequiredConverters(): List<KClass<*>> = emptyList()
-    }
-}
-
-/**
- * CurrencyAndNotificationBinder's kinds 0 to 5 (one adapter per currency table), with its SQL and
- * conflict clauses; that merged binder also needs the notification entities.
- */
-internal class CurrencyInsertAdapter<T : Any>(private val kind: Int) : EntityInsertAdapter<T>() {
-    override fun createQuery(): String = when (kind) {
-        0 -> "INSERT OR IGNORE INTO `source_currency_units` (`accountId`,`sourceEventId`,`currency`,`amountExponent`) VALUES (?,?,?,?)"
-        1 -> "INSERT OR REPLACE INTO `manual_currency_decisions` (`accountId`,`recognitionId`,`currency`,`confirmedAtMs`) VALUES (?,?,?,?)"
-        2 -> "INSERT OR IGNORE INTO `fx_rates` (`id`,`snapshotJson`) VALUES (?,?)"
-        3 -> "INSERT OR IGNORE INTO `fx_references` (`accountId`,`transactionId`,`revision`,`quote`,`rateId`,`originalCurrency`,`originalMinor`,`convertedMinor`) VALUES (?,?,?,?,?,?,?,?)"
-        4 -> "INSERT OR REPLACE INTO `currency_preferences` (`accountId`,`accountCurrency`,`displayCurrency`,`defaultCurrency`,`revision`) VALUES (?,?,?,?,?)"
-        else -> "INSERT OR IGNORE INTO `currency_role_evidence` (`accountId`,`sourceEventId`,`rolesJson`,`capturedAtMs`) VALUES (?,?,?,?)"
-    }
-
-    override fun bind(statement: SQLiteStatement, entity: T) {
-        val values: List<Any?> = when (entity) {
-            is CachedSourceCurrencyUnit -> listOf(entity.accountId, entity.sourceEventId, entity.currency, entity.amountExponent.toLong())
-            is ManualCurrencyDecision -> listOf(entity.accountId, entity.recognitionId, entity.currency, entity.confirmedAtMs)
-            is CachedCurrencyRate -> listOf(entity.id, entity.snapshotJson)
-            is CachedCurrencyReference -> listOf(entity.accountId, entity.transactionId, entity.revision, entity.quote,
-                entity.rateId, entity.originalCurrency, entity.originalMinor, entity.convertedMinor)
-            is CachedCurrencyPreferences -> listOf(entity.accountId, entity.accountCurrency, entity.displayCurrency,
-                entity.defaultCurrency, entity.revision)
-            is CachedCurrencyRoles -> listOf(entity.accountId, entity.sourceEventId, entity.rolesJson, entity.capturedAtMs)
-            else -> throw ClassCastException(entity.javaClass.name)
-        }
-        values.forEachIndexed { i, value ->
-            when (value) {
-                null -> statement.bindNull(i + 1)
-                is Long -> statement.bindLong(i + 1, value)
-                else -> statement.bindText(i + 1, value as String)
-            }
-        }
     }
 }
