@@ -11,7 +11,7 @@ import uk.ralnetec.app.finance.CachedCurrencyReference
 
 /**
  * The reads run SqlTask's kinds 3 to 5 with the same SQL (that merged class holds other issues' and
- * library branches and is not in the build yet) and ReferenceLookup.
+ * library branches and is not in the build yet) and TextRenderLambda mode 1.
  */
 class CurrencyReferenceDao_Impl(database: RoomDatabase) : CurrencyReferenceDao(database) {
     override fun findPreferences(accountId: String): CachedCurrencyPreferences? =
@@ -39,7 +39,7 @@ class CurrencyReferenceDao_Impl(database: RoomDatabase) : CurrencyReferenceDao(d
     }
 
     override fun activeReference(transactionId: String, revision: Long, quote: String, accountId: String): CachedCurrencyReference? =
-        performBlocking(database, true, false, ReferenceLookup(1, revision, transactionId, accountId, quote))
+        performBlocking(database, true, false, TextRenderLambda(1, revision, transactionId, accountId, quote)) as CachedCurrencyReference?
 
     private fun text(s: SQLiteStatement, column: String): String = s.getText(getColumnIndexOrThrow(s, column))
 

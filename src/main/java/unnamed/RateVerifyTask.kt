@@ -45,7 +45,7 @@ class RateVerifyTask(
             lookupDao.roomDatabase,
             true,
             false,
-            ReferenceLookup(1, refreshedAt, dates, baseCurrency, fxSource)
+            TextRenderLambda(1, refreshedAt, dates, baseCurrency, fxSource)
         ) as CachedCurrencyReference?
         if (stored != reference) {
             Logger2.fail("Check failed.")
