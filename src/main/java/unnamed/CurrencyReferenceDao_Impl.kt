@@ -10,8 +10,8 @@ import uk.ralnetec.app.finance.CachedCurrencyRate
 import uk.ralnetec.app.finance.CachedCurrencyReference
 
 /**
- * The reads run SqlTask's kinds 3 to 5 with the same SQL (that merged class holds other issues' and
- * library branches and is not in the build yet) and TextRenderLambda mode 1.
+ * The reads run SqlTask's kinds 3 to 5 with the same SQL (that merged class stays out: its kinds 6 to 9 call
+ * WorkManager DAO lambdas that work-runtime 2.10.3 does not have) and TextRenderLambda mode 1.
  */
 class CurrencyReferenceDao_Impl(database: RoomDatabase) : CurrencyReferenceDao(database) {
     override fun findPreferences(accountId: String): CachedCurrencyPreferences? =

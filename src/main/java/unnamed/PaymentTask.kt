@@ -222,11 +222,11 @@ class PaymentTask(
                     database.deliveryDao().recordDelivery(accountId, deliveryKey, "confirmed", transactionId)
                 }
             }
-            else -> Schedulers.b(
-                first as List<Scheduler>,
-                second as WorkGenerationalId,
+            // WorkManager's rescheduling callback: the work is cancelled in every scheduler, then scheduled again.
+            else -> Schedulers.schedule(
                 third as Configuration,
                 fourth as WorkDatabase,
+                (first as List<Scheduler>).onEach { it.cancel((second as WorkGenerationalId).workSpecId) },
             )
         }
     }

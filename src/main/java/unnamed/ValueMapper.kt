@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
-import androidx.work.impl.utils.PreferenceUtils
-
 /**
  * Dispatches on kind to one of many small conversions; each branch casts value to the type it
  * expects, so a wrong kind fails with a cast exception.
@@ -51,7 +49,7 @@ class ValueMapper(@JvmField val kind: Int) :
 
         5 -> (value as TaggedValue).tag.name
         6 -> (value as TaggedValue).text
-        7 -> PreferenceUtils.a(value as Long?)
+        7 -> (value as Long?) ?: 0L // WorkManager PreferenceUtils: a missing last-cancel time reads as 0
         8 -> {
             val context = value as Context
             val intent = Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain")
