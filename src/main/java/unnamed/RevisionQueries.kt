@@ -38,6 +38,6 @@ class RevisionQueries(val database: DatabaseHandle) {
   companion object {
     // True when the revision carries no content at all.
     @JvmStatic
-    fun NotificationRevisionEntity.blank() = d.isBlank() && e.isBlank() && f.isBlank() && g.isBlank() && h.isBlank() && i.isBlank() && j.isBlank() && u == "none" && s.isBlank() && v.isBlank()
+    fun NotificationRevisionEntity.blank() = title.isBlank() && text.isBlank() && bigText.isBlank() && subText.isBlank() && infoText.isBlank() && summaryText.isBlank() && textLines.isBlank() && mediaState == "none" && mediaPath.isBlank() && mediaFingerprint.isBlank()
   }
 }
