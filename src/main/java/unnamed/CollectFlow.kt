@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.RalnetecApiClient
 import uk.ralnetec.app.task21.payment.PaymentRecognitionRecord
-import uk.ralnetec.app.task21.payment.PaymentRecognitionStoreContract
+import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore as PaymentRecognitionStoreContract
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.NotificationRuleEntity
 import uk.ralnetec.app.task21.store.NotificationSettingsEntity
@@ -43,7 +43,7 @@ class CollectFlow(context: Context, private val ownerId: String) {
     private val paymentStore = RoomPaymentRecognitionStore(NotificationDatabase.get(context.applicationContext))
 
     private val credentialStore = SecureCredentialStore(context.applicationContext)
-    private val apiClient = RalnetecApiClient()
+    private val apiClient = RalnetecApiClient(appContext)
 
     init {
         // The observation flows for this owner are built but not collected here.
@@ -168,7 +168,7 @@ class CollectFlow(context: Context, private val ownerId: String) {
             val request = currentRequest()
             // Asks for one row past the 50 shown so hasMore can be decided without a count query,
             // starting at the number of rows already shown.
-            val page = historyLoader(SearchRequest(request.query, request.systemPackage, request.pinnedOnly, 51, loadedCount))
+            val page = historyLoader(SearchRequest(request.query, request.systemPackage, request.pinnedFirst, 51, loadedCount))
             // Drop the page if a reload or delete bumped the generation, or if items changed size
             // while loading; appending would then land at the wrong offset.
             if (generation != loadGeneration.get() || loadedCount != items.size) {
@@ -308,7 +308,7 @@ class CollectFlow(context: Context, private val ownerId: String) {
         // Increments the payment generation so that an older refresh finishing late is discarded.
         val generation = ++paymentGeneration
         val overview: Triple<List<PaymentRecognitionRecord>, Pair<VerificationSession?, Boolean>, List<PaymentCandidate>> =
-            withContext(Dispatchers.IO) { paymentStore.loadOverview() }
+            withContext(Dispatchers.IO) { paymentStore.loadOverview(ownerId) }
         if (generation != paymentGeneration) {
             return
         }

@@ -3,6 +3,8 @@ package unnamed
 import androidx.room.RoomDatabase
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import uk.ralnetec.app.task21.store.NotificationInstanceEntity
 import uk.ralnetec.app.task21.store.NotificationRevisionEntity
 
@@ -15,6 +17,11 @@ interface NotificationDao {
     fun insertRevision(revision: NotificationRevisionEntity)
     fun updateSeen(instance: NotificationInstanceEntity)
     fun deleteOlderThan(accountId: String, sourcePackage: String, cutoff: Long): Int
+    /** The account's notifications, newest seen first, again after each change of the table. */
+    fun observeInstances(accountId: String): Flow<List<NotificationInstanceEntity>>
+    /** The ids of the account's revisions, newest first, again after each change. */
+    fun observeRevisions(accountId: String): Flow<List<String>>
+    fun observeInstanceCount(accountId: String): Flow<Int>
 }
 
 class NotificationDao_Impl(private val database: RoomDatabase) : NotificationDao {
@@ -55,6 +62,32 @@ class NotificationDao_Impl(private val database: RoomDatabase) : NotificationDao
             bindText(1, accountId)
             bindText(2, sourcePackage)
             bindLong(3, cutoff)
+        }
+
+    override fun observeInstances(accountId: String) = observe("notification_instances",
+        "SELECT instanceId, accountId, identityKey, sourcePackage, sourceType, notificationKey, notificationId, tag, groupKey, channelId, postTime, " +
+            "firstSeenAt, lastSeenAt, removedAt, status, revisionCount, latestRevisionId, isGroup, isGroupSummary, financeLinked, financeState, " +
+            "financeTransactionId, pinned, pinnedAt FROM notification_instances WHERE accountId = ? ORDER BY lastSeenAt DESC", accountId) {
+        NotificationInstanceEntity(getText(0), getText(1), getText(2), getText(3), getText(4), getText(5), getLong(6).toInt(), getText(7),
+            getText(8), getText(9), getLong(10), getLong(11), getLong(12), getLong(13), getText(14), getLong(15).toInt(), getText(16),
+            getLong(17).toInt(), getLong(18).toInt(), getLong(19).toInt(), getText(20), getText(21), getLong(22).toInt(), getLong(23))
+    }
+
+    override fun observeRevisions(accountId: String) = observe("notification_revisions",
+        "SELECT revisionId FROM notification_revisions WHERE accountId = ? ORDER BY capturedAt DESC", accountId) { getText(0) }
+
+    override fun observeInstanceCount(accountId: String) = observe("notification_instances",
+        "SELECT COUNT(*) FROM notification_instances WHERE accountId = ?", accountId) { getLong(0).toInt() }.map { it.first() }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> observe(table: String, sql: String, accountId: String, row: androidx.sqlite.SQLiteStatement.() -> T): Flow<List<T>> =
+        database.invalidationTracker.createFlow(table).map {
+            DatabaseCalls.perform(database, true, false) { connection ->
+                connection.prepare(sql).use { statement ->
+                    statement.bindText(1, accountId)
+                    buildList { while (statement.step()) add(statement.row()) }
+                }
+            } as List<T>
         }
 
     private fun write(sql: String, bind: androidx.sqlite.SQLiteStatement.() -> Unit): Int =

@@ -180,6 +180,8 @@ fun AccountPageContent(
             Text("${snapshot.membershipLabel} · ${channel.id}")
         }
         showAccessibilitySection(onOpenNotificationSettings, onOpenAccessibilitySettings, onOpenAppSettings)
+        // The notification history's tabs (历史, 应用, 规则与保留) sit on the account page.
+        showExpandableCard("通知历史", "本机保存的通知、应用与保存规则", initiallyExpanded = false) { NotificationHistorySection(snapshot.id) }
         showUpdateSection(AuthState.Idle, onCheckForUpdate, onStartUpdate, onRefreshSession, onLogout, onSelectChannel)
     }
 }
