@@ -104,7 +104,8 @@ private fun HistoryTab(model: CollectFlow, context: Context, launch: (suspend ()
                 if (body.isNotBlank()) Text(body, maxLines = 2, style = MaterialTheme.typography.bodySmall)
                 Text(formatTimestamp(item.postedAt) + if (item.pinned) " · 已收藏" else "", style = MaterialTheme.typography.labelSmall)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    TextButton(onClick = { launch { model.togglePin(item) } }, enabled = !model.isPending(item)) { FavoriteButtonContent(item) }
+                    // A pinned row is listed on top, so the list is read again once the pin is stored.
+                    TextButton(onClick = { launch { model.togglePin(item); model.reload() } }, enabled = !model.isPending(item)) { FavoriteButtonContent(item) }
                     TextButton(onClick = { launch { runCatching { model.deleteSnapshots(listOf(item.snapshotId)) } } }, enabled = !model.isPending(item)) {
                         Text("删除这条通知")
                     }
