@@ -4,6 +4,7 @@ import androidx.sqlite.SQLiteStatement
 import uk.ralnetec.app.task21.payment.PaymentRecognitionRecord
 import unnamed.DatabaseCalls
 import unnamed.PaymentCandidate
+import unnamed.PaymentStatus2
 import unnamed.VerificationSession
 
 /**
@@ -48,7 +49,10 @@ class RoomPaymentRecognitionStore(private val database: NotificationDatabase) {
         } as List<T>
 
     companion object {
-        /** Recognitions whose payment was verified or booked: these can answer a verification session. */
-        val verifiableStatuses = setOf("ENRICHMENT_VERIFIED", "FINANCE_PENDING_CONFIRMATION", "FINANCE_RECORDED", "FINANCE_MANUALLY_CONFIRMED", "FINANCE_CORRECTED")
+        /** Recognitions past verification (verified or booked, see PaymentStatusStateMachine): these can answer a verification session. */
+        val verifiableStatuses = setOf(
+            PaymentStatus2.ENRICHMENT_VERIFIED, PaymentStatus2.FINANCE_PENDING_CONFIRMATION, PaymentStatus2.FINANCE_RECORDED,
+            PaymentStatus2.FINANCE_MANUALLY_CONFIRMED, PaymentStatus2.FINANCE_CORRECTED,
+        ).map { it.name }.toSet()
     }
 }
