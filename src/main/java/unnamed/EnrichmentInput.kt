@@ -1,8 +1,4 @@
 package unnamed
 
-/** A payment app's screen: its text lines, the text pieces of each node, and the app's package. */
-data class EnrichmentInput(
-    val sourcePackage: String,
-    val lines: List<String>,
-    val hints: List<List<String>> = emptyList(),
-)
+/** The page the text parser reads is the accessibility service's page snapshot. */
+typealias EnrichmentInput = PaymentPageSnapshot

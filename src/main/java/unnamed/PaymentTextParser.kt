@@ -23,8 +23,8 @@ object PaymentTextParser {
      * the currency path.
      */
     fun enrichPayment(input: EnrichmentInput, hint: String?, level: Int): PaymentEnrichment? {
-        var list = input.lines
-        var list2 = input.hints
+        var list = input.textLines
+        var list2 = input.amountTokenGroups
 
         val list3 = ArrayList<String>(list.size)
         val lineIterator = list.iterator()
@@ -319,7 +319,7 @@ object PaymentTextParser {
      * 820, with no amount, currency or direction.
      */
     fun enrichReviewedAmount(input: EnrichmentInput): PaymentEnrichment? {
-        val list = input.lines
+        val list = input.textLines
 
         val list2 = ArrayList<String>(list.size)
         for (line in list) {
@@ -337,7 +337,7 @@ object PaymentTextParser {
             return null
         }
 
-        val selected = AmountMatcher.selectAmount(filtered, input.hints)
+        val selected = AmountMatcher.selectAmount(filtered, input.amountTokenGroups)
         val selectedAmount = selected.amount
         val candidates = selected.candidates
         val reason = selected.reason

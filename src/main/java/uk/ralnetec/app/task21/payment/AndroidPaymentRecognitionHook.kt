@@ -4,6 +4,16 @@ import android.content.Context
 import java.util.Collections
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import unnamed.CurrencyAmounts
+import unnamed.IgnoredRecord
+import unnamed.NotificationPair
+import unnamed.ParsedPaymentMessage
+import unnamed.PaymentClassification
+import unnamed.PaymentStatus2
+import unnamed.TicketState
+
+/** What one accessibility enrichment did, as a recognition pass reports it. */
+typealias EnrichmentOutcome = PaymentRecognitionCoordinator.Outcome
 
 /**
  * Where captured payment signals enter recognition: the notification listener hands over each
@@ -37,6 +47,59 @@ class AndroidPaymentRecognitionHook private constructor(val context: Context) {
             accountId, sender, PaymentSourceType.SMS, "sms#$sender#$sentAtMs#${body.hashCode()}",
             "", body, "", "", sentAtMs, null,
         )
+
+    /**
+     * A payment app's page, read while a ticket of that app is usable, completes the waiting
+     * recognition: it takes the page's amount, currency, direction and counterparty and moves to
+     * ENRICHMENT_VERIFIED; then it is booked, or waits for confirmation when the page showed no
+     * success or its source stays uncertain. The page must agree with the ticket's amount hint.
+     */
+    fun onAccessibilityEnrichment(accountId: String?, enrichment: PaymentEnrichment, hint: String): EnrichmentOutcome {
+        val coordinator = recognitionCoordinator()
+        val store = coordinator.store
+        val ticket = store.findTicket(accountId, enrichment.sourcePackage)?.takeIf { coordinator.ticketEngine.isTicketUsable(it) }
+            ?: return EnrichmentOutcome("", null, reason = "no_usable_ticket")
+        val recognition = store.recognition(ticket.accountId, ticket.recognitionId)
+            ?: return EnrichmentOutcome("", null, ticket.ticketId, reason = "recognition_missing")
+        val amount = enrichment.amountMinor
+        val currency = enrichment.currency ?: hint
+        if (amount == null || amount <= 0 || (ticket.amountHintMinor ?: amount) != amount || !CurrencyAmounts.currencyDigits.containsKey(currency)) {
+            return EnrichmentOutcome(recognition.recognitionId, null, ticket.ticketId, reason = "enrichment_mismatch")
+        }
+        val id = recognition.recognitionId
+        val label = coordinator.appLabel(recognition.sourcePackage)
+        val displayAmount = CurrencyAmounts.formatAmount(currency, amount)
+        val verified = coordinator.stateMachine.transition(coordinator.currentKey(recognition), PaymentStatus2.ENRICHMENT_VERIFIED, id, label, displayAmount)
+        if (verified !is NotificationPair) return EnrichmentOutcome(id, null, ticket.ticketId, reason = (verified as IgnoredRecord).reason)
+        val direction = enrichment.direction?.name ?: recognition.direction
+        val enriched = recognition.copy(
+            state = PaymentStatus2.ENRICHMENT_VERIFIED.name, amountMinor = amount, currency = currency, direction = direction,
+            merchant = recognition.merchant.ifBlank { enrichment.counterparty.orEmpty() },
+            providerReference = recognition.providerReference.ifBlank { enrichment.providerReference.orEmpty() },
+            completionConfirmed = recognition.completionConfirmed || enrichment.success, updatedAtMs = coordinator.clock(),
+        )
+        val parsed = ParsedPaymentMessage(
+            PaymentClassification.PAYMENT_LIKELY, amount, currency, enrichment.direction, enriched.merchant.ifBlank { null },
+            paymentChannel = recognition.paymentChannel, confidence = enrichment.amountConfidence,
+        )
+        val operation = coordinator.newCandidate(ticket.accountId, id, parsed, recognition.createdAtMs)
+            .copy(reviewReason = if (enrichment.metadataRequiresUncertain) "accessibility_source_uncertain" else "")
+        store.runInTransaction {
+            store.saveRecognition(enriched)
+            store.saveOperation(operation)
+            store.saveTicket(ticket.copy(state = TicketState.ENRICHED, attempts = ticket.attempts + 1, enrichment = enrichment))
+        }
+        coordinator.notifyStateChange(verified)
+        if (coordinator.createLocalBooking(ticket.accountId, id, businessClearanceGranted = coordinator.reviewThreshold >= 2) != null) {
+            return EnrichmentOutcome(id, PaymentStatus2.FINANCE_RECORDED, ticket.ticketId, operation.id, true)
+        }
+        val pending = coordinator.stateMachine.transition(verified.record, PaymentStatus2.FINANCE_PENDING_CONFIRMATION, id, label, displayAmount)
+        if (pending is NotificationPair) {
+            store.saveRecognition(enriched.copy(state = PaymentStatus2.FINANCE_PENDING_CONFIRMATION.name, updatedAtMs = coordinator.clock()))
+            coordinator.notifyStateChange(pending)
+        }
+        return EnrichmentOutcome(id, PaymentStatus2.FINANCE_PENDING_CONFIRMATION, ticket.ticketId, operation.id, true)
+    }
 
     companion object {
         /** Source events whose enrichment publish is still running. */

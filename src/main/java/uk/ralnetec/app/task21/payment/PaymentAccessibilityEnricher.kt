@@ -23,7 +23,7 @@ class PaymentAccessibilityEnricher(
     ): EnrichmentOutcome {
         val store = createRecognitionStore()
         val ticket = store.findTicket(accountId, enrichment.sourcePackage)
-        val draft = ticket?.let { store.recognition(accountId, it.sourcePackage) }
+        val draft = ticket?.let { store.recognition(it.accountId, it.recognitionId) }
         // This is false when there is no ticket, no draft or no sourceUid.
         val sameProfile = draft?.sourceUid?.let {
             UserHandle.getUserHandleForUid(it.toInt()) == Process.myUserHandle()

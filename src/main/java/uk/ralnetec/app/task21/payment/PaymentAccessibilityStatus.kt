@@ -12,6 +12,12 @@ object PaymentAccessibilityStatus {
     private val _recognitionState = MutableStateFlow(AccessibilityRecognitionState.GRANTED_NOT_CONNECTED)
     val recognitionState: StateFlow<AccessibilityRecognitionState> = _recognitionState.asStateFlow()
 
+    /** The service reports its binding and its last recognition state. */
+    fun report(connected: Boolean, state: AccessibilityRecognitionState) {
+        _serviceConnected.value = connected
+        _recognitionState.value = state
+    }
+
     /** With the service not bound, an enabled setting means granted but not connected. */
     fun currentStatus(): AccessibilityRecognitionState =
         if (_serviceConnected.value) _recognitionState.value else AccessibilityRecognitionState.GRANTED_NOT_CONNECTED

@@ -171,11 +171,11 @@ class PaymentRecognitionCoordinator(
             .firstOrNull { it.startsWith("lifecycle_") && it !in ownReasons }.orEmpty()
     }
 
-    private fun currentKey(record: PaymentRecognitionRecord): NotificationKey? =
+    fun currentKey(record: PaymentRecognitionRecord): NotificationKey? =
         runCatching { PaymentStatus2.valueOf(record.state) }.getOrNull()
             ?.let { NotificationKey(record.recognitionId, it, record.updatedAtMs, record.notificationId) }
 
-    private fun appLabel(packageName: String): String = runCatching {
+    fun appLabel(packageName: String): String = runCatching {
         val packageManager = context.packageManager
         packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
     }.getOrDefault("")

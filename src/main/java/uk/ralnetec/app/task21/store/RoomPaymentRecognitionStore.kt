@@ -63,6 +63,10 @@ class RoomPaymentRecognitionStore(val database: NotificationDatabase) : PaymentR
     override fun listPendingTickets(accountId: String, channel: String): ArrayList<PaymentTicketRecord> =
         arrayListOf<PaymentTicketRecord>().apply { (read(21, accountId, channel) as PaymentTicketEntity?)?.let { add(it.toRecord()) } }
 
+    /** The newest ticket of the payment app still in a usable state (its expiry is the ticket engine's to check). */
+    fun findTicket(accountId: String?, sourcePackage: String): PaymentTicketRecord? =
+        accountId?.let { listPendingTickets(it, sourcePackage).firstOrNull() }
+
     /** Usable tickets, newest first, that still miss one of the given fields. */
     override fun listTicketCandidates(accountId: String, missingFields: List<String>, limit: Int): ArrayList<PaymentTicketRecord> =
         texts("SELECT ticketId FROM payment_tickets WHERE accountId = ? AND state IN ('CREATED', 'WAITING_FOR_ACCESSIBILITY', 'ENRICHED') ORDER BY createdAtMs DESC LIMIT ?", accountId, limit.toLong())
