@@ -1,7 +1,8 @@
 // A STAND-IN for the app's server, which can't be had here: a small in-memory HTTP server (JDK
 // com.sun.net.httpserver) for tests and the start command. It serves only what the app's client
-// sends and reads, computed from the requests; its sign-in part is a plain stand-in (an account is
-// made on first sign-in, passwords are kept in memory). Routes are registered in routes() only.
+// sends and reads, computed from the requests; its sign-in part is a plain stand-in (accounts are
+// registered and checked in memory, tokens expire, a second-factor code is printed to the output
+// instead of being e-mailed). Routes are registered in routes() only.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,8 +25,15 @@ public final class StubServer {
     static final long ACCESS_LIFETIME_MS = 15 * 60 * 1000L;
     static final long REFRESH_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000L;
 
-    /** Accounts by email: id, username, password. */
+    static final long CHALLENGE_LIFETIME_MS = 10 * 60 * 1000L;
+
+    /** Accounts by email: id, username, password, second_factor, temporary (the password must be replaced). */
     static final Map<String, JSONObject> ACCOUNTS = new ConcurrentHashMap<>();
+    /** Sign-in challenges by id: {email, method, code, expires_at}. */
+    static final Map<String, JSONObject> CHALLENGES = new ConcurrentHashMap<>();
+    /** The last second-factor code "e-mailed" to each address (also printed to the output). */
+    static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
     /** Access token to {account email, expiry}; refresh token to {account email, expiry, device}. */
     static final Map<String, JSONObject> ACCESS = new ConcurrentHashMap<>();
     static final Map<String, JSONObject> REFRESH = new ConcurrentHashMap<>();
@@ -46,6 +55,9 @@ public final class StubServer {
     /** The one place where contexts are registered: each area adds its line here. */
     static void routes(HttpServer server) {
         server.createContext("/api/auth/login", exchange -> handle(exchange, "POST", StubServer::login));
+        server.createContext("/api/auth/register", exchange -> handle(exchange, "POST", StubServer::register));
+        server.createContext("/api/auth/verify", exchange -> handle(exchange, "POST", StubServer::verify));
+        server.createContext("/api/auth/temporary-password", exchange -> handle(exchange, "POST", StubServer::temporaryPassword));
         server.createContext("/api/auth/me", exchange -> handle(exchange, "GET", StubServer::me));
         server.createContext("/api/auth/refresh", exchange -> handle(exchange, "POST", StubServer::refresh));
         server.createContext("/api/auth/logout", exchange -> handle(exchange, "POST", StubServer::logout));
@@ -111,17 +123,91 @@ public final class StubServer {
             .put("device_id", deviceId).put("account", publicAccount(account));
     }
 
-    /** Stand-in sign-in: the first sign-in with an email makes its account; later ones must give the same password. */
-    static Reply login(HttpExchange exchange, JSONObject body) throws JSONException {
+    /** At least 8 characters with a letter and a digit, as the app's form asks. */
+    static boolean validPassword(String password) {
+        return password.length() >= 8 && password.chars().anyMatch(Character::isLetter) && password.chars().anyMatch(Character::isDigit);
+    }
+
+    /** Registration: a new address with a valid password and the terms accepted gets an account and is signed in. */
+    static Reply register(HttpExchange exchange, JSONObject body) throws JSONException {
         String email = body.getString("email").trim().toLowerCase();
         String password = body.getString("password");
-        if (email.isEmpty() || password.isEmpty()) return error(400, "邮箱和密码不能为空");
-        JSONObject account = ACCOUNTS.computeIfAbsent(email, e -> new JSONObject(Map.of(
-            "id", UUID.nameUUIDFromBytes(e.getBytes(StandardCharsets.UTF_8)).toString(),
-            "email", e, "username", e.substring(0, Math.max(1, e.indexOf('@') < 0 ? e.length() : e.indexOf('@'))),
-            "password", password)));
-        if (!account.getString("password").equals(password)) return error(401, "邮箱或密码错误");
-        return new Reply(200, issue(account, body.optString("device_id", UUID.randomUUID().toString())));
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "邮箱格式不正确");
+        if (!validPassword(password)) return error(400, "密码至少 8 位，需包含字母和数字");
+        if (!body.optBoolean("terms_accepted")) return error(400, "请先同意服务条款");
+        JSONObject account = new JSONObject().put("id", UUID.randomUUID().toString()).put("email", email)
+            .put("username", email.substring(0, email.indexOf('@'))).put("password", password)
+            .put("second_factor", false).put("temporary", false);
+        if (ACCOUNTS.putIfAbsent(email, account) != null) return error(409, "该邮箱已注册");
+        return new Reply(200, issue(account, UUID.randomUUID().toString()));
+    }
+
+    /**
+     * Sign-in: a known address with its password gets tokens, unless it must first replace a
+     * temporary password or give a second-factor code; then it gets a challenge to answer.
+     */
+    static Reply login(HttpExchange exchange, JSONObject body) throws JSONException {
+        String email = body.getString("email").trim().toLowerCase();
+        JSONObject account = ACCOUNTS.get(email);
+        if (account == null || !account.getString("password").equals(body.getString("password"))) return error(401, "邮箱或密码错误");
+        boolean temporary = account.optBoolean("temporary");
+        if (!temporary && !account.optBoolean("second_factor")) return new Reply(200, issue(account, UUID.randomUUID().toString()));
+        String id = UUID.randomUUID().toString();
+        JSONObject challenge = new JSONObject().put("email", email).put("method", temporary ? "temporary_password" : "email")
+            .put("expires_at", System.currentTimeMillis() + CHALLENGE_LIFETIME_MS);
+        if (!temporary) {
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            challenge.put("code", code);
+            OUTBOX.put(email, code);
+            System.out.println("stand-in server: second-factor code for " + email + ": " + code);
+        }
+        CHALLENGES.put(id, challenge);
+        return new Reply(200, new JSONObject().put("challenge", new JSONObject().put("id", id).put("method", challenge.getString("method"))));
+    }
+
+    /** An open, unexpired challenge of the given method, or null. */
+    static JSONObject challenge(JSONObject body, String method) throws JSONException {
+        JSONObject challenge = CHALLENGES.get(body.getString("challenge_id"));
+        if (challenge == null || !challenge.getString("method").equals(method) || challenge.getLong("expires_at") <= System.currentTimeMillis()) return null;
+        return challenge;
+    }
+
+    /** The second-factor code: the right one signs the device in and closes the challenge. */
+    static Reply verify(HttpExchange exchange, JSONObject body) throws JSONException {
+        JSONObject challenge = challenge(body, "email");
+        if (challenge == null) return error(401, "验证已过期，请重新登录");
+        if (!challenge.getString("code").equals(body.getString("code"))) return error(401, "验证码错误");
+        CHALLENGES.remove(body.getString("challenge_id"));
+        return new Reply(200, issue(ACCOUNTS.get(challenge.getString("email")), UUID.randomUUID().toString()));
+    }
+
+    /** A temporary password replaced: the account's email must match and the new password be valid. */
+    static Reply temporaryPassword(HttpExchange exchange, JSONObject body) throws JSONException {
+        JSONObject challenge = challenge(body, "temporary_password");
+        if (challenge == null) return error(401, "验证已过期，请重新登录");
+        String email = challenge.getString("email");
+        if (!email.equals(body.getString("email").trim().toLowerCase())) return error(400, "邮箱与账户不符");
+        if (!validPassword(body.getString("new_password"))) return error(400, "密码至少 8 位，需包含字母和数字");
+        ACCOUNTS.get(email).put("password", body.getString("new_password")).put("temporary", false);
+        CHALLENGES.remove(body.getString("challenge_id"));
+        return new Reply(200, new JSONObject().put("ok", true));
+    }
+
+    /** The account side the stand-in has no pages for: turns on the e-mailed second-factor code. */
+    public static void requireSecondFactor(String email) throws JSONException {
+        ACCOUNTS.get(email).put("second_factor", true);
+    }
+
+    /** An administrator's password reset: the returned temporary password must be replaced at the next sign-in. */
+    public static String resetPassword(String email) throws JSONException {
+        String temporary = "tmp" + String.format("%06d", RANDOM.nextInt(1_000_000));
+        ACCOUNTS.get(email).put("password", temporary).put("temporary", true);
+        return temporary;
+    }
+
+    /** Ends an access token now, as its expiry time would. */
+    public static void expireAccess(String token) throws JSONException {
+        ACCESS.get(token).put("expires_at", System.currentTimeMillis());
     }
 
     static Reply me(HttpExchange exchange, JSONObject body) throws JSONException {

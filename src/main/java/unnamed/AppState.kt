@@ -31,8 +31,8 @@ sealed class AppUiState {
     data class Authenticated(val account: AccountSnapshot) : AppUiState()
 }
 
-/** A second step the server asks for: a code, or a new password in place of a temporary one. */
-data class AuthChallenge(val id: String, val isTemporaryPassword: Boolean)
+/** A second step the server asks for: a code (sent by [method], "email" or "totp"), or a new password in place of a temporary one. */
+data class AuthChallenge(val id: String, val isTemporaryPassword: Boolean, val method: String)
 
 /** The state the status card and the update section show: nothing running, pending, verifying, failed. */
 sealed class AuthState {

@@ -144,6 +144,10 @@ class AppViewModel : ViewModelBase() {
                 if (state.message.isNotBlank()) _snackbarMessage.value = state.message
             }
             is SessionState.Error -> _screenState.value = AppUiState.Error(state.message)
+            is SessionState.Challenged -> {
+                _screenState.value = AppUiState.Verification(state.challenge)
+                if (state.message.isNotBlank()) _snackbarMessage.value = state.message
+            }
         }
     }
 
@@ -192,18 +196,38 @@ class AppViewModel : ViewModelBase() {
     fun checkForUpdate() = check()
 
     fun cancelAuthentication() {
+        sessionRepository.cancelChallenge()
         _screenState.value = AppUiState.Login("")
     }
 
-    fun login(email: String, password: String): Unit = TODO("sign-in: a later issue")
+    // Sign-in and the temporary password are StateChangeHandler's kinds 6 and 7: requests made while
+    // busy are dropped, not queued.
+    fun login(email: String, password: String) {
+        if (!busy.value) viewModelScope.launch(block = ScopedTaskLambda(0, this, email, password))
+    }
 
-    fun register(email: String, password: String, termsAccepted: Boolean): Unit = TODO("registration: a later issue")
+    fun register(email: String, password: String, termsAccepted: Boolean) = runSessionTask { sessionRepository.register(email, password, termsAccepted) }
 
-    fun verifyAuthentication(code: String): Unit = TODO("second-factor code: a later issue")
+    fun verifyAuthentication(code: String) = runSessionTask { sessionRepository.verifyChallenge(code) }
 
-    fun completeTemporaryPassword(email: String, password: String): Unit = TODO("temporary password: a later issue")
+    fun completeTemporaryPassword(email: String, password: String) {
+        if (!busy.value) viewModelScope.launch(block = ScopedTaskLambda(1, this, email, password))
+    }
 
-    fun logout(): Unit = TODO("sign-out: a later issue")
+    fun logout() = runSessionTask { sessionRepository.logout() }
+
+    /** Runs one session request at a time, busy while it runs; one asked for while busy is dropped. */
+    private fun runSessionTask(task: suspend () -> Unit) {
+        if (busy.value) return
+        viewModelScope.launch {
+            busy.value = true
+            try {
+                sessionRepository.runGuarded(Unit, task)
+            } finally {
+                busy.value = false
+            }
+        }
+    }
 
     fun selectReleaseChannel(channel: ReleaseChannel): Unit = TODO("release channel: a later issue")
 

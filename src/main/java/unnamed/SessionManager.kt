@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import uk.ralnetec.app.core.auth.DeviceCredentials
@@ -13,22 +14,24 @@ import uk.ralnetec.app.core.auth.DeviceIdentityStore
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.ApiCall
 import uk.ralnetec.app.core.network.RalnetecApiClient
+import uk.ralnetec.app.core.network.SignInResult
+import uk.ralnetec.app.core.session.SessionRefreshWorker
 
 class SessionManager(
-    private val credentialStore: SecureCredentialStore,
+    internal val credentialStore: SecureCredentialStore,
     private val deviceIdentityStore: DeviceIdentityStore,
     private val apiClient: RalnetecApiClient,
     private val authRepository: AuthRepository
 ) {
-    private val clock: () -> Long = System::currentTimeMillis
-    private val mutex = Mutex()
-    private val _sessionState = MutableStateFlow<SessionState>(SessionState.Idle)
+    internal val clock: () -> Long = System::currentTimeMillis
+    internal val mutex = Mutex()
+    internal val _sessionState = MutableStateFlow<SessionState>(SessionState.Idle)
     val sessionState: StateFlow<SessionState> = _sessionState.asStateFlow()
     private val _tokenChangeCount = MutableStateFlow(0)
     val tokenChangeCount: StateFlow<Int> = _tokenChangeCount.asStateFlow()
 
     // Storage and credential guard failures become an error state; the caller then gets [fallback].
-    private suspend fun <T> runGuarded(fallback: T, block: suspend () -> T): T {
+    internal suspend fun <T> runGuarded(fallback: T, block: suspend () -> T): T {
         return try {
             block()
         } catch (error: StorageStateException) {
@@ -47,10 +50,10 @@ class SessionManager(
     private suspend fun retryGuarded(): AuthResult = runGuarded(AuthResult.RETRY) {
         flushPendingLogout()
         val credentials = credentialStore.loadActive() ?: return@runGuarded AuthResult.SIGNED_OUT
-        recoverSession(credentials)
+        restoreSession(credentials)
     }
 
-    private suspend fun flushPendingLogout() {
+    internal suspend fun flushPendingLogout() {
         val pending = synchronized(credentialStore) {
             credentialStore.read("pending_logout")?.let { raw ->
                 runCatching {
@@ -67,7 +70,7 @@ class SessionManager(
         }
     }
 
-    private suspend fun recoverSession(credentials: DeviceCredentials): AuthResult {
+    internal suspend fun restoreSession(credentials: DeviceCredentials): AuthResult {
         // The edge client gets the stored token before the account check, so it has a token even
         // if the check fails.
         withContext(Dispatchers.Main.immediate) {
@@ -105,7 +108,7 @@ class SessionManager(
         }
     }
 
-    private suspend fun refreshCredentials(credentials: DeviceCredentials): AuthResult {
+    internal suspend fun refreshCredentials(credentials: DeviceCredentials): AuthResult {
         // An expiry equal to the current time already counts as ended, so no refresh is attempted
         // and the session is cleared.
         if (credentials.refreshExpiresAtEpochMs <= clock()) {
@@ -186,7 +189,7 @@ class SessionManager(
         )
     }
 
-    private suspend fun signOutWithMessage(message: String) {
+    internal suspend fun signOutWithMessage(message: String) {
         // The active credentials are removed under the store lock before the scoped data is
         // cleared and the SignedOut state is published.
         synchronized(credentialStore) { credentialStore.remove("active") }
@@ -195,7 +198,78 @@ class SessionManager(
     }
 
     /** The session check: a pending logout is sent, then the stored session is checked with the server. */
-    suspend fun refresh(): AuthResult = retryGuarded()
+    suspend fun refresh(): AuthResult = mutex.withLock { retryGuarded() }.also { if (it == AuthResult.RETRY) backOff() }
+
+    /** The background retry (SessionRefreshWorker); a logout the server has not taken yet keeps it backing off. */
+    suspend fun retryRefresh(): RefreshOutcome = runGuarded(RefreshOutcome.BACKING_OFF) {
+        val result = SessionRefreshJob(this).run()
+        when {
+            credentialStore.read("pending_logout") != null || result == AuthResult.RETRY -> RefreshOutcome.BACKING_OFF
+            result == AuthResult.SUCCESS -> RefreshOutcome.SUCCEEDED
+            else -> RefreshOutcome.TERMINAL_SESSION_END
+        }
+    }
+
+    /** A check the server could not answer is tried again in the background, with WorkManager's back-off. */
+    private fun backOff() = SessionRefreshWorker.enqueue(authRepository.context)
+
+    /** Sign-in: the tokens are kept at once, a second step waits as [SessionState.Challenged], a refusal signs out with its reason. */
+    internal suspend fun signIn(email: String, password: String) = mutex.withLock {
+        acceptSignIn(apiClient.login(email, password, deviceIdentityStore.getOrCreate()))
+    }
+
+    internal suspend fun register(email: String, password: String, termsAccepted: Boolean) = mutex.withLock {
+        acceptSignIn(apiClient.register(email, password, termsAccepted, deviceIdentityStore.getOrCreate()))
+    }
+
+    private suspend fun acceptSignIn(result: ApiCall<SignInResult>) {
+        when (result) {
+            is ApiCall.Success -> when (val value = result.value) {
+                is SignInResult.Signed -> applyCredentials(value.credentials)
+                is SignInResult.Challenged -> _sessionState.value = SessionState.Challenged(value.challenge, "")
+            }
+            is ApiFailure -> _sessionState.value = SessionState.SignedOut(result.message)
+        }
+    }
+
+    /** The second-factor code of the waiting challenge; a refused code keeps the challenge with the reason. */
+    internal suspend fun verifyChallenge(code: String) = mutex.withLock {
+        val state = _sessionState.value as? SessionState.Challenged ?: return@withLock
+        when (val result = apiClient.verifyDevice(state.challenge.id, code.trim(), deviceIdentityStore.getOrCreate())) {
+            is ApiCall.Success -> applyCredentials(result.value)
+            is ApiFailure -> _sessionState.value = state.copy(message = result.message)
+        }
+    }
+
+    /** A temporary password is replaced; the account then signs in with the new one. */
+    internal suspend fun completeTemporaryPassword(email: String, password: String) = mutex.withLock {
+        val state = _sessionState.value as? SessionState.Challenged ?: return@withLock
+        _sessionState.value = when (val result = apiClient.completeTemporaryPassword(state.challenge.id, email, password)) {
+            is ApiCall.Success -> SessionState.SignedOut("新密码已设置，请重新登录")
+            is ApiFailure -> state.copy(message = result.message)
+        }
+    }
+
+    fun cancelChallenge() {
+        if (_sessionState.value is SessionState.Challenged) _sessionState.value = SessionState.SignedOut("")
+    }
+
+    /**
+     * Sign-out: the refresh token is kept as a pending logout and the session and its web data are
+     * cleared at once; the logout is then sent, and one the server could not take is retried later.
+     */
+    internal suspend fun logout() = mutex.withLock {
+        synchronized(credentialStore) {
+            credentialStore.loadActive()?.let {
+                credentialStore.write("pending_logout", JSONObject().put("refresh_token", it.refreshToken).put("device_id", it.deviceId).toString())
+            }
+            credentialStore.remove("active")
+        }
+        withContext(Dispatchers.Main.immediate) { authRepository.clearSessionScopedData() }
+        _sessionState.value = SessionState.SignedOut("")
+        flushPendingLogout()
+        if (credentialStore.read("pending_logout") != null) backOff()
+    }
 
     suspend fun featureSnapshot(): FeatureConfig = TODO("feature flags and release channel: a later issue")
 

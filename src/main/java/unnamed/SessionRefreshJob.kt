@@ -18,16 +18,16 @@ internal class SessionRefreshJob(
         val nowEpochMs = manager.clock()
 
         if (credentials == null) {
-            manager.sessionState.value = SessionEvent()
+            manager._sessionState.value = SessionState.SignedOut("")
             return@withLock Unit
         }
 
         when {
-            credentials.refreshExpiresAtEpochMs <= nowEpochMs -> {
+            credentials.accessExpiresAtEpochMs > nowEpochMs + RefreshSkewMs -> {
                 manager.restoreSession(credentials)
             }
 
-            credentials.accessExpiresAtEpochMs > nowEpochMs + RefreshSkewMs -> {
+            credentials.refreshExpiresAtEpochMs > nowEpochMs -> {
                 manager.refreshCredentials(credentials)
             }
 

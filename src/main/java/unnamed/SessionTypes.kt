@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.webkit.CookieManager
+import android.webkit.WebStorage
+import android.webkit.WebViewDatabase
 import uk.ralnetec.app.core.auth.AccountSnapshot
 import uk.ralnetec.app.core.network.ApiCall
 
@@ -13,12 +15,18 @@ sealed class SessionState {
 
     data class SignedOut(val message: String) : SessionState()
 
+    /** A sign-in waits for its second step (a code, or a new password for a temporary one); [message] is the last refusal. */
+    data class Challenged(val challenge: AuthChallenge, val message: String) : SessionState()
+
     data class Error(val message: String) : SessionState()
 }
 
 enum class ConnectionPhase { ONLINE, RECOVERING, OFFLINE }
 
 enum class AuthResult { SUCCESS, RETRY, SIGNED_OUT }
+
+/** A background retry's end: done, to be tried again later, or the session is over. */
+enum class RefreshOutcome { SUCCEEDED, BACKING_OFF, TERMINAL_SESSION_END }
 
 /** RETRYABLE: no answer or a server fault; AUTHENTICATION: the token was refused; CONCURRENCY: the session is busy elsewhere. */
 enum class FailureKind { RETRYABLE, AUTHENTICATION, CONCURRENCY }
@@ -41,12 +49,17 @@ class EdgeClient {
     }
 }
 
-/** The application's session-scoped side: the edge client's token and the web data of the account. */
+/**
+ * The application's session-scoped side: the edge client's token and the web data of the account
+ * (cookies, web storage, HTTP auth), all cleared when the account signs out or changes.
+ */
 class AuthRepository(val context: Context) {
     val edgeClient = EdgeClient()
 
     fun clearSessionScopedData() {
         edgeClient.configure("", 0)
         CookieManager.getInstance().removeAllCookies(null)
+        WebStorage.getInstance().deleteAllData()
+        WebViewDatabase.getInstance(context).clearHttpAuthUsernamePassword()
     }
 }

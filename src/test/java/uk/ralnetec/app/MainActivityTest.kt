@@ -32,16 +32,17 @@ class MainActivityTest {
     fun startServer() {
         server = StubServer.start(0)
         ServerSettings.setBaseUrl(app, StubServer.baseUrl(server))
+        freshWorkManager(app)
     }
 
     @After
     fun stopServer() = server.stop(0)
 
-    /** Signs in at the stand-in and keeps the session as the app would, with the given refresh expiry. */
-    private fun keepSession(refreshExpiresAt: Long? = null): DeviceCredentials {
-        val connection = URL(StubServer.baseUrl(server) + "/api/auth/login").openConnection() as HttpURLConnection
+    /** Registers a new account at the stand-in and keeps its session as the app would, with the given refresh expiry. */
+    private fun keepSession(refreshExpiresAt: Long? = null, email: String = "li${System.nanoTime()}@example.org"): DeviceCredentials {
+        val connection = URL(StubServer.baseUrl(server) + "/api/auth/register").openConnection() as HttpURLConnection
         connection.doOutput = true
-        connection.outputStream.use { it.write("""{"email":"li@example.org","password":"pw123456","device_id":"d1"}""".toByteArray()) }
+        connection.outputStream.use { it.write("""{"email":"$email","password":"pw123456","terms_accepted":true}""".toByteArray()) }
         val json = JSONObject(connection.inputStream.bufferedReader().readText())
         store.saveActive(
             DeviceCredentials(

@@ -1,14 +1,22 @@
 package uk.ralnetec.app
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.work.Configuration
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.impl.utils.SynchronousExecutor
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -42,4 +50,48 @@ fun screenLines(activity: Activity): List<String> {
     }
     view(activity.window.decorView)
     return lines.map { it.trimEnd() }
+}
+
+/** The screen's semantics nodes (unmerged), parents before children. */
+fun screenNodes(activity: Activity): List<SemanticsNode> {
+    val nodes = mutableListOf<SemanticsNode>()
+    fun node(n: SemanticsNode) {
+        nodes += n
+        n.children.forEach(::node)
+    }
+    fun view(v: View) {
+        if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+        if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
+    }
+    view(activity.window.decorView)
+    return nodes
+}
+
+private fun SemanticsNode.texts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+/** Types [text] into the field whose label is [label], as the keyboard would, and lets the app settle. */
+fun type(activity: Activity, label: String, text: String) {
+    val field = screenNodes(activity).first { it.config.contains(SemanticsActions.SetText) && label in it.children.flatMap { c -> c.texts() } }
+    field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    settle()
+}
+
+/** Taps the innermost clickable showing [text] (or, with [role], the first of that role) and lets the app settle. */
+fun click(activity: Activity, text: String? = null, role: Role? = null) {
+    val target = screenNodes(activity).filter { it.config.contains(SemanticsActions.OnClick) }
+        .let { nodes -> if (role != null) nodes.first { it.config.getOrNull(SemanticsProperties.Role) == role } else nodes.last { text in it.texts() } }
+    target.config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
+}
+
+/**
+ * WorkManager as the app would start it, made afresh for each test with synchronous executors, so
+ * work runs when its delay has passed on the main looper.
+ */
+fun freshWorkManager(context: Context) {
+    val executor = SynchronousExecutor()
+    val configuration = Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build()
+    val database = WorkDatabase.create(context, executor, configuration.clock, true)
+    WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(executor), database))
 }

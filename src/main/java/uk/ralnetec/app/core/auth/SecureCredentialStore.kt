@@ -15,6 +15,10 @@ class SecureCredentialStore(context: Context) {
 
     fun getString(key: String): String? = read(key)
 
+    fun write(key: String, value: String) {
+        prefs.edit().putString(key, value).commit()
+    }
+
     fun remove(key: String) {
         prefs.edit().remove(key).commit()
     }

@@ -11,7 +11,15 @@ import org.json.JSONObject
 import uk.ralnetec.app.core.auth.AccountSnapshot
 import uk.ralnetec.app.core.auth.DeviceCredentials
 import uk.ralnetec.app.core.auth.toStringSet
+import unnamed.AuthChallenge
 import unnamed.FailureKind
+
+/** What a sign-in or a registration gives: the device's tokens, or a second step to complete. */
+sealed class SignInResult {
+    data class Signed(val credentials: DeviceCredentials) : SignInResult()
+
+    data class Challenged(val challenge: AuthChallenge) : SignInResult()
+}
 
 /** The session part of the app server's API, at the address set in [ServerSettings]. */
 class RalnetecApiClient(private val context: Context) {
@@ -34,10 +42,48 @@ class RalnetecApiClient(private val context: Context) {
         }
     }
 
+    /** Sign-in: the tokens, or a second step the server asks for first. */
+    suspend fun login(email: String, password: String, installationId: String): ApiCall<SignInResult> {
+        val body = JSONObject().put("email", email).put("password", password).put("installation_id", installationId)
+        return call("POST", "/api/auth/login", null, body, ::parseSignIn)
+    }
+
+    suspend fun register(email: String, password: String, termsAccepted: Boolean, installationId: String): ApiCall<SignInResult> {
+        val body = JSONObject().put("email", email).put("password", password).put("terms_accepted", termsAccepted)
+            .put("installation_id", installationId)
+        return call("POST", "/api/auth/register", null, body, ::parseSignIn)
+    }
+
+    /** The second-factor code of a sign-in challenge; the device is signed in with the tokens it gets. */
+    suspend fun verifyDevice(challengeId: String, code: String, installationId: String): ApiCall<DeviceCredentials> {
+        val body = JSONObject().put("challenge_id", challengeId).put("code", code).put("installation_id", installationId)
+        return call("POST", "/api/auth/verify", null, body, ::parseCredentials)
+    }
+
+    /** Replaces a temporary password; the account then signs in again with the new one. */
+    suspend fun completeTemporaryPassword(challengeId: String, email: String, newPassword: String): ApiCall<Unit> {
+        val body = JSONObject().put("challenge_id", challengeId).put("email", email).put("new_password", newPassword)
+        return call("POST", "/api/auth/temporary-password", null, body) { }
+    }
+
     suspend fun logout(refreshToken: String, accessToken: String, deviceId: String): ApiCall<Unit> {
         val body = JSONObject().put("refresh_token", refreshToken).put("device_id", deviceId)
         return call("POST", "/api/auth/logout", accessToken.ifBlank { null }, body) { }
     }
+
+    private fun parseSignIn(json: JSONObject): SignInResult =
+        json.optJSONObject("challenge")?.let { challenge ->
+            SignInResult.Challenged(AuthChallenge(challenge.getString("id"), challenge.getString("method") == "temporary_password", challenge.getString("method")))
+        } ?: SignInResult.Signed(parseCredentials(json))
+
+    private fun parseCredentials(json: JSONObject): DeviceCredentials = DeviceCredentials(
+        json.getString("access_token"),
+        json.getLong("access_expires_at"),
+        json.getString("refresh_token"),
+        json.getLong("refresh_expires_at"),
+        json.optString("device_id"),
+        parseAccount(json.getJSONObject("account")),
+    )
 
     private fun parseAccount(json: JSONObject): AccountSnapshot {
         val role = json.optString("role", "user")
