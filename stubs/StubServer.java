@@ -205,6 +205,11 @@ public final class StubServer {
         return temporary;
     }
 
+    /** The last code sent to an address, as its owner would read it in the e-mail. */
+    public static String sentCode(String email) {
+        return OUTBOX.get(email);
+    }
+
     /** Ends an access token now, as its expiry time would. */
     public static void expireAccess(String token) throws JSONException {
         ACCESS.get(token).put("expires_at", System.currentTimeMillis());

@@ -3,6 +3,7 @@ package uk.ralnetec.app
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -22,6 +23,16 @@ import org.robolectric.Shadows.shadowOf
 
 /** Lets the main looper run frames until the app has settled (coroutines, recomposition, layout). */
 fun settle(frames: Int = 20) = repeat(frames) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+
+/** Lets the main looper run while [busy] holds (up to 10 s of real time, for calls to the server), then settles. */
+fun settleWhile(busy: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (busy() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    settle()
+}
 
 /** The composed screen as a user reads it: one line per text, field or button, in layout order. */
 fun screenLines(activity: Activity): List<String> {
@@ -91,7 +102,10 @@ fun click(activity: Activity, text: String? = null, role: Role? = null) {
  */
 fun freshWorkManager(context: Context) {
     val executor = SynchronousExecutor()
-    val configuration = Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build()
+    // WorkManager's clock follows the main looper's, so a delay passes when the looper is idled past it.
+    val base = System.currentTimeMillis() - SystemClock.elapsedRealtime()
+    val configuration = Configuration.Builder().setExecutor(executor).setTaskExecutor(executor)
+        .setClock { base + SystemClock.elapsedRealtime() }.build()
     val database = WorkDatabase.create(context, executor, configuration.clock, true)
     WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(executor), database))
 }
