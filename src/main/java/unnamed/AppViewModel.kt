@@ -144,6 +144,10 @@ class AppViewModel : ViewModelBase() {
                 if (state.message.isNotBlank()) _snackbarMessage.value = state.message
             }
             is SessionState.Error -> _screenState.value = AppUiState.Error(state.message)
+            is SessionState.Refused -> {
+                _screenState.value = AppUiState.Login("")
+                _snackbarMessage.value = state.message
+            }
             is SessionState.Challenged -> {
                 _screenState.value = AppUiState.Verification(state.challenge)
                 if (state.message.isNotBlank()) _snackbarMessage.value = state.message

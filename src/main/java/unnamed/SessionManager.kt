@@ -228,7 +228,7 @@ class SessionManager(
                 is SignInResult.Signed -> applyCredentials(value.credentials)
                 is SignInResult.Challenged -> _sessionState.value = SessionState.Challenged(value.challenge, "")
             }
-            is ApiFailure -> _sessionState.value = SessionState.SignedOut(result.message)
+            is ApiFailure -> _sessionState.value = SessionState.Refused(result.message)
         }
     }
 

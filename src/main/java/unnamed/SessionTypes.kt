@@ -15,6 +15,9 @@ sealed class SessionState {
 
     data class SignedOut(val message: String) : SessionState()
 
+    /** A sign-in or registration the server refused; each refusal is a new state, so a repeated reason shows again. */
+    class Refused(val message: String) : SessionState()
+
     /** A sign-in waits for its second step (a code, or a new password for a temporary one); [message] is the last refusal. */
     data class Challenged(val challenge: AuthChallenge, val message: String) : SessionState()
 

@@ -2,6 +2,7 @@ package uk.ralnetec.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.Role
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Test
@@ -11,11 +12,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import uk.ralnetec.app.core.network.ServerSettings
+import unnamed.AppViewModel
 
 /**
  * The start command (not part of `mvn test`): `mvn -B test -Dtest=StartApp`. Starts the stand-in
  * server on 127.0.0.1, points the app's server setting at it, launches MainActivity as the host
  * does, prints the screen's text and, where native graphics run, writes target/start-screen.png.
+ * With `-Demail=... -Dpassword=...` it then fills in the sign-in form as a user would and taps
+ * "登录" (with `-Dregister=true` it ticks the terms and taps "注册新账户"), and prints the screen again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +34,16 @@ class StartApp {
             settle()
             println("---- screen (server ${StubServer.baseUrl(server)}) ----")
             screenLines(activity).forEach(::println)
+            val email = System.getProperty("email")
+            if (email != null) {
+                type(activity, "邮箱", email)
+                type(activity, "密码", System.getProperty("password").orEmpty())
+                if (System.getProperty("register") == "true") click(activity, role = Role.Checkbox)
+                click(activity, if (System.getProperty("register") == "true") "注册新账户" else "登录")
+                settleWhile { (activity.viewModel.value as AppViewModel).isBusy.value }
+                println("---- screen after ${if (System.getProperty("register") == "true") "registering" else "signing in"} as $email ----")
+                screenLines(activity).forEach(::println)
+            }
             val view = activity.window.decorView
             val png = File("target/start-screen.png")
             runCatching {
