@@ -14,7 +14,7 @@ internal class SessionRefreshJob(
 
         val credentials = manager.credentialStore.loadActive()
         // Read once so every comparison uses one instant; with a 30_000 ms skew, access expiring
-        // within 30 s of now falls to the else branch.
+        // within 30 s of now falls to the refresh branch.
         val nowEpochMs = manager.clock()
 
         if (credentials == null) {

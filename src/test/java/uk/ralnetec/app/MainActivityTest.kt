@@ -31,6 +31,7 @@ import uk.ralnetec.app.core.session.SessionRefreshWorker
 import unnamed.AppViewModel
 import unnamed.AuthResult
 import unnamed.ConnectionPhase
+import unnamed.RefreshOutcome
 import unnamed.SessionRegistry
 import unnamed.SessionState
 import java.net.HttpURLConnection
@@ -113,6 +114,18 @@ class MainActivityTest {
         ServerSettings.setBaseUrl(app, StubServer.baseUrl(server))
         assertEquals(AuthResult.SIGNED_OUT, SessionRegistry.sessionRepository.refresh())
         assertEquals(SessionState.SignedOut("登录有效期已结束，请重新登录"), SessionRegistry.sessionRepository.sessionState.value)
+    }
+
+    @Test
+    fun theBackgroundRetryRefreshesAnAccessTokenAboutToEndAndEndsAnEndedSession() = runBlocking {
+        val kept = keepSession()
+        // Within the 30 s margin before its expiry, the access token is refreshed without asking the server about it.
+        store.saveActive(kept.copy(accessExpiresAtEpochMs = System.currentTimeMillis() + 10_000))
+        assertEquals(RefreshOutcome.SUCCEEDED, SessionRegistry.sessionRepository.retryRefresh())
+        assertTrue(store.loadActive()!!.refreshToken != kept.refreshToken)
+        store.saveActive(kept.copy(accessExpiresAtEpochMs = 0, refreshExpiresAtEpochMs = System.currentTimeMillis()))
+        assertEquals(RefreshOutcome.TERMINAL_SESSION_END, SessionRegistry.sessionRepository.retryRefresh())
+        assertEquals(null, store.loadActive())
     }
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(::settleRequests)
