@@ -60,9 +60,9 @@ class NotificationHistoryTest {
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun signIn(): String {
-        val connection = URL(StubServer.baseUrl(server) + "/api/auth/login").openConnection() as HttpURLConnection
+        val connection = URL(StubServer.baseUrl(server) + "/api/auth/register").openConnection() as HttpURLConnection
         connection.doOutput = true
-        connection.outputStream.use { it.write("""{"email":"li@example.org","password":"pw123456","device_id":"d1"}""".toByteArray()) }
+        connection.outputStream.use { it.write("""{"email":"li@example.org","password":"pw123456","terms_accepted":true}""".toByteArray()) }
         val json = JSONObject(connection.inputStream.bufferedReader().readText())
         val id = json.getJSONObject("account").getString("id")
         SecureCredentialStore(app).saveActive(
