@@ -114,16 +114,36 @@ enum class ReleaseChannel(val id: String) {
 
 data class FeatureConfig(val channel: ReleaseChannel = ReleaseChannel.STABLE, val flags: Map<String, Boolean> = emptyMap())
 
-data class ProgressState(val downloadedBytes: Long, val totalBytes: Long) {
+/** The update download as the update section shows it: running or not, and its percent (-1: size unknown). */
+data class ProgressState(val isDownloading: Boolean, val downloadPercent: Int) {
     companion object {
-        val initial = ProgressState(0, 0)
+        val initial = ProgressState(false, 0)
     }
 }
 
-data class UpdateSnapshot(val versionCode: Long, val downloadUrl: String, val sha256: String)
+/** A release the server offers: its version, the package's address and the package's SHA-256. */
+data class UpdateSnapshot(val versionCode: Long, val versionName: String, val url: String, val sha256: String, val notes: String)
 
-/** Downloads and installs an update (self-update is a later issue). */
-class UpdateInstaller(val context: Context)
+typealias UpdateInfo = UpdateSnapshot
+
+/** What the update flow last reported. */
+sealed interface UpdateStatus
+
+/** The install permission is missing: the package from [url] can't be installed yet. */
+data class UpdateEvent(val url: String) : UpdateStatus
+
+/** The package from [url] is downloaded and its SHA-256 is being checked. */
+data class UpdateVerificationEvent(val url: String) : UpdateStatus
+
+/** The package from [url] passed the SHA-256 check and can go to the system installer. */
+data class UpdateInstallEvent(val url: String) : UpdateStatus
+
+/** The update stopped with [message]. */
+data class UpdateFailedCodeEvent(val message: String) : UpdateStatus
+
+fun interface DownloadProgressCallback {
+    fun onProgress(downloaded: Long, total: Long)
+}
 
 /** The application's single session objects, made once by the Application. */
 object SessionRegistry {
@@ -150,12 +170,14 @@ object SessionRegistry {
 /**
  * The view model's startup work. Kind 0 checks the kept session with the server and shows the
  * sign-in screen when none is left; kind 1 follows the session state into the screen state;
- * kind 5 is the update check.
+ * kind 5 is the update check: a newer release becomes the pending update, a failure the update error.
  */
 fun StartupTask(viewModel: AppViewModel, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
     when (kind) {
         0 -> viewModel.checkSession()
         1 -> viewModel.sessionState.collect { viewModel.showSession(it) }
-        else -> TODO("self-update check: a later issue")
+        else -> runCatching { viewModel.updateInstaller.check() }
+            .onSuccess { viewModel.pendingUpdate = it; viewModel._update.value = it; viewModel._updateError.value = null }
+            .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it; viewModel._updateError.value = it.message?.takeIf(String::isNotBlank) ?: "检查更新失败，请稍后重试。" }
     }
 }

@@ -43,6 +43,7 @@ class AppViewModel : ViewModelBase() {
     val updateInstaller: UpdateInstaller = SessionRegistry.updateInstaller
     val _updateProgress = MutableStateFlow(ProgressState.initial)
     val updateProgress: StateFlow<ProgressState> = _updateProgress.asStateFlow()
+    val updateEvents = MutableStateFlow<UpdateStatus?>(null)
     val busy = MutableStateFlow(false)
     val isBusy: StateFlow<Boolean> = busy.asStateFlow()
     // The members below are the ones the main screen reads and calls.
@@ -207,5 +208,5 @@ class AppViewModel : ViewModelBase() {
 
     fun selectReleaseChannel(channel: ReleaseChannel): Unit = TODO("release channel: a later issue")
 
-    fun startUpdate(): Unit = TODO("self-update: a later issue")
+    fun startUpdate() = launchUpdate()
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.webkit.CookieManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.update
 
 /**
  * 下载更新安装包并校验，根据下载、校验结果和安装权限发布对应的更新事件。
@@ -13,7 +14,7 @@ internal suspend fun AppViewModel.installUpdate(info: UpdateInfo) {
     try {
         val canInstall = updateInstaller.context.packageManager.canRequestPackageInstalls()
         if (!canInstall) {
-            updateEvents.updateState(null, UpdateEvent(info.url))
+            updateEvents.value = UpdateEvent(info.url)
             return
         }
         val downloadId = updateInstaller.enqueue(info)
@@ -28,16 +29,16 @@ internal suspend fun AppViewModel.installUpdate(info: UpdateInfo) {
                     } else {
                         -1
                     }
-                    updateUiState.update { it.copy(isDownloading = true, downloadPercent = percent) }
+                    _updateProgress.update { it.copy(isDownloading = true, downloadPercent = percent) }
                 }
             },
         )
         if (!ok) {
-            updateEvents.updateState(null, UpdateFailedCodeEvent("安装包下载失败，请检查网络后重试。"))
+            updateEvents.value = UpdateFailedCodeEvent("安装包下载失败，请检查网络后重试。")
             return
         }
 
-        updateEvents.updateState(null, UpdateVerificationEvent(info.url))
+        updateEvents.value = UpdateVerificationEvent(info.url)
         val verified = updateInstaller.verify(info)
         // The permission is read again after verification because it can be revoked while the
         // download is running.
@@ -49,17 +50,12 @@ internal suspend fun AppViewModel.installUpdate(info: UpdateInfo) {
             !stateOk -> UpdateEvent(info.url)
             else -> UpdateInstallEvent(info.url)
         }
-        updateEvents.updateState(null, outEvent)
+        updateEvents.value = outEvent
     } catch (error: Throwable) {
-        updateEvents.updateState(
-            null,
+        updateEvents.tryEmit(
             UpdateFailedCodeEvent(error.message?.takeIf { it.isNotBlank() } ?: "安装包下载失败，请检查网络后重试。"),
         )
     }
-}
-
-internal suspend fun GestureNode.notifyStart(scope: CoroutineScope, position: Long) {
-    onStart.invoke(scope, PointerPosition(position))
 }
 
 internal suspend fun applyCookie(cookieValue: String, expiryTime: Long, authRepo: AuthRepository) {
