@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDownloadManager
 import uk.ralnetec.app.core.network.ServerSettings
 import unnamed.AppViewModel
+import unnamed.UpdateEvent
 import unnamed.UpdateFailedCodeEvent
 import unnamed.UpdateInstallEvent
 
@@ -93,12 +94,19 @@ class UpdateTest {
     }
 
     @Test
-    fun aPackageWhoseSha256DiffersIsRefusedAndNotInstalled() {
+    fun withoutPermissionOrWithAnotherSha256NothingIsInstalled() {
         UpdateRoutes.publish("stable", 52, "1.3.39", "")
         val viewModel = viewModel()
         viewModel.checkForUpdate()
         waitFor { viewModel.update.value != null }
         val found = viewModel.update.value!!
+        // Without the install permission nothing is downloaded.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        viewModel.startUpdate()
+        waitFor { viewModel.installJob?.isCompleted == true }
+        assertEquals(UpdateEvent(found.url), viewModel.updateEvents.value)
+        assertEquals(0, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         viewModel.pendingUpdate = found.copy(sha256 = "0".repeat(64))
         viewModel.startUpdate()
         runDownloads()
