@@ -170,13 +170,14 @@ object SessionRegistry {
 /**
  * The view model's startup work. Kind 0 checks the kept session with the server and shows the
  * sign-in screen when none is left; kind 1 follows the session state into the screen state;
- * kind 5 is the update check: a newer release becomes the pending update, a failure the update error.
+ * kind 5 is the update check on the chosen release channel: a newer release becomes the pending
+ * update, a failure the update error.
  */
 fun StartupTask(viewModel: AppViewModel, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit = {
     when (kind) {
         0 -> viewModel.checkSession()
         1 -> viewModel.sessionState.collect { viewModel.showSession(it) }
-        else -> runCatching { viewModel.updateInstaller.check() }
+        else -> runCatching { viewModel.updateInstaller.check(viewModel.featureConfig.value.channel) }
             .onSuccess { viewModel.pendingUpdate = it; viewModel._update.value = it; viewModel._updateError.value = null }
             .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it; viewModel._updateError.value = it.message?.takeIf(String::isNotBlank) ?: "检查更新失败，请稍后重试。" }
     }
