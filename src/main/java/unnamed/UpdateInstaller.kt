@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
+import androidx.core.content.pm.PackageInfoCompat
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -29,7 +30,7 @@ class UpdateInstaller(val context: Context) {
 
     /** The installed version code. */
     val currentVersionCode: Long
-        get() = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
+        get() = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
 
     /** The channel's newest release when the server says it is newer than the installed version, or null. */
     suspend fun check(channel: ReleaseChannel = ReleaseChannel.STABLE): UpdateSnapshot? = withContext(Dispatchers.IO) {
