@@ -38,6 +38,8 @@ class UpdateInstaller(val context: Context) {
         val connection = URL("$base/api/app/update?channel=${URLEncoder.encode(channel.id, "UTF-8")}&version_code=$currentVersionCode")
             .openConnection() as HttpURLConnection
         try {
+            // A channel with no release yet has nothing newer.
+            if (connection.responseCode == 404) return@withContext null
             if (connection.responseCode != 200) error("检查更新失败（HTTP ${connection.responseCode}）")
             val json = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
             val release = UpdateSnapshot(
