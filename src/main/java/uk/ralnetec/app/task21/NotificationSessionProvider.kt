@@ -1,23 +1,31 @@
 package uk.ralnetec.app.task21
 
 import android.content.Context
+import uk.ralnetec.app.core.auth.SecureCredentialStore
 
 /**
  * The account whose notifications are captured. Kept in the app's private preferences, written at
  * sign-in and cleared at sign-out through [setCurrentAccount].
  */
 class NotificationSessionProvider(context: Context) {
+    private val credentials = SecureCredentialStore(context.applicationContext)
     private val preferences = context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     fun currentAccount(): CaptureSession? =
-        preferences.getString(KEY_ACCOUNT, null)?.let { CaptureSession(it, preferences.getBoolean(KEY_ENABLED, true)) }
+        preferences.getString(KEY_ACCOUNT, null)?.let { CaptureSession(it, preferences.getBoolean(KEY_ENABLED, true), sessionToken(it)) }
+
+    /** The signed-in session's access token when it belongs to this account, else blank. */
+    private fun sessionToken(accountId: String): String =
+        credentials.loadActive()?.takeIf { it.account.id == accountId }?.accessToken.orEmpty()
 
     fun setCurrentAccount(accountId: String?, enabled: Boolean = true) {
         preferences.edit().putString(KEY_ACCOUNT, accountId).putBoolean(KEY_ENABLED, enabled).apply()
     }
 
-    data class CaptureSession(val accountId: String, val enabled: Boolean) {
+    /** captureToken is the token the payment sync sends to the server (blank: none). */
+    data class CaptureSession(val accountId: String, val enabled: Boolean, val captureToken: String = "") {
         val isActive: Boolean get() = enabled
+        val captureEnabled: Boolean get() = enabled
     }
 
     private companion object {

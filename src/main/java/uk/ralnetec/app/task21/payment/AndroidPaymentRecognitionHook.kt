@@ -2,8 +2,11 @@ package uk.ralnetec.app.task21.payment
 
 import android.content.Context
 import java.util.Collections
+import uk.ralnetec.app.finance.CurrencyReferenceDatabase
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import unnamed.CurrencyReferenceStore
+import unnamed.NoopListener
 
 /**
  * Where captured payment signals enter recognition: the notification listener hands over each
@@ -37,6 +40,18 @@ class AndroidPaymentRecognitionHook private constructor(val context: Context) {
             accountId, sender, PaymentSourceType.SMS, "sms#$sender#$sentAtMs#${body.hashCode()}",
             "", body, "", "", sentAtMs, null,
         )
+
+    /**
+     * Binds the account's session to the currency references: its preferences, then the references
+     * of its transactions, sync with the server; on a thread of its own when background.
+     */
+    fun bind(accountId: String, token: String, client: NoopListener, background: Boolean) {
+        val sync = Runnable {
+            val store = CurrencyReferenceStore(CurrencyReferenceDatabase.getInstance(context))
+            if (store.syncPreferences(accountId, token, client, context)) store.syncTransactionReferences(accountId, token, client)
+        }
+        if (background) Thread(sync, "currency-sync").start() else sync.run()
+    }
 
     companion object {
         /** Source events whose enrichment publish is still running. */

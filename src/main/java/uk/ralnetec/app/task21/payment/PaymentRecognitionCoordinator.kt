@@ -13,6 +13,7 @@ import unnamed.DatabaseCalls
 import unnamed.NotificationKey
 import unnamed.NotificationPair
 import unnamed.ParsedPaymentMessage
+import unnamed.SchedulerHelper
 import unnamed.PaymentLifecycleEvaluator
 import unnamed.PaymentRecognitionTask2
 import unnamed.PaymentReconciliationRecord
@@ -134,6 +135,8 @@ class PaymentRecognitionCoordinator(
             operation.copy(status = "confirmed", ledgerEntryId = transactionId, updatedAtMillis = now),
         )
         notifyStateChange(transition)
+        // The new booking is published by the payment sync.
+        SchedulerHelper.schedule(context)
         return booking
     }
 

@@ -1,0 +1,110 @@
+package uk.ralnetec.app.task21.payment
+
+import android.content.Context
+import java.security.MessageDigest
+import org.json.JSONObject
+import uk.ralnetec.app.task21.NotificationSessionProvider
+import uk.ralnetec.app.task21.store.NotificationDatabase
+import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import unnamed.NoopListener
+
+/**
+ * Publishes the local ledger's bookings to the app's server and applies the server's
+ * reconciliation operations to the ledger. Requests carry the capture session's token.
+ */
+class PaymentPublisher(val context: Context) {
+    private val database get() = NotificationDatabase.get(context)
+    private val store get() = RoomPaymentRecognitionStore(database)
+    private val token get() = NotificationSessionProvider(context).currentAccount()?.captureToken.orEmpty()
+
+    /** Publishes the recognition's bookings that are still pending; true when none is left unsent. */
+    fun publish(recognitionId: String, accountId: String): Boolean =
+        store.localBookings(accountId).filter { it.recognitionId == recognitionId && it.syncState == PENDING }
+            .map { publishBooking(it) }.all { it }
+
+    /**
+     * Sends one booking. The server keys bookings by account and event id, so a repeated send gets
+     * the same transaction back. On success the booking takes the server's transaction id and is
+     * synced, and its operation keeps that id as its ledger entry.
+     */
+    fun publishBooking(booking: LocalPaymentBooking): Boolean {
+        val body = JSONObject()
+            .put("event_id", booking.eventId)
+            .put("local_id", booking.transactionId)
+            .put("amount_minor", booking.amountMinor)
+            .put("amount_exponent", booking.amountExponent ?: JSONObject.NULL)
+            .put("currency", booking.currency)
+            .put("direction", booking.direction.lowercase())
+            .put("merchant", booking.merchant)
+            .put("occurred_at_ms", booking.occurredAtMs)
+            .put("source_package", booking.sourcePackage)
+            .put("payment_channel", booking.paymentChannel)
+            .put("provider_reference", booking.providerReference)
+        val response = NoopListener().fetch("/api/notification/bookings", token, body.toString())
+        if (!response.isSuccessful) return false
+        val transactionId = JSONObject(response.body).getString("transaction_id")
+        database.runInTransaction {
+            val db = database.openHelper.writableDatabase
+            db.execSQL(
+                "UPDATE local_payment_bookings SET transactionId = ?, syncState = ? WHERE accountId = ? AND eventId = ? AND syncState = ?",
+                arrayOf<Any>(transactionId, SYNCED, booking.accountId, booking.eventId, PENDING),
+            )
+            db.execSQL(
+                "UPDATE payment_candidates SET financeTransactionId = ? WHERE accountId = ? AND recognitionId = ? AND financeTransactionId = ?",
+                arrayOf<Any>(transactionId, booking.accountId, booking.recognitionId, booking.transactionId),
+            )
+        }
+        return true
+    }
+
+    /**
+     * Fetches the server's reconciliation operations and applies those not applied yet; returns
+     * how many were applied. A MERGE tells that a booking is the same payment as another one's
+     * transaction: the booking is superseded by that transaction, its former state kept.
+     */
+    fun flush(): Int {
+        val accountId = NotificationSessionProvider(context).currentAccount()?.accountId ?: return 0
+        val response = NoopListener().fetch("/api/notification/reconciliations", token)
+        check(response.isSuccessful) { "reconciliations unavailable" }
+        val operations = JSONObject(response.body).getJSONArray("operations")
+        var applied = 0
+        for (index in 0 until operations.length()) {
+            val operation = operations.getJSONObject(index)
+            if (operation.getString("kind") == "MERGE" && applyMerge(accountId, operation)) applied++
+        }
+        return applied
+    }
+
+    private fun applyMerge(accountId: String, operation: JSONObject): Boolean = database.runInTransaction<Boolean> {
+        val db = database.openHelper.writableDatabase
+        val operationId = operation.getString("operation_id")
+        val known = db.query("SELECT 1 FROM payment_reconciliations WHERE accountId = ? AND operationId = ?", arrayOf(accountId, operationId))
+            .use { it.moveToFirst() }
+        val booking = store.findBooking(accountId, operation.getString("event_id"))
+        if (known || booking == null) return@runInTransaction false
+        val canonical = operation.getString("canonical_transaction_id")
+        val now = System.currentTimeMillis()
+        val before = JSONObject().put("transaction_id", booking.transactionId).put("sync_state", booking.syncState).toString()
+        val payload = operation.toString()
+        val digest = MessageDigest.getInstance("SHA-256").digest(payload.toByteArray()).joinToString("") { "%02x".format(it) }
+        db.execSQL(
+            "INSERT OR REPLACE INTO payment_booking_supersessions(accountId,transactionId,canonicalTransactionId,operationId,originalBookingJson,createdAtMs) VALUES(?,?,?,?,?,?)",
+            arrayOf<Any>(accountId, booking.transactionId, canonical, operationId, before, now),
+        )
+        db.execSQL(
+            "UPDATE local_payment_bookings SET syncState = ? WHERE accountId = ? AND eventId = ?",
+            arrayOf<Any>(SUPERSEDED, accountId, booking.eventId),
+        )
+        db.execSQL(
+            "INSERT INTO payment_reconciliations(accountId,operationId,payloadDigest,payloadJson,state,reason,beforeJson,resultJson,createdAtMs,updatedAtMs) VALUES(?,?,?,?,?,?,?,?,?,?)",
+            arrayOf<Any>(accountId, operationId, digest, payload, "applied", "", before, "", now, now),
+        )
+        true
+    }
+
+    companion object {
+        const val PENDING = "pending"
+        const val SYNCED = "synced"
+        const val SUPERSEDED = "superseded"
+    }
+}

@@ -1,0 +1,152 @@
+package uk.ralnetec.app.task21.payment
+
+import android.app.Notification
+import android.content.Context
+import android.os.Looper
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.TestWorkManagerImpl
+import androidx.work.impl.utils.SynchronousExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uk.ralnetec.app.core.auth.AccountSnapshot
+import uk.ralnetec.app.core.auth.DeviceCredentials
+import uk.ralnetec.app.core.auth.SecureCredentialStore
+import uk.ralnetec.app.core.network.ServerSettings
+import uk.ralnetec.app.finance.CachedCurrencyPreferences
+import uk.ralnetec.app.task21.NotificationSessionProvider
+import uk.ralnetec.app.task21.RalnetecNotificationListenerService
+import uk.ralnetec.app.task21.store.NotificationDatabase
+import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import unnamed.CurrencyCache
+import unnamed.SchedulerHelper
+
+/** Bookings published by PaymentSyncWorker under WorkManager, and the server's reconciliation applied. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentSyncTest {
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val store get() = RoomPaymentRecognitionStore(NotificationDatabase.get(context))
+    private val executor = RalnetecNotificationListenerService.captureExecutor
+    private lateinit var server: HttpServer
+    private var account = ""
+    private var now = System.currentTimeMillis()
+
+    // Room refuses the main thread: reads run on the capture thread, which also runs the worker.
+    private fun <T> db(block: () -> T): T = executor.submit<T>(block).get()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        ServerSettings.setBaseUrl(context, StubServer.baseUrl(server))
+        // WorkManager's own steps run at once on the calling thread, the worker on the capture thread.
+        val configuration = Configuration.Builder().setTaskExecutor(SynchronousExecutor()).setExecutor(executor).setClock { now }.build()
+        WorkManagerImpl.setDelegate(TestWorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun signIn(email: String) {
+        val connection = URL(StubServer.baseUrl(server) + "/api/auth/login").openConnection() as HttpURLConnection
+        connection.doOutput = true
+        connection.outputStream.use { it.write("""{"email":"$email","password":"pw123456","device_id":"d1"}""".toByteArray()) }
+        val json = JSONObject(connection.inputStream.bufferedReader().readText())
+        account = json.getJSONObject("account").getString("id")
+        SecureCredentialStore(context).saveActive(DeviceCredentials(json.getString("access_token"), json.getLong("access_expires_at"),
+            json.getString("refresh_token"), json.getLong("refresh_expires_at"), "d1", AccountSnapshot(account, "u", "user", "free", emptySet(), false, emptySet())))
+        NotificationSessionProvider(context).setCurrentAccount(account)
+        CurrencyCache(0).savePreferences(context, CachedCurrencyPreferences(account, "CNY", "CNY", "CNY", 1L))
+    }
+
+    /** A payment notification, booked on the capture thread; the sync it schedules runs there too. */
+    private fun bookPayment() {
+        val notification = Notification.Builder(context, "chat").setSmallIcon(android.R.drawable.ic_dialog_info)
+            .setContentTitle("微信支付").setContentText("向星巴克咖啡付款¥25.80，支付成功").build()
+        Robolectric.buildService(RalnetecNotificationListenerService::class.java).create().get()
+            .onNotificationPosted(StatusBarNotification(WECHAT, WECHAT, 1, null, 10123, 0, notification, Process.myUserHandle(), null, 1_000L))
+        runWork()
+    }
+
+    private fun runWork(after: Duration = Duration.ZERO) {
+        db {}
+        shadowOf(Looper.getMainLooper()).idleFor(after)
+        // The worker's start is posted to the main thread, its result back to it.
+        repeat(2) {
+            db {}
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun syncWorks() = WorkManager.getInstance(context).getWorkInfosForUniqueWork(SchedulerHelper.SYNC_NOW).get()
+
+    private fun syncWork() = syncWorks().single()
+
+    @Test
+    fun bookedPaymentIsPublishedAndTheServersMergeIsApplied() {
+        signIn("sync-publish@example.org")
+        bookPayment()
+        val booking = db { store.localBookings(account) }.single()
+        val held = SyncRoutes.transactions(account).single()
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, "synced", held.getString("id"), booking.eventId, 2580L),
+            listOf(syncWork().state, booking.syncState, booking.transactionId, held.getString("event_id"), held.getLong("amount_minor")))
+
+        // The same payment booked again under another event (as by a bank SMS): the server holds two
+        // transactions of one payment and sends a MERGE, which supersedes the later booking.
+        db {
+            store.saveBookingState(booking.copy(eventId = "sms-1", transactionId = "local:sms-1", syncState = "pending"),
+                store.recognition(account, booking.recognitionId)!!, store.findOperation(account, booking.recognitionId)!!)
+            SchedulerHelper.schedule(context)
+        }
+        runWork()
+        val second = db { store.findBooking(account, "sms-1")!! }
+        val superseded = db {
+            NotificationDatabase.get(context).openHelper.readableDatabase
+                .query("SELECT transactionId, canonicalTransactionId FROM payment_booking_supersessions WHERE accountId = ?", arrayOf(account))
+                .use { it.moveToFirst(); listOf(it.getString(0), it.getString(1)) }
+        }
+        assertEquals(listOf("superseded", second.transactionId, booking.transactionId, 2),
+            listOf(second.syncState, superseded[0], superseded[1], SyncRoutes.transactions(account).size))
+    }
+
+    @Test
+    fun failedPublishIsRetriedOnceAndNotDuplicated() {
+        signIn("sync-retry@example.org")
+        server.stop(0)
+        bookPayment()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED, 1, "pending"),
+            listOf(syncWork().state, syncWork().runAttemptCount, db { store.localBookings(account) }.single().syncState))
+
+        server = StubServer.start(0)
+        ServerSettings.setBaseUrl(context, StubServer.baseUrl(server))
+        now += 31_000
+        runWork(Duration.ofSeconds(31))
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, 2), listOf(syncWork().state, syncWork().runAttemptCount))
+        // A later sync finds nothing pending: the server still holds the one transaction.
+        db { SchedulerHelper.schedule(context) }
+        runWork()
+        val booking = db { store.localBookings(account) }.single()
+        assertEquals(listOf(setOf(WorkInfo.State.SUCCEEDED), "synced", listOf(booking.transactionId)),
+            listOf(syncWorks().map { it.state }.toSet(), booking.syncState, SyncRoutes.transactions(account).map { it.getString("id") }))
+    }
+
+    companion object {
+        const val WECHAT = "com.tencent.mm"
+    }
+}
