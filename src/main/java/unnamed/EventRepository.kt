@@ -51,6 +51,13 @@ class EventRepository(val database: NotificationDatabase) {
         revisionId
     }
 
+    /** The other events (by their event ids) aliased to the recognition captured under this source key. */
+    fun linkedEventIds(accountId: String, sourceKey: String): List<String> =
+        database.openHelper.readableDatabase.query(
+            "SELECT a.sourceEventId FROM payment_event_aliases a JOIN payment_recognitions r ON r.accountId = a.accountId AND r.recognitionId = a.recognitionId WHERE a.accountId = ? AND r.sourceEventId = ? AND a.sourceEventId != ?",
+            arrayOf<Any>(accountId, sourceKey, sourceKey),
+        ).use { cursor -> buildList { while (cursor.moveToNext()) add(cursor.getString(0).removePrefix("notification#event#")) } }.distinct()
+
     fun appPolicies(accountId: String) = settings.appPolicies(accountId)
 
     fun deleteOlderThan(accountId: String, sourcePackage: String, cutoff: Long) = dao.deleteOlderThan(accountId, sourcePackage, cutoff)

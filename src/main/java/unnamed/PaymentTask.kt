@@ -114,9 +114,9 @@ class PaymentTask(
                         record.text,
                         record.bigText,
                         record.subText,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
+                        emptyList(),
                         record.type.name,
                         record.state.name,
                         record.timestamp,
@@ -180,12 +180,12 @@ class PaymentTask(
                     booking.direction,
                     booking.currency,
                     booking.merchant,
-                    booking.bookedAt,
-                    booking.category,
-                    booking.note,
-                    booking.source,
+                    booking.occurredAtMs,
+                    booking.sourcePackage,
+                    booking.paymentChannel,
+                    booking.providerReference,
                     booking.syncState,
-                    booking.updatedAt,
+                    booking.createdAtMs,
                 )
                 DatabaseCalls.perform(dao.db, false, true, InsertBlock(1, dao, entity))
                 val writable = database.openHelper.writableDatabase
@@ -197,7 +197,7 @@ class PaymentTask(
                     // An explicit exponent wins. Otherwise JPY yields null, so no row is written
                     // for it unless the booking sets one.
                     val digits = booking.amountExponent
-                        ?: CurrencyAmounts.knownDigits[currency]?.takeUnless { currency == "JPY" }
+                        ?: CurrencyAmounts.currencyDigits[currency]?.takeUnless { currency == "JPY" }
                     if (digits != null) {
                         // A mismatch throws IllegalArgumentException. Because of INSERT OR IGNORE
                         // an older row stays, and the check below then fails if it differs.

@@ -23,6 +23,9 @@ object SchedulerHelper {
             .enqueueUniqueWork(SYNC_NOW, ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequestBuilder<PaymentSyncWorker>().build())
     }
 
+    /** An enrichment publish ended: the periodic sync picks up what it left. */
+    fun onWorkFinished() = refresh()
+
     /** Keeps the periodic sync (every six hours, with a network) enqueued once WorkManager runs. */
     fun refresh() {
         val workManager = WorkManagerImpl.getInstance() ?: return

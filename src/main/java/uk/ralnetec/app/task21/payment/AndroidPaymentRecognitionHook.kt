@@ -2,11 +2,10 @@ package uk.ralnetec.app.task21.payment
 
 import android.content.Context
 import java.util.Collections
-import uk.ralnetec.app.finance.CurrencyReferenceDatabase
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
-import unnamed.CurrencyReferenceStore
 import unnamed.NoopListener
+import unnamed.PaymentTask
 
 /**
  * Where captured payment signals enter recognition: the notification listener hands over each
@@ -43,13 +42,10 @@ class AndroidPaymentRecognitionHook private constructor(val context: Context) {
 
     /**
      * Binds the account's session to the currency references: its preferences, then the references
-     * of its transactions, sync with the server; on a thread of its own when background.
+     * of its transactions, sync with the server (PaymentTask kind 1); on a thread of its own when background.
      */
     fun bind(accountId: String, token: String, client: NoopListener, background: Boolean) {
-        val sync = Runnable {
-            val store = CurrencyReferenceStore(CurrencyReferenceDatabase.getInstance(context))
-            if (store.syncPreferences(accountId, token, client, context)) store.syncTransactionReferences(accountId, token, client)
-        }
+        val sync = PaymentTask(this, accountId, token, client, 1)
         if (background) Thread(sync, "currency-sync").start() else sync.run()
     }
 

@@ -7,6 +7,7 @@ import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
 import unnamed.NoopListener
+import unnamed.PaymentTask
 
 /**
  * Publishes the local ledger's bookings to the app's server and applies the server's
@@ -25,7 +26,7 @@ class PaymentPublisher(val context: Context) {
     /**
      * Sends one booking. The server keys bookings by account and event id, so a repeated send gets
      * the same transaction back. On success the booking takes the server's transaction id and is
-     * synced, and its operation keeps that id as its ledger entry.
+     * synced, and its notification is marked confirmed with that transaction (PaymentTask kind 5).
      */
     fun publishBooking(booking: LocalPaymentBooking): Boolean {
         val body = JSONObject()
@@ -43,17 +44,7 @@ class PaymentPublisher(val context: Context) {
         val response = NoopListener().fetch("/api/notification/bookings", token, body.toString())
         if (!response.isSuccessful) return false
         val transactionId = JSONObject(response.body).getString("transaction_id")
-        database.runInTransaction {
-            val db = database.openHelper.writableDatabase
-            db.execSQL(
-                "UPDATE local_payment_bookings SET transactionId = ?, syncState = ? WHERE accountId = ? AND eventId = ? AND syncState = ?",
-                arrayOf<Any>(transactionId, SYNCED, booking.accountId, booking.eventId, PENDING),
-            )
-            db.execSQL(
-                "UPDATE payment_candidates SET financeTransactionId = ? WHERE accountId = ? AND recognitionId = ? AND financeTransactionId = ?",
-                arrayOf<Any>(transactionId, booking.accountId, booking.recognitionId, booking.transactionId),
-            )
-        }
+        PaymentTask(store, booking.accountId, booking.eventId, transactionId, 5).run()
         return true
     }
 

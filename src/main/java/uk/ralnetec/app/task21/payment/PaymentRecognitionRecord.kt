@@ -33,4 +33,9 @@ data class PaymentRecognitionRecord(
     val currencyReviewNotified: Boolean,
     val lifecycleOperation: String,
     val lifecycleRevision: Long
-)
+) {
+    /** The names the ledger code reads: the event id a booking is kept under, the captured event's key, the id. */
+    val eventId: String get() = uploadEventId
+    val sourceKey: String get() = sourceEventId
+    val id: String get() = recognitionId
+}

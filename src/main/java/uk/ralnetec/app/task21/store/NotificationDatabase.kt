@@ -5,6 +5,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import unnamed.AppMigration
+import unnamed.BookingDao
+import unnamed.DeliveryDao
 import unnamed.NotificationDao
 import unnamed.NotificationRepository
 
@@ -16,6 +18,10 @@ abstract class NotificationDatabase : RoomDatabase() {
     abstract fun notificationRepository(): NotificationRepository
 
     abstract fun notificationDao(): NotificationDao
+
+    fun bookingDao() = BookingDao(this)
+
+    fun deliveryDao() = DeliveryDao(this)
 
     /** Room's protected tracker start, for the schema delegate in unnamed (SchemaOpenDelegate). */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)

@@ -74,6 +74,11 @@ class RoomPaymentRecognitionStore(val database: NotificationDatabase) : PaymentR
             booking.copy(amountExponent = texts("SELECT amountExponent FROM payment_money_units WHERE accountId = ? AND eventId = ?", accountId, booking.eventId).firstOrNull()?.toIntOrNull())
         }
 
+    /** The recognition booked or captured under this event id (with or without the notification prefix). */
+    fun findRecord(accountId: String, eventId: String): PaymentRecognitionRecord? =
+        texts("SELECT recognitionId FROM payment_recognitions WHERE accountId = ? AND (uploadEventId = ? OR sourceEventId = ? OR sourceEventId = ?) ORDER BY createdAtMs", accountId, eventId, eventId, "notification#event#$eventId")
+            .firstNotNullOfOrNull { recognition(accountId, it) }
+
     fun findBookingByKey(accountId: String, eventId: String) = findBooking(accountId, eventId)
 
     override fun localBookings(accountId: String): List<LocalPaymentBooking> =

@@ -84,6 +84,10 @@ class PaymentSyncTest {
         runWork()
     }
 
+    /** The first row's two columns, for this account. */
+    private fun query(sql: String) = NotificationDatabase.get(context).openHelper.readableDatabase.query(sql, arrayOf(account))
+        .use { it.moveToFirst(); listOf(it.getString(0), it.getString(1)) }
+
     private fun runWork(after: Duration = Duration.ZERO) {
         db {}
         shadowOf(Looper.getMainLooper()).idleFor(after)
@@ -104,8 +108,10 @@ class PaymentSyncTest {
         bookPayment()
         val booking = db { store.localBookings(account) }.single()
         val held = SyncRoutes.transactions(account).single()
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED, "synced", held.getString("id"), booking.eventId, 2580L),
-            listOf(syncWork().state, booking.syncState, booking.transactionId, held.getString("event_id"), held.getLong("amount_minor")))
+        // The booked notification is confirmed with the server's transaction.
+        val notification = db { query("SELECT financeState, financeTransactionId FROM notification_instances WHERE accountId = ?") }
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, "synced", held.getString("id"), booking.eventId, 2580L, listOf("confirmed", held.getString("id"))),
+            listOf(syncWork().state, booking.syncState, booking.transactionId, held.getString("event_id"), held.getLong("amount_minor"), notification))
 
         // The same payment booked again under another event (as by a bank SMS): the server holds two
         // transactions of one payment and sends a MERGE, which supersedes the later booking.
@@ -116,11 +122,7 @@ class PaymentSyncTest {
         }
         runWork()
         val second = db { store.findBooking(account, "sms-1")!! }
-        val superseded = db {
-            NotificationDatabase.get(context).openHelper.readableDatabase
-                .query("SELECT transactionId, canonicalTransactionId FROM payment_booking_supersessions WHERE accountId = ?", arrayOf(account))
-                .use { it.moveToFirst(); listOf(it.getString(0), it.getString(1)) }
-        }
+        val superseded = db { query("SELECT transactionId, canonicalTransactionId FROM payment_booking_supersessions WHERE accountId = ?") }
         assertEquals(listOf("superseded", second.transactionId, booking.transactionId, 2),
             listOf(second.syncState, superseded[0], superseded[1], SyncRoutes.transactions(account).size))
     }
