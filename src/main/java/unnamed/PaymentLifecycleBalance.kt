@@ -17,4 +17,10 @@ data class PaymentLifecycleBalance(
     val lastProvenRemainingMinor: Long?,
     val closed: Boolean,
     val reviewReasons: List<String>
-);
+) {
+    /** The names reconciliation reads: refunds may not exceed what was captured (settled). */
+    val requiredAmount: Long get() = refundedMinor
+    val capturedAmount: Long get() = clearedMinor
+    val authorizedAmount: Long? get() = authorizedMinor
+    val issues: List<String> get() = reviewReasons
+}

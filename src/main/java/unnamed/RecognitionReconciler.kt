@@ -49,7 +49,7 @@ class RecognitionReconciler(val database: NotificationDatabase) {
         // without trying the wider query.
         val alias = database.reconciliationDao().findAlias(accountId, sourceEventId)
         if (alias != null) {
-            val recognition = database.recognitionDao().findById(accountId, alias.recognitionId)
+            val recognition = database.recognitionDao().findById(accountId, alias.canonicalRecognitionId)
             return if (recognition != null) {
                 RecognitionMapper.toRecord(recognition)
             } else null
@@ -57,7 +57,7 @@ class RecognitionReconciler(val database: NotificationDatabase) {
         val recognitionIds = mutableListOf<String>()
         // Matches an upload id, a source id, or an alias source id, either raw or with the
         // "notification#event#" prefix. DISTINCT drops duplicates produced by the join.
-        val cursor: Cursor = database.openHelper.K().query(
+        val cursor: Cursor = database.openHelper.readableDatabase.query(
             "SELECT DISTINCT r.recognitionId FROM payment_recognitions r LEFT JOIN payment_event_aliases a ON a.accountId=r.accountId AND a.recognitionId=r.recognitionId WHERE r.accountId=? AND (r.uploadEventId=? OR r.sourceEventId=? OR a.sourceEventId=? OR a.sourceEventId=?)",
             arrayOf(
                 accountId,
@@ -148,7 +148,7 @@ class RecognitionReconciler(val database: NotificationDatabase) {
         )
         val group = scoped.plus(derivative)
         val bookings = RoomPaymentRecognitionStore(database).localBookings(accountId)
-        val queue = ReconciliationRules.evaluate(group, bookings)
+        val queue = ReconciliationRules.evaluate(ArrayList(group), bookings)
         if (queue.requiredAmount > queue.capturedAmount) {
             return false
         }
@@ -201,17 +201,17 @@ class RecognitionReconciler(val database: NotificationDatabase) {
             val effectiveDao = database.reconciliationDao()
             // amount_minor equals target.amountMinor, as checked above.
             val effectiveEntity = PaymentEffectiveRecognitionEntity(accountId, record.recognitionId, evidence.recognitionId, effectiveReflect.getLong("amount_minor"), target.financialPhase, target.lifecycleOperation, target.lifecycleRevision, target.lifecycleReference, target.providerReference, target.referenceNamespace, transactionId, 0)
-            DbTransactions.execute(effectiveDao.db, false, true, DaoWriteBlock(8, effectiveDao, effectiveEntity))
+            DatabaseCalls.perform(effectiveDao.db, false, true, DaoWriteBlock(8, effectiveDao, effectiveEntity))
             val aliasDao = database.reconciliationDao()
             // With this alias stored, findRecognition on this source event resolves to the
             // evidence recognition.
-            val aliasEntity = PaymentReconciliationAliasEntity(0, accountId, record.sourceEventId, evidence.recognitionId, transactionId)
-            DbTransactions.execute(aliasDao.db, false, true, DaoWriteBlock(6, aliasDao, aliasEntity))
+            val aliasEntity = PaymentReconciliationAliasEntity(accountId, record.sourceEventId, evidence.recognitionId, 0, transactionId)
+            DatabaseCalls.perform(aliasDao.db, false, true, DaoWriteBlock(6, aliasDao, aliasEntity))
         }
         val reconciliationDao = database.reconciliationDao()
         // Clears lastError and stores the effective JSON as the log.
-        val applied = existing.copy(status = "applied", lastError = "", log = effective.toString(), at = clock())
-        DbTransactions.execute(reconciliationDao.db, false, true, DaoWriteBlock(7, reconciliationDao, applied))
+        val applied = existing.copy(state = "applied", reason = "", resultJson = effective.toString(), updatedAtMs = clock())
+        DatabaseCalls.perform(reconciliationDao.db, false, true, DaoWriteBlock(7, reconciliationDao, applied))
         return true
     }
 

@@ -38,4 +38,6 @@ data class PaymentRecognitionRecord(
     val eventId: String get() = uploadEventId
     val sourceKey: String get() = sourceEventId
     val id: String get() = recognitionId
+    /** The server event a recognition is linked to once uploaded (blank: not linked yet). */
+    val linkedReference: String get() = uploadEventId
 }

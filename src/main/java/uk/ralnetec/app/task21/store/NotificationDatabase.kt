@@ -7,6 +7,8 @@ import androidx.sqlite.SQLiteConnection
 import unnamed.AppMigration
 import unnamed.BookingDao
 import unnamed.DeliveryDao
+import unnamed.RecognitionDao
+import unnamed.ReconciliationDao
 import unnamed.NotificationDao
 import unnamed.NotificationRepository
 
@@ -22,6 +24,10 @@ abstract class NotificationDatabase : RoomDatabase() {
     fun bookingDao() = BookingDao(this)
 
     fun deliveryDao() = DeliveryDao(this)
+
+    fun reconciliationDao() = ReconciliationDao(this)
+
+    fun recognitionDao() = RecognitionDao(this)
 
     /** Room's protected tracker start, for the schema delegate in unnamed (SchemaOpenDelegate). */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)

@@ -79,6 +79,11 @@ class RoomPaymentRecognitionStore(val database: NotificationDatabase) : PaymentR
         texts("SELECT recognitionId FROM payment_recognitions WHERE accountId = ? AND (uploadEventId = ? OR sourceEventId = ? OR sourceEventId = ?) ORDER BY createdAtMs", accountId, eventId, eventId, "notification#event#$eventId")
             .firstNotNullOfOrNull { recognition(accountId, it) }
 
+    /** The recognitions of one payment lifecycle (its reference), oldest first. */
+    fun findByLifecycleReference(accountId: String, lifecycleReference: String): List<PaymentRecognitionRecord> =
+        texts("SELECT recognitionId FROM payment_recognitions WHERE accountId = ? AND lifecycleReference = ? ORDER BY createdAtMs", accountId, lifecycleReference)
+            .mapNotNull { recognition(accountId, it) }
+
     fun findBookingByKey(accountId: String, eventId: String) = findBooking(accountId, eventId)
 
     override fun localBookings(accountId: String): List<LocalPaymentBooking> =
