@@ -35,7 +35,9 @@ import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import uk.ralnetec.app.task21.store.PaymentReconciliationEntity
 import unnamed.CurrencyCache
+import unnamed.RecognitionReconciler
 import unnamed.SchedulerHelper
 
 /** Bookings published by PaymentSyncWorker under WorkManager, and the server's reconciliation applied. */
@@ -146,6 +148,29 @@ class PaymentSyncTest {
         val booking = db { store.localBookings(account) }.single()
         assertEquals(listOf(setOf(WorkInfo.State.SUCCEEDED), "synced", listOf(booking.transactionId)),
             listOf(syncWorks().map { it.state }.toSet(), booking.syncState, SyncRoutes.transactions(account).map { it.getString("id") }))
+    }
+
+    /** An authorization seen twice (SMS and notification): the server's lifecycle operation makes the notification canonical. */
+    @Test
+    fun lifecycleReconciliationAliasesTargetsToTheEvidenceOnlyWhenTheEffectiveValuesMatch() {
+        account = "acct-lifecycle"
+        val reconciler = RecognitionReconciler(NotificationDatabase.get(context))
+        fun authorization(id: String) = PaymentRecognitionRecord(id, account, "RECOGNIZED", 0, WECHAT, "NOTIFICATION", "ev-$id", "", "", 1000L,
+            "CNY", "EXPENSE", "星巴克咖啡", "P1", 1L, 1L, false, null, "", "AUTHORIZED", "L1", "wx", "", false, "", false, "AUTHORIZE", 1L)
+        db { listOf("sms", "ntf").forEach { store.saveRecognition(authorization(it)) } }
+        val operation = JSONObject().put("payload", JSONObject().put("target_event_ids", org.json.JSONArray(listOf("ev-sms", "ev-ntf")))
+            .put("detach_event_ids", org.json.JSONArray()).put("evidence_event_id", "ev-ntf").put("expected_transaction_revision", 0))
+        fun effective(amount: Long) = JSONObject().put("canonical_event_id", "ev-ntf").put("effective", JSONObject().put("amount_minor", amount)
+            .put("currency", "CNY").put("direction", "expense").put("financial_phase", "AUTHORIZED").put("lifecycle_operation", "AUTHORIZE")
+            .put("lifecycle_revision", 1).put("lifecycle_reference", "L1").put("provider_reference", "P1").put("reference_namespace", "wx"))
+        val staged = PaymentReconciliationEntity(account, "op-1", "d", operation.toString(), "staged", "", "", "", 1L, 1L)
+
+        val mismatch = db { reconciler.applyReconciliation(account, "op-1", staged, operation, effective(999L)) }
+        val beforeApply = db { reconciler.findRecognition(account, "ev-sms")!!.recognitionId }
+        val applied = db { reconciler.applyReconciliation(account, "op-1", staged, operation, effective(1000L)) }
+        assertEquals(listOf(false, "sms", true, "ntf", listOf("applied", "op-1")),
+            listOf(mismatch, beforeApply, applied, db { reconciler.findRecognition(account, "ev-sms")!!.recognitionId },
+                db { query("SELECT state, operationId FROM payment_reconciliations WHERE accountId = ?") }))
     }
 
     companion object {
