@@ -5,7 +5,7 @@ import androidx.work.Configuration
 import unnamed.SessionRegistry
 
 class RalnetecApplication : Application(), Configuration.Provider {
-    /** WorkManager starts on first use with this configuration (the payment sync). */
+    // WorkManager starts on first use with this configuration (SessionRefreshWorker's retries, the payment sync).
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {

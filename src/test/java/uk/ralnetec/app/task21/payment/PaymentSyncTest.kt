@@ -31,6 +31,7 @@ import uk.ralnetec.app.core.auth.DeviceCredentials
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.ServerSettings
 import uk.ralnetec.app.finance.CachedCurrencyPreferences
+import uk.ralnetec.app.freshWorkManager
 import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.store.NotificationDatabase
@@ -63,12 +64,16 @@ class PaymentSyncTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        // Later tests get WorkManager as the app's own tests make it, not this one on the capture thread.
+        freshWorkManager(context)
+    }
 
     private fun signIn(email: String) {
-        val connection = URL(StubServer.baseUrl(server) + "/api/auth/login").openConnection() as HttpURLConnection
+        val connection = URL(StubServer.baseUrl(server) + "/api/auth/register").openConnection() as HttpURLConnection
         connection.doOutput = true
-        connection.outputStream.use { it.write("""{"email":"$email","password":"pw123456","device_id":"d1"}""".toByteArray()) }
+        connection.outputStream.use { it.write("""{"email":"$email","password":"pw123456","terms_accepted":true}""".toByteArray()) }
         val json = JSONObject(connection.inputStream.bufferedReader().readText())
         account = json.getJSONObject("account").getString("id")
         SecureCredentialStore(context).saveActive(DeviceCredentials(json.getString("access_token"), json.getLong("access_expires_at"),
