@@ -63,6 +63,7 @@ public final class StubServer {
         server.createContext("/api/auth/logout", exchange -> handle(exchange, "POST", StubServer::logout));
         FinanceRoutes.register(server);
         UpdateRoutes.register(server);
+        SyncRoutes.register(server);
     }
 
     interface Route {

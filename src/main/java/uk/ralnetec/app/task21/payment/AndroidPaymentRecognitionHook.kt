@@ -6,10 +6,12 @@ import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
 import unnamed.CurrencyAmounts
 import unnamed.IgnoredRecord
+import unnamed.NoopListener
 import unnamed.NotificationPair
 import unnamed.ParsedPaymentMessage
 import unnamed.PaymentClassification
 import unnamed.PaymentStatus2
+import unnamed.PaymentTask
 import unnamed.TicketState
 
 /** What one accessibility enrichment did, as a recognition pass reports it. */
@@ -47,6 +49,15 @@ class AndroidPaymentRecognitionHook private constructor(val context: Context) {
             accountId, sender, PaymentSourceType.SMS, "sms#$sender#$sentAtMs#${body.hashCode()}",
             "", body, "", "", sentAtMs, null,
         )
+
+    /**
+     * Binds the account's session to the currency references: its preferences, then the references
+     * of its transactions, sync with the server (PaymentTask kind 1); on a thread of its own when background.
+     */
+    fun bind(accountId: String, token: String, client: NoopListener, background: Boolean) {
+        val sync = PaymentTask(this, accountId, token, client, 1)
+        if (background) Thread(sync, "currency-sync").start() else sync.run()
+    }
 
     /**
      * A payment app's page, read while a ticket of that app is usable, completes the waiting

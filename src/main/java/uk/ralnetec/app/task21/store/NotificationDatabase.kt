@@ -5,6 +5,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import unnamed.AppMigration
+import unnamed.BookingDao
+import unnamed.DeliveryDao
+import unnamed.RecognitionDao
+import unnamed.ReconciliationDao
 import unnamed.NotificationDao
 import unnamed.NotificationRepository
 
@@ -16,6 +20,14 @@ abstract class NotificationDatabase : RoomDatabase() {
     abstract fun notificationRepository(): NotificationRepository
 
     abstract fun notificationDao(): NotificationDao
+
+    fun bookingDao() = BookingDao(this)
+
+    fun deliveryDao() = DeliveryDao(this)
+
+    fun reconciliationDao() = ReconciliationDao(this)
+
+    fun recognitionDao() = RecognitionDao(this)
 
     /** Room's protected tracker start, for the schema delegate in unnamed (SchemaOpenDelegate). */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
