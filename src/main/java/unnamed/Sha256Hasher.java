@@ -15,15 +15,15 @@ public final class Sha256Hasher {
     }
 
     public static String hashFiveFields(final String first, final String second, final String third, final String fourth, final String fifth) {
-        StringUtils.requireAllNonNull(first, second, third, fourth, fifth);
-        return sha256Hex(CollectionsKt.D(ListUtils2.listOf(new String[]{first, second, third, fourth, fifth}), "", null, null, new ValueTransform(22), 30));
+        java.util.Objects.requireNonNull(first); java.util.Objects.requireNonNull(second); java.util.Objects.requireNonNull(third); java.util.Objects.requireNonNull(fourth); java.util.Objects.requireNonNull(fifth);
+        return sha256Hex(String.join("", first, second, third, fourth, fifth));
     }
 
     public static String sha256Hex(String string) {
         try {
             string.getClass();
             final byte[] digest = MessageDigest.getInstance("SHA-256").digest(string.getBytes(Charsets.UTF_8));
-            return ArraysKt.n(digest, new ValueTransform(23));
+            return java.util.HexFormat.of().formatHex(digest);
         }
         catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -1,6 +1,7 @@
 package unnamed
 
 import uk.ralnetec.app.task21.FinanceDirection
+import unnamed.CurrencyAmounts.currencyDigits
 
 /**
  * amountMinor and localAmountMinor are nullable, so a missing amount is kept apart from zero.

@@ -180,7 +180,7 @@ class PaymentRecognitionCoordinator(
         packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
     }.getOrDefault("")
 
-    private companion object {
-        const val EVENT_PREFIX = "notification#event#"
+    companion object {
+        private const val EVENT_PREFIX = "notification#event#"
     }
 }

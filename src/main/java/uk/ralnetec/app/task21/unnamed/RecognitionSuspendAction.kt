@@ -116,7 +116,7 @@ class RecognitionSuspendAction(
                 candidate.candidateId
             )
         } catch (e: Throwable) { null } ?: return BookResult(false, "确认失败，请重试")
-        val publishedCurrency = publishedRequest.currency
+        val publishedCurrency = publishedRequest.direction
         val publishedAmount = publishedRequest.amountMinor
         // The candidate is reloaded after publishing; if it is gone, the pre-publish candidate
         // still supplies the id used for linking back.
@@ -208,8 +208,8 @@ class RecognitionSuspendAction(
                     candidateSourceId = syncId,
                     originalCurrency = bookedCurrency,
                     confirmedAmount = publishedAmount,
-                    confirmedCurrency = publishedCurrency,
-                    directionBucket = publishedRequest.sourceId,
+                    confirmedDirection = publishedCurrency,
+                    paymentChannel = publishedRequest.sourceId,
                     occurredAtMs = publishedRequest.occurredAtMs
                 )
             } else {
@@ -489,7 +489,7 @@ class RecognitionSuspendAction(
         // went through.
         return try {
             store.saveRecognition(record.copy(
-                status = "IGNORED",
+                state = "IGNORED",
                 createdAtMs = System.currentTimeMillis()
             ))
             coordinator.notificationCapture.clear(eventId)

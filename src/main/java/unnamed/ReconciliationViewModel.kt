@@ -1,0 +1,91 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import uk.ralnetec.app.task21.FinanceDirection
+import uk.ralnetec.app.task21.NotificationSessionProvider
+import uk.ralnetec.app.task21.payment.PaymentCoordinator
+import uk.ralnetec.app.task21.payment.PaymentRecognitionRecord
+
+/**
+ * The review of pending payments: the list of recognitions waiting for the user, and the
+ * actions on one of them (edit, confirm, verify, ignore, retry).
+ */
+class ReconciliationViewModel(application: Application) : AndroidViewModel(application) {
+    val coordinator = PaymentCoordinator(application)
+    val accountId: String get() = NotificationSessionProvider(getApplication()).currentAccount()?.accountId.orEmpty()
+
+    private val _items = MutableStateFlow<List<TransactionItem>>(emptyList())
+    val items: StateFlow<List<TransactionItem>> = _items.asStateFlow()
+    private val _notice = MutableStateFlow("")
+    val notice: StateFlow<String> = _notice.asStateFlow()
+
+    init {
+        viewModelScope.launch { SyncHelper.revision.collect { retry(null, false) } }
+    }
+
+    /** Reads the list again; with a recognition id and force, first sends it back to enrichment. */
+    suspend fun retry(recognitionId: String?, force: Boolean) = withContext(Dispatchers.IO) {
+        if (recognitionId != null && force) coordinator.moveTo(accountId, recognitionId, PaymentStatus2.WAITING_FOR_ENRICHMENT)
+        _items.value = pending()
+    }
+
+    /** The user's amount, direction and merchant; the operation keeps them beside the proposed values. */
+    suspend fun edit(item: TransactionItem, amountMinor: Long?, direction: FinanceDirection, merchant: String) = withContext(Dispatchers.IO) {
+        val operation = coordinator.store.loadCandidate(accountId, item.recognitionId) ?: return@withContext
+        coordinator.store.saveOperation(operation.copy(editedAmountMinor = amountMinor, editedDirection = direction.name,
+            editedMerchant = merchant, updatedAtMillis = System.currentTimeMillis()))
+        _items.value = pending()
+    }
+
+    suspend fun confirm(item: TransactionItem): BookResult = act(0, item) as BookResult
+
+    suspend fun ignore(item: TransactionItem): IgnoreResult = act(1, item) as IgnoreResult
+
+    suspend fun verify(item: TransactionItem): TransitionResult? = act(2, item) as TransitionResult?
+
+    private suspend fun act(kind: Int, item: TransactionItem): Any? = withContext(Dispatchers.IO) {
+        val result = RecognitionSuspendAction(kind, this@ReconciliationViewModel, item).invokeSuspend()
+        _notice.value = when (result) {
+            is BookResult -> result.message
+            is IgnoreResult -> result.message
+            else -> ""
+        }
+        _items.value = pending()
+        result
+    }
+
+    /** Recognitions that wait for the user, newest first. */
+    private fun pending(): List<TransactionItem> {
+        val account = accountId.ifBlank { return emptyList() }
+        val ids = DatabaseCalls.perform(coordinator.store.database, true, false) { connection: androidx.sqlite.SQLiteConnection ->
+                connection.prepare("SELECT recognitionId FROM payment_recognitions WHERE accountId = ? AND state IN ('FINANCE_PENDING_CONFIRMATION', 'WAITING_FOR_ENRICHMENT', 'ENRICHMENT_EXPIRED', 'ENRICHMENT_VERIFIED', 'VERIFICATION_FAILED', 'PAYMENT_DETAILS_INCOMPLETE') ORDER BY createdAtMs DESC").use {
+                    it.bindText(1, account)
+                    buildList { while (it.step()) add(it.getText(0)) }
+                }
+            } as List<*>
+        return ids.mapNotNull { coordinator.store.recognition(account, it as String) }.map { item(account, it) }
+    }
+
+    private fun item(account: String, record: PaymentRecognitionRecord): TransactionItem {
+        val operation = coordinator.store.loadCandidate(account, record.recognitionId)
+        val direction = (operation?.editedDirection?.ifBlank { null } ?: operation?.direction?.ifBlank { null } ?: record.direction)
+        return TransactionItem(
+            record.recognitionId, operation?.id.orEmpty(), record.sourcePackage, "", record.state,
+            operation?.editedAmountMinor ?: operation?.amountMinor ?: record.amountMinor,
+            runCatching { FinanceDirection.valueOf(direction) }.getOrDefault(FinanceDirection.UNKNOWN),
+            operation?.editedMerchant?.ifBlank { null } ?: operation?.merchant?.ifBlank { null } ?: record.merchant,
+            operation?.isFrozen() == true, operation?.let { RecognitionRules.ocrNeedsReview(it) } == true, record.uploadEventId.isNotBlank(),
+            record.state == PaymentStatus2.WAITING_FOR_ENRICHMENT.name, record.createdAtMs, operation?.ledgerEntryId.orEmpty(),
+            SyncState.LOCAL_ONLY, if (RecognitionRules.sourceOf(record) == RecognitionSource.SERVER) Authority.SERVER else Authority.LOCAL, "",
+            currency = record.currency, localCurrency = record.currency, currencyReviewRequired = record.currencyReviewRequired,
+        )
+    }
+}
