@@ -50,6 +50,7 @@ public final class StubServer {
         server.createContext("/api/auth/refresh", exchange -> handle(exchange, "POST", StubServer::refresh));
         server.createContext("/api/auth/logout", exchange -> handle(exchange, "POST", StubServer::logout));
         FinanceRoutes.register(server);
+        ReviewRoutes.register(server);
     }
 
     interface Route {

@@ -32,9 +32,10 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
     }
 
     /** Reads the list again; with a recognition id and force, first sends it back to enrichment. */
-    suspend fun retry(recognitionId: String?, force: Boolean) = withContext(Dispatchers.IO) {
-        if (recognitionId != null && force) coordinator.moveTo(accountId, recognitionId, PaymentStatus2.WAITING_FOR_ENRICHMENT)
+    suspend fun retry(recognitionId: String?, force: Boolean): TransitionResult? = withContext(Dispatchers.IO) {
+        val transition = if (recognitionId != null && force) coordinator.moveTo(accountId, recognitionId, PaymentStatus2.WAITING_FOR_ENRICHMENT) else null
         _items.value = pending()
+        transition
     }
 
     /** The user's amount, direction and merchant; the operation keeps them beside the proposed values. */
@@ -71,7 +72,10 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
                     buildList { while (it.step()) add(it.getText(0)) }
                 }
             } as List<*>
-        return ids.mapNotNull { coordinator.store.recognition(account, it as String) }.map { item(account, it) }
+        // A confirmed operation is booked and waits for the sync; a rejected one was ignored.
+        return ids.mapNotNull { coordinator.store.recognition(account, it as String) }
+            .filter { coordinator.store.loadCandidate(account, it.recognitionId)?.status !in setOf("confirmed", "rejected") }
+            .map { item(account, it) }
     }
 
     private fun item(account: String, record: PaymentRecognitionRecord): TransactionItem {

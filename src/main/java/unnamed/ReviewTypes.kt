@@ -163,10 +163,14 @@ fun uk.ralnetec.app.task21.payment.PaymentRecognitionCoordinator.Companion.confi
     )
 }
 
-/** Ties the confirmed operation to the server's transaction id. */
+/**
+ * Ties the confirmed operation to the server's transaction id; its recognition becomes
+ * FINANCE_MANUALLY_CONFIRMED where the status machine allows.
+ */
 fun uk.ralnetec.app.task21.payment.PaymentRecognitionCoordinator.confirm(accountId: String, candidateId: String, transactionId: String) {
     val operation = store.loadOperation(accountId, candidateId) ?: return
     store.saveOperation(operation.copy(status = "confirmed", ledgerEntryId = transactionId, updatedAtMillis = clock()))
+    uk.ralnetec.app.task21.payment.PaymentCoordinator(context).moveTo(accountId, operation.recognitionId, PaymentStatus2.FINANCE_MANUALLY_CONFIRMED)
 }
 
 /** Rejects the operation of an ignored recognition. */

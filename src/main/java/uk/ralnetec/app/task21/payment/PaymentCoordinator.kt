@@ -177,9 +177,8 @@ class BookingQueue(private val context: Context, private val store: RoomPaymentR
         val booking = LocalPaymentBooking(accountId, key, recognition.recognitionId, transactionId, amountMinor, direction, currency,
             merchant ?: operation.editedMerchant.ifBlank { operation.merchant.ifBlank { recognition.merchant } }, occurredAtMs,
             recognition.sourcePackage, channel, recognition.providerReference, "pending", now, CurrencyAmounts.currencyDigits[currency])
-        val status = PaymentStatus2.FINANCE_MANUALLY_CONFIRMED
-        store.saveBookingState(booking, recognition.copy(state = status.name, uploadEventId = eventId, updatedAtMs = now),
-            operation.copy(status = "confirmed", ledgerEntryId = transactionId, updatedAtMillis = now))
+        // The recognition keeps its state until the sync gives the booking the server's id.
+        store.saveBookingState(booking, recognition, operation.copy(status = "confirmed", ledgerEntryId = transactionId, updatedAtMillis = now))
         return true
     }
 
