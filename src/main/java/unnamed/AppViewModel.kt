@@ -185,6 +185,11 @@ class AppViewModel : ViewModelBase() {
         context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** Opens the review of pending payments over the shell (the payment-verification overlay). */
+    fun openPaymentVerification(recognitionId: String) {
+        _paymentVerification.value = recognitionId
+    }
+
     fun closePaymentVerification() {
         _paymentVerification.value = null
     }

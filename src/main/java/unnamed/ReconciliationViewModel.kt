@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.math.BigDecimal
 import uk.ralnetec.app.task21.FinanceDirection
 import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.payment.PaymentCoordinator
@@ -26,6 +28,17 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
     val items: StateFlow<List<TransactionItem>> = _items.asStateFlow()
     private val _notice = MutableStateFlow("")
     val notice: StateFlow<String> = _notice.asStateFlow()
+
+    /** The editor: the item being edited and its inputs. */
+    val editingId = mutableStateOf<String?>(null)
+    val amountInput = mutableStateOf("")
+    val merchantInput = mutableStateOf("")
+    private val currencyInput = mutableStateOf("")
+    private val directionInput = mutableStateOf("")
+
+    /** The item whose action (such as "ignore") is under way. */
+    val pendingActionId = mutableStateOf<String?>(null)
+    val pendingAction = mutableStateOf<String?>(null)
 
     init {
         viewModelScope.launch { SyncHelper.revision.collect { retry(null, false) } }
@@ -46,11 +59,66 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
         _items.value = pending()
     }
 
+    fun startEdit(item: TransactionItem) {
+        amountInput.value = item.amountMinor?.let { BigDecimal.valueOf(it, CurrencyAmounts.currencyDigits[item.currency] ?: 2).toPlainString() }.orEmpty()
+        merchantInput.value = item.merchant
+        currencyInput.value = item.currency
+        directionInput.value = item.direction.takeIf { it != FinanceDirection.UNKNOWN }?.name.orEmpty()
+        editingId.value = item.id
+    }
+
+    fun cancelEdit() {
+        editingId.value = null
+    }
+
+    fun selectedCurrency(): String = currencyInput.value
+
+    fun selectCurrency(code: String) {
+        currencyInput.value = code
+    }
+
+    fun selectedDirection(): String = directionInput.value
+
+    fun setDirection(direction: String) {
+        directionInput.value = direction
+    }
+
+    /** The typed amount in the chosen currency's minor units; a currency other than the item's is kept as the user's decision. */
+    suspend fun saveEdit(item: TransactionItem) {
+        val digits = CurrencyAmounts.currencyDigits[currencyInput.value]
+        val amount = digits?.let { runCatching { BigDecimal(amountInput.value.trim()).movePointRight(it).longValueExact() }.getOrNull() }
+        val direction = runCatching { FinanceDirection.valueOf(directionInput.value) }.getOrNull()
+        if (amount == null || amount <= 0 || direction == null) {
+            _notice.value = if (direction == null) "请先选择收入或支出" else "请填写正确的金额"
+            return
+        }
+        if (currencyInput.value != item.currency) withContext(Dispatchers.IO) {
+            coordinator.recognitionHook.decideCurrency(accountId, item.recognitionId, currencyInput.value)
+        }
+        edit(item, amount, direction, merchantInput.value.trim())
+        editingId.value = null
+    }
+
     suspend fun confirm(item: TransactionItem): BookResult = act(0, item) as BookResult
 
-    suspend fun ignore(item: TransactionItem): IgnoreResult = act(1, item) as IgnoreResult
+    /** Confirms on this device (the card's "确认记账"). */
+    suspend fun confirmLocal(item: TransactionItem): BookResult = confirm(item)
+
+    suspend fun ignore(item: TransactionItem): IgnoreResult {
+        pendingActionId.value = item.id
+        pendingAction.value = "ignore"
+        try {
+            return act(1, item) as IgnoreResult
+        } finally {
+            pendingActionId.value = null
+            pendingAction.value = null
+        }
+    }
 
     suspend fun verify(item: TransactionItem): TransitionResult? = act(2, item) as TransitionResult?
+
+    /** The card's "开始核实": the user has checked the amount and direction on the payment's page. */
+    suspend fun startVerification(item: TransactionItem): TransitionResult? = verify(item)
 
     private suspend fun act(kind: Int, item: TransactionItem): Any? = withContext(Dispatchers.IO) {
         val result = RecognitionSuspendAction(kind, this@ReconciliationViewModel, item).invokeSuspend()
@@ -88,8 +156,12 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
             operation?.editedMerchant?.ifBlank { null } ?: operation?.merchant?.ifBlank { null } ?: record.merchant,
             operation?.isFrozen() == true, operation?.let { RecognitionRules.ocrNeedsReview(it) } == true, record.uploadEventId.isNotBlank(),
             record.state == PaymentStatus2.WAITING_FOR_ENRICHMENT.name, record.createdAtMs, operation?.ledgerEntryId.orEmpty(),
-            SyncState.LOCAL_ONLY, if (RecognitionRules.sourceOf(record) == RecognitionSource.SERVER) Authority.SERVER else Authority.LOCAL, "",
-            currency = record.currency, localCurrency = record.currency, currencyReviewRequired = record.currencyReviewRequired,
+            SyncState.LOCAL_ONLY, when {
+                RecognitionRules.sourceOf(record) == RecognitionSource.SERVER -> Authority.SERVER
+                (operation?.editedAmountMinor ?: operation?.amountMinor ?: record.amountMinor) == null -> Authority.NEEDS_AMOUNT
+                else -> Authority.DEVICE
+            }, "",
+            currency = coordinator.recognitionHook.currencyOf(record), localCurrency = record.currency, currencyReviewRequired = record.currencyReviewRequired,
         )
     }
 }

@@ -8,8 +8,17 @@ import uk.ralnetec.app.task21.payment.AndroidPaymentRecognitionHook
 import uk.ralnetec.app.task21.payment.PaymentRecognitionRecord
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
 
-/** Who decides a pending item: this device, or the server (booked on the finance page). */
-enum class Authority { LOCAL, SERVER }
+/**
+ * Who decides a pending item: this device confirms it, the server books it on the finance page,
+ * or it still needs its amount from the payment app's page.
+ */
+enum class Authority { DEVICE, SERVER, NEEDS_AMOUNT }
+
+/** The item's key in the review list. */
+val TransactionItem.id: String get() = recognitionId
+
+/** The currencies the editor offers. */
+val CurrencyAmounts.knownCurrencies: Map<String, Int> get() = currencyDigits
 
 /** Where a recognition came from: captured on this device, or handed down by the server. */
 enum class RecognitionSource { LOCAL, SERVER }
@@ -62,8 +71,23 @@ fun RoomPaymentRecognitionStore.loadCandidate(accountId: String, recognitionId: 
 val PaymentReconciliationRecord.manualAmount: Long? get() = editedAmountMinor
 val PaymentReconciliationRecord.candidateId: String get() = id
 
-/** The currency a recognition is booked in. */
-fun AndroidPaymentRecognitionHook.currencyOf(record: PaymentRecognitionRecord): String = record.currency
+/** The currency a recognition is booked in: the user's manual decision, else its own. */
+fun AndroidPaymentRecognitionHook.currencyOf(record: PaymentRecognitionRecord): String =
+    (DatabaseCalls.perform(uk.ralnetec.app.finance.CurrencyReferenceDatabase.getInstance(context), true, false) {
+        QueryRequest(1, record.accountId, record.recognitionId).invoke(it)
+    } as uk.ralnetec.app.finance.ManualCurrencyDecision?)?.currency ?: record.currency
+
+/** Keeps the user's currency for a recognition, replacing an earlier decision. */
+fun AndroidPaymentRecognitionHook.decideCurrency(accountId: String, recognitionId: String, currency: String) {
+    DatabaseCalls.perform(uk.ralnetec.app.finance.CurrencyReferenceDatabase.getInstance(context), false, true) { connection: androidx.sqlite.SQLiteConnection ->
+        connection.prepare("DELETE FROM manual_currency_decisions WHERE accountId = ? AND recognitionId = ?").use {
+            it.bindText(1, accountId)
+            it.bindText(2, recognitionId)
+            it.step()
+        }
+        CurrencyAndNotificationBinder(1).insert(connection, uk.ralnetec.app.finance.ManualCurrencyDecision(accountId, recognitionId, currency, System.currentTimeMillis()))
+    }
+}
 
 /** What the user confirms: the operation's edited values over the proposed ones. */
 data class ConfirmedDraft(val direction: String, val amountMinor: Long, val sourceId: String, val occurredAtMs: Long)

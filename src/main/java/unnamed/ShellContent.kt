@@ -135,7 +135,9 @@ fun ShellContent(
     backPresses: MutableIntState,
 ) {
     Box(Modifier.fillMaxSize().padding(padding)) {
-        if (destination.route == null) {
+        if (overlay.value.paymentVerification) {
+            PendingReviewScreen(onClosePaymentVerification)
+        } else if (destination.route == null) {
             showAccountSection(
                 state.account, featureConfig.channel, route, paymentProgress, featureConfig, onSelectReleaseChannel, onOpenRoute,
                 { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) },

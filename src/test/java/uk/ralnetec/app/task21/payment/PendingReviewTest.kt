@@ -27,6 +27,10 @@ import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import uk.ralnetec.app.MainActivity
+import uk.ralnetec.app.screenLines
+import uk.ralnetec.app.settle
+import unnamed.AppViewModel
 import unnamed.CurrencyCache
 import unnamed.IgnoredRecord
 import unnamed.NotificationPair
@@ -77,6 +81,20 @@ class PendingReviewTest {
     }
 
     private fun pending() = runBlocking { review.retry(null, false); review.items.value }
+
+    @Test
+    fun theShellsPaymentVerificationOverlayListsTheWaitingPayment() {
+        signIn("review-shell@example.org")
+        post(5, "向星巴克咖啡付款$25.80，支付成功")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        (activity.viewModel.value as AppViewModel).openPaymentVerification(pending().single().recognitionId)
+        // The list is read off the main thread: frames run until it shows, for at most two seconds.
+        val expected = listOf("待确认交易", "金额待核实", "暂未识别到金额", "[button] 开始核实", "[button] 忽略")
+        var lines = emptyList<String>()
+        repeat(100) { if (!lines.containsAll(expected)) { Thread.sleep(20); settle(); lines = screenLines(activity).map { it.trim() } } }
+        assertTrue(lines.joinToString("\n"), lines.containsAll(expected))
+    }
 
     @Test
     fun waitingPaymentIsListedEditedAndBookedOnce() = runBlocking {
