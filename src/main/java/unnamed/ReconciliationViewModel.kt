@@ -117,8 +117,11 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
 
     suspend fun verify(item: TransactionItem): TransitionResult? = act(2, item) as TransitionResult?
 
-    /** The card's "开始核实": the user has checked the amount and direction on the payment's page. */
-    suspend fun startVerification(item: TransactionItem): TransitionResult? = verify(item)
+    /**
+     * The card's "开始核实": the recognition goes back to waiting for enrichment (where the status
+     * machine allows), so the payment app's page can complete it.
+     */
+    suspend fun startVerification(item: TransactionItem): TransitionResult? = retry(item.recognitionId, true)
 
     private suspend fun act(kind: Int, item: TransactionItem): Any? = withContext(Dispatchers.IO) {
         val result = RecognitionSuspendAction(kind, this@ReconciliationViewModel, item).invokeSuspend()
@@ -150,12 +153,12 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
         val operation = coordinator.store.loadCandidate(account, record.recognitionId)
         val direction = (operation?.editedDirection?.ifBlank { null } ?: operation?.direction?.ifBlank { null } ?: record.direction)
         return TransactionItem(
-            record.recognitionId, operation?.id.orEmpty(), record.sourcePackage, "", record.state,
+            record.recognitionId, operation?.id.orEmpty(), record.sourcePackage, appLabel(record.sourcePackage), record.state,
             operation?.editedAmountMinor ?: operation?.amountMinor ?: record.amountMinor,
             runCatching { FinanceDirection.valueOf(direction) }.getOrDefault(FinanceDirection.UNKNOWN),
             operation?.editedMerchant?.ifBlank { null } ?: operation?.merchant?.ifBlank { null } ?: record.merchant,
             operation?.isFrozen() == true, operation?.let { RecognitionRules.ocrNeedsReview(it) } == true, record.uploadEventId.isNotBlank(),
-            record.state == PaymentStatus2.WAITING_FOR_ENRICHMENT.name, record.createdAtMs, operation?.ledgerEntryId.orEmpty(),
+            record.state == PaymentStatus2.ENRICHMENT_EXPIRED.name, record.createdAtMs, operation?.ledgerEntryId.orEmpty(),
             SyncState.LOCAL_ONLY, when {
                 RecognitionRules.sourceOf(record) == RecognitionSource.SERVER -> Authority.SERVER
                 (operation?.editedAmountMinor ?: operation?.amountMinor ?: record.amountMinor) == null -> Authority.NEEDS_AMOUNT
@@ -164,4 +167,9 @@ class ReconciliationViewModel(application: Application) : AndroidViewModel(appli
             currency = coordinator.recognitionHook.currencyOf(record), localCurrency = record.currency, currencyReviewRequired = record.currencyReviewRequired,
         )
     }
+
+    private fun appLabel(packageName: String): String = runCatching {
+        val packageManager = getApplication<Application>().packageManager
+        packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
+    }.getOrDefault(packageName)
 }
