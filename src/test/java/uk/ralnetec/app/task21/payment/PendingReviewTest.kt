@@ -27,10 +27,10 @@ import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
-import uk.ralnetec.app.MainActivity
+import androidx.activity.compose.setContent
 import uk.ralnetec.app.screenLines
 import uk.ralnetec.app.settle
-import unnamed.AppViewModel
+import unnamed.PendingReviewScreen
 import unnamed.CurrencyCache
 import unnamed.IgnoredRecord
 import unnamed.NotificationPair
@@ -44,7 +44,13 @@ class PendingReviewTest {
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val store get() = RoomPaymentRecognitionStore(NotificationDatabase.get(context))
     private val listener by lazy { Robolectric.buildService(RalnetecNotificationListenerService::class.java).create().get() }
-    private val review by lazy { ReconciliationViewModel(context) }
+    // Kept in a store of its own, cleared after each test, so its collector ends with the test.
+    private val viewModels = androidx.lifecycle.ViewModelStore()
+    private val review by lazy {
+        androidx.lifecycle.ViewModelProvider.create(viewModels, androidx.lifecycle.viewmodel.viewModelFactory {
+            addInitializer(ReconciliationViewModel::class) { ReconciliationViewModel(context) }
+        })[ReconciliationViewModel::class]
+    }
 
     private fun <T> db(block: () -> T): T = RalnetecNotificationListenerService.captureExecutor.submit<T>(block).get()
 
@@ -70,6 +76,7 @@ class PendingReviewTest {
 
     @After
     fun stop() {
+        viewModels.clear()
         server?.stop(0)
     }
 
@@ -83,12 +90,11 @@ class PendingReviewTest {
     private fun pending() = runBlocking { review.retry(null, false); review.items.value }
 
     @Test
-    fun theShellsPaymentVerificationOverlayListsTheWaitingPayment() {
-        signIn("review-shell@example.org")
+    fun theReviewScreenShowsTheWaitingPaymentsCard() {
+        capture("acct-review-screen")
         post(5, "向星巴克咖啡付款$25.80，支付成功")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        (activity.viewModel.value as AppViewModel).openPaymentVerification(pending().single().recognitionId)
+        val activity = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        activity.setContent { PendingReviewScreen {} }
         // The list is read off the main thread: frames run until it shows, for at most two seconds.
         val expected = listOf("待确认交易", "金额待核实", "暂未识别到金额", "[button] 开始核实", "[button] 忽略")
         var lines = emptyList<String>()
