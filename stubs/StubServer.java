@@ -64,6 +64,7 @@ public final class StubServer {
         FinanceRoutes.register(server);
         UpdateRoutes.register(server);
         SyncRoutes.register(server);
+        WebRoutes.register(server);
     }
 
     interface Route {

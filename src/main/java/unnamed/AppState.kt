@@ -74,6 +74,10 @@ class CallbackSet {
         return if (same) RouteKind.LOCAL else RouteKind.EXTERNAL
     }
 
+    /** The full address of a local path under the server address; a full address stays as it is. */
+    fun resolve(route: String): String =
+        if (runCatching { URI(route).scheme }.getOrNull() != null) route else SessionRegistry.baseUrl().orEmpty().trimEnd('/') + route
+
     /** The normalized local path, or null for a path that leaves the app or can't be read. */
     fun match(path: String): String? {
         if (routeKind(path) != RouteKind.LOCAL) return null

@@ -6,11 +6,15 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.HapticFeedbackConstants
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -32,6 +36,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -245,8 +250,9 @@ fun statusContentColor(colors: ColorScheme, value: String): Color = when {
 }
 
 /**
- * The web page at [displayUrl] under the server address: loaded again when the route or reload
- * revision changes, and each new back press goes back in its history.
+ * The web page at [displayUrl] under the server address, loaded by [WebViewLoader] with the session
+ * cookie when the route or reload revision changes; each new back press asks the page first and
+ * then goes back in its history, and leaves the app when there is none.
  */
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -267,6 +273,9 @@ fun ShellWebView(
     debugging: Boolean,
 ) {
     val context = LocalContext.current
+    val router = remember { CallbackSet() }
+    val pendingChooser = remember { mutableStateOf<Any?>(null) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { FileChooserCallback(15, pendingChooser).invoke(it) }
     val webView = remember {
         WebView(context).apply {
             settings.javaScriptEnabled = true
@@ -278,12 +287,20 @@ fun ShellWebView(
                     if (base != null && url.startsWith(base)) onRouteChanged(url.removePrefix(base).ifEmpty { "/" })
                 }
             }
+            webChromeClient = AuthWebChromeClient(router, FileChooserLauncher(pendingChooser, picker))
+            val registry = DownloadRegistry(Handler(Looper.getMainLooper())) { onNotice(it.message) }
+            setDownloadListener(DownloadHandler(registry, router, this, context, StateSetterLambda(mutableStateOf(onNotice), 7)))
         }
     }
+    val loadState = remember { LoadState() }
     LaunchedEffect(routeRevision, reloadRevision) {
-        val base = SessionRegistry.baseUrl()
-        if (base == null) onNotice("未设置服务器地址") else webView.loadUrl(base + displayUrl)
+        if (SessionRegistry.baseUrl() == null) onNotice("未设置服务器地址")
+        else WebViewLoader(true, webView, router, displayUrl, loadState, routeRevision, reloadRevision).load()
     }
-    LaunchedEffect(backPresses) { if (backPresses > 0 && webView.canGoBack()) webView.goBack() }
+    val handledBack = remember { intArrayOf(0) }
+    LaunchedEffect(backPresses) {
+        WebViewBackNavigator(backPresses > 0, backPresses, handledBack[0], webView, BackPressHandler { (context as? Activity)?.finish() }).navigateBack()
+        handledBack[0] = backPresses
+    }
     AndroidView(factory = { webView }, modifier = Modifier.fillMaxSize())
 }
