@@ -65,6 +65,7 @@ public final class StubServer {
         UpdateRoutes.register(server);
         SyncRoutes.register(server);
         ReviewRoutes.register(server);
+        WebRoutes.register(server);
     }
 
     interface Route {
