@@ -4,15 +4,17 @@ import android.content.Context
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 
 /**
- * The account whose notifications are captured. Kept in the app's private preferences, written at
- * sign-in and cleared at sign-out through [setCurrentAccount].
+ * The account whose notifications are captured: the signed-in account, unless one is set through
+ * [setCurrentAccount] in the app's private preferences.
  */
 class NotificationSessionProvider(context: Context) {
     private val credentials = SecureCredentialStore(context.applicationContext)
     private val preferences = context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
+    /** The account set here, else the signed-in one: sign-in keeps it, sign-out removes it. */
     fun currentAccount(): CaptureSession? =
-        preferences.getString(KEY_ACCOUNT, null)?.let { CaptureSession(it, preferences.getBoolean(KEY_ENABLED, true), sessionToken(it)) }
+        (preferences.getString(KEY_ACCOUNT, null) ?: credentials.loadActive()?.account?.id)
+            ?.let { CaptureSession(it, preferences.getBoolean(KEY_ENABLED, true), sessionToken(it)) }
 
     /** The signed-in session's access token when it belongs to this account, else blank. */
     private fun sessionToken(accountId: String): String =

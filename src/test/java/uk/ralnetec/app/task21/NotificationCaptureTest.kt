@@ -15,6 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import uk.ralnetec.app.core.auth.AccountSnapshot
+import uk.ralnetec.app.core.auth.DeviceCredentials
+import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.task21.store.NotificationAppPolicyEntity
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.NotificationRetention
@@ -32,7 +35,10 @@ class NotificationCaptureTest {
     // Room refuses the main thread: reads and writes of the test run on the listener's capture thread.
     private fun <T> db(block: () -> T): T = RalnetecNotificationListenerService.captureExecutor.submit<T>(block).get()
 
-    private fun signIn(accountId: String) = NotificationSessionProvider(context).setCurrentAccount(accountId)
+    // The stored credentials of a sign-in, as SessionManager keeps them.
+    private fun signIn(accountId: String) = SecureCredentialStore(context).saveActive(
+        DeviceCredentials("access", Long.MAX_VALUE, "refresh", Long.MAX_VALUE, "d1", AccountSnapshot(accountId, "li", "user", "free", emptySet(), false, emptySet())),
+    )
 
     private fun post(pkg: String, id: Int, title: String, text: String): StatusBarNotification {
         val notification = Notification.Builder(context, "payments").setSmallIcon(android.R.drawable.ic_dialog_info)
@@ -69,7 +75,7 @@ class NotificationCaptureTest {
         assertNull(db { database.notificationDao().findActiveInstance("acct-policy", off.key) })
         assertNotNull(db { database.notificationDao().findActiveInstance("acct-policy", on.key) })
 
-        NotificationSessionProvider(context).setCurrentAccount(null)
+        SecureCredentialStore(context).remove("active")
         val unsigned = post("com.example.shop", 2, "Order", "delivered")
         assertNull(db { database.notificationDao().findActiveInstance("acct-policy", unsigned.key) })
     }
