@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.runtime.Composer;
+
 public interface Applier {
     /**
      * Order of parameters is fixed for every implementation. The last one is an int, not an

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
@@ -21,7 +23,7 @@ public abstract class BackInvokedCompat {
     }
 
     public static Object getParcelableCompat(String str, Bundle bundle) {
-        return bundle.getParcelable(str, ParcelableType.class);
+        return bundle.getParcelable(str, Parcelable.class);
     }
 
     public static String getUniqueId(AccessibilityNodeInfo accessibilityNodeInfo) {
@@ -32,7 +34,7 @@ public abstract class BackInvokedCompat {
         return accessibilityNodeInfo.isTextSelectable();
     }
 
-    public static final void registerBackCallback(BackOwner backOwner, BackCallback backCallback) {
+    public static final void registerBackCallback(View backOwner, OnBackInvokedCallback backCallback) {
         if (backCallback == null) {
             return;
         }
@@ -48,7 +50,7 @@ public abstract class BackInvokedCompat {
         ((OnBackInvokedDispatcher) obj).registerOnBackInvokedCallback(0, (OnBackInvokedCallback) obj2);
     }
 
-    public static final void unregisterBackCallback(BackOwner backOwner, BackCallback backCallback) {
+    public static final void unregisterBackCallback(View backOwner, OnBackInvokedCallback backCallback) {
         if (backCallback == null) {
             return;
         }

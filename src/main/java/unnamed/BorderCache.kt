@@ -1,11 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
+
 /**
  * Equality and hash read these mutable fields, so changing one alters the hash of a stored key.
  */
 data class BorderCache(
-    var imageBitmap: v6? = null,
-    var canvas: x3? = null,
-    var canvasDrawScope: xl? = null,
-    var borderPath: n7? = null
+    var imageBitmap: ImageBitmap? = null,
+    var canvas: Canvas? = null,
+    var canvasDrawScope: CanvasDrawScope? = null,
+    var borderPath: Path? = null
 )

@@ -22,6 +22,6 @@ fun plus(element: Element, context: CoroutineContext): CoroutineContext {
     } else {
         // Folds the context's elements onto element, so an element with the same key in the
         // context replaces this one.
-        context.fold(element) { acc, e -> acc + e }
+        context.fold<CoroutineContext>(element) { acc, e -> acc + e }
     }
 }

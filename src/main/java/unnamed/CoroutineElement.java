@@ -7,5 +7,5 @@ import kotlin.coroutines.CoroutineContext;
  */
 public interface CoroutineElement
 extends CoroutineContext {
-    public ContextKey getKey();
+    public CoroutineContext.Key getKey();
 }

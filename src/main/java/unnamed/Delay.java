@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.DisposableHandle;
 
 public interface Delay {
     /**
@@ -10,5 +11,5 @@ public interface Delay {
      */
     void scheduleResumeAfterDelay(long timeMillis, CancellableContinuationImpl cancellableContinuation);
 
-    TimeoutHandle invokeOnTimeout(long timeMillis, TimeoutBlock block, CoroutineContext coroutineContext);
+    DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext coroutineContext);
 }

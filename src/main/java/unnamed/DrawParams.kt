@@ -1,9 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
+
 class DrawParams {
-    var density: ConfigSource? = null
-    var layoutDirection: ConfigSink? = null
-    var canvas: DrawCanvas? = null
+    var density: Density? = null
+    var layoutDirection: LayoutDirection? = null
+    var canvas: Canvas? = null
     var size: Long = 0L
 
     /**
@@ -18,7 +25,7 @@ class DrawParams {
             density == other.density &&
             layoutDirection === other.layoutDirection &&
             canvas == other.canvas &&
-            PackedSize.equal(size, other.size)
+            size == other.size
     }
 
     /**
@@ -36,6 +43,6 @@ class DrawParams {
         return "DrawParams(density=" +
             "$density, layoutDirection=" +
             "$layoutDirection, canvas=" +
-            "$canvas, size=${PackedSize.describe(size)})"
+            "$canvas, size=${Size(unpackFloat1(size), unpackFloat2(size))})"
     }
 }

@@ -6,7 +6,7 @@ public abstract class EmptyArrays2 {
 
     static {
         // Constructed before EMPTY is assigned; the instance is not kept.
-        new Marker(0);
+        new androidx.collection.MutableLongSet(0);
         EMPTY = new long[0];
     }
 }

@@ -1,10 +1,13 @@
 package unnamed
 
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteringCollector(
     private val downstream: FlowCollector<Set<Long>>, 
-    private val source: AppDatabase, 
+    private val source: RoomDatabase, 
     private val distinct: Boolean, 
     private val predicate: Function1<Any?, Any?>) : FlowCollector<Set<Long>> {
     /**
@@ -12,7 +15,7 @@ class FilteringCollector(
      * the incoming value.
      */
     override suspend fun emit(value: Set<Long>) {
-        val results: Set<Long> = DbTransactions.perform(this.source, true, this.distinct, this.predicate)
+        val results: Set<Long> = performSuspending(this.source, true, this.distinct, this.predicate as (SQLiteConnection) -> Set<Long>)
         this.downstream.emit(results)
     }
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 import android.view.Choreographer;
 
-import kotlin.Result;
+import androidx.compose.ui.platform.AndroidUiFrameClock;
+
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +14,7 @@ public final class FrameContinuationCallback implements Choreographer.FrameCallb
     public final CancellableContinuationImpl continuation;
     public final Function1 block;
 
-    public FrameContinuationCallback(CancellableContinuationImpl cancellableContinuationImpl, FrameContext frameContext, Function1 block) {
+    public FrameContinuationCallback(CancellableContinuationImpl cancellableContinuationImpl, AndroidUiFrameClock frameContext, Function1 block) {
         this.continuation = cancellableContinuationImpl;
         this.block = block;
     }
@@ -22,9 +23,9 @@ public final class FrameContinuationCallback implements Choreographer.FrameCallb
     public final void doFrame(long frameTimeNanos) {
         Object constructor_impl;
         try {
-            constructor_impl = Result.constructor_impl(this.block.invoke(frameTimeNanos));
+            constructor_impl = this.block.invoke(frameTimeNanos);
         } catch (Throwable failure) {
-            constructor_impl = Result.constructor_impl(ResultKt.createFailure(failure));
+            constructor_impl = ResultKt.createFailure(failure);
         }
         this.continuation.resumeWith(constructor_impl);
     }

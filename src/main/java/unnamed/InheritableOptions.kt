@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.window.SecureFlagPolicy as InheritMode
+
 class InheritableOptions {
     val inheritance: InheritMode = InheritMode.Inherit
     val enabled: Boolean = true

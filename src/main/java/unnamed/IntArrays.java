@@ -5,7 +5,7 @@ public abstract class IntArrays {
 
     static {
         // The constructed collection is discarded. Only the empty array is kept.
-        new IntCollection(0);
+        new androidx.collection.MutableIntList(0);
         EMPTY_INT_ARRAY = new int[0];
     }
 }

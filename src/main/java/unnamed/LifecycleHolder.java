@@ -1,8 +1,9 @@
 package unnamed;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
-public final class LifecycleHolder implements LifecycleProvider {
+public final class LifecycleHolder implements LifecycleOwner {
     public final Lifecycle lifecycle;
 
     public LifecycleHolder(Lifecycle lifecycle) {

@@ -1,13 +1,15 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.text.MatchResult;
 
-public final class MatchResultNext extends FunctionRef implements Function1 {
+public final class MatchResultNext extends FunctionReferenceImpl implements Function1 {
     /**
-     * One shared reference to MatchResultHit.next. invoke casts its argument, so anything else
+     * One shared reference to MatchResult.next. invoke casts its argument, so anything else
      * throws ClassCastException.
      */
-    public static final MatchResultNext NEXT = new MatchResultNext(1, MatchResultHit.class, "next", "next()Lkotlin/text/MatchResult;", 0);
+    public static final MatchResultNext NEXT = new MatchResultNext(1, MatchResult.class, "next", "next()Lkotlin/text/MatchResult;", 0);
 
     public MatchResultNext(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -15,7 +17,7 @@ public final class MatchResultNext extends FunctionRef implements Function1 {
 
     @Override
     public final Object invoke(Object p) {
-        MatchResultHit p0 = (MatchResultHit) p;
+        MatchResult p0 = (MatchResult) p;
         return p0.next();
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
+import unnamed.Logger2 as Preconditions
 
 /**
  * Reserves space in text without drawing anything; width and height are both zero.

@@ -1,5 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
+
+private fun offsetText(packed: Long) = Offset(unpackFloat1(packed), unpackFloat2(packed)).toString()
+
 class PointerInputEventData(
     val id: Long,
     val uptime: Long,
@@ -21,10 +28,10 @@ class PointerInputEventData(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PointerInputEventData) return false
-        if (!dp2.c(id, other.id)) return false
+        if (id != other.id) return false
         if (uptime != other.uptime) return false
-        if (!xb1.b(positionOnScreen, other.positionOnScreen)) return false
-        if (!xb1.b(position, other.position)) return false
+        if (positionOnScreen != other.positionOnScreen) return false
+        if (position != other.position) return false
         if (down != other.down) return false
         // compareTo is used so that NaN equals NaN and 0.0f differs from -0.0f, matching
         // Float.hashCode.
@@ -32,8 +39,8 @@ class PointerInputEventData(
         if (type != other.type) return false
         if (activeHover != other.activeHover) return false
         if (historical != other.historical) return false
-        if (!xb1.b(scrollDelta, other.scrollDelta)) return false
-        if (!xb1.b(originalEventPosition, other.originalEventPosition)) return false
+        if (scrollDelta != other.scrollDelta) return false
+        if (originalEventPosition != other.originalEventPosition) return false
 
         return true
     }
@@ -60,6 +67,6 @@ class PointerInputEventData(
     override fun toString(): String {
         // Packed values go through their formatting helpers so the output is readable, not raw
         // Longs.
-        return "PointerInputEventData(id=${dp2.f(id)}, uptime=$uptime, positionOnScreen=${xb1.g(positionOnScreen)}, position=${xb1.g(position)}, down=$down, pressure=$pressure, type=${rn1.a(type)}, activeHover=$activeHover, historical=$historical, scrollDelta=${xb1.g(scrollDelta)}, originalEventPosition=${xb1.g(originalEventPosition)})"
+        return "PointerInputEventData(id=${PointerId(id)}, uptime=$uptime, positionOnScreen=${offsetText(positionOnScreen)}, position=${offsetText(position)}, down=$down, pressure=$pressure, type=$type, activeHover=$activeHover, historical=$historical, scrollDelta=${offsetText(scrollDelta)}, originalEventPosition=${offsetText(originalEventPosition)})"
     }
 }

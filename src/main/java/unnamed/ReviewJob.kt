@@ -1,9 +1,14 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "DEPRECATION_ERROR")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext.Element as ContextEntry
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.ChildJob as ChildEntry
+import kotlinx.coroutines.CompletionHandler as CallbackDispatcher
+import kotlinx.coroutines.DisposableHandle as CompletionHandle
 
 interface ReviewJob : ContextEntry {
     fun attachChild(child: ChildEntry): ChildJobHandle

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollScope
+
 /** A component that can be scrolled along one direction. */
 interface ScrollableState {
 

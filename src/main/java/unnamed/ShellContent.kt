@@ -49,8 +49,11 @@ import uk.ralnetec.app.core.auth.AccountSnapshot
 
 typealias OverlayState = ShellOverlayState
 
-/** One signed-in account's payment verification session. */
-class PaymentSession(val context: Context, val accountId: String)
+/** One signed-in account's payment verification session: the title and description that SessionTextUpdater keeps. */
+class PaymentSession(val context: Context, val accountId: String) {
+    @JvmField val title: MutableState<String> = mutableStateOf("")
+    @JvmField val description: MutableState<String> = mutableStateOf("")
+}
 
 /** Haptic feedback for a tap on a bottom destination. */
 class NavigationFeedback {

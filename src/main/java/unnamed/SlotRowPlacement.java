@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable.PlacementScope;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -30,15 +33,15 @@ public final class SlotRowPlacement implements Function1 {
         int panelWidthPx = this.panelWidthPx;
         // Leading and trailing items are centered against the panel
         if (slotIcon != null) {
-            PlacementScope.place(scope, slotIcon, 0, Math.round((panelWidthPx - headerCenterYPx) / 2.0F * 1.0F));
+            scope.place(slotIcon, 0, Math.round((panelWidthPx - headerCenterYPx) / 2.0F * 1.0F), 0.0F);
         }
         Placeable motif = this.motif;
         int lockIconOffsetPx = this.lockIconOffsetPx;
-        PlacementScope.place(scope, motif, lockIconOffsetPx, 0);
+        scope.place(motif, lockIconOffsetPx, 0, 0.0F);
         Placeable lockIcon = this.lockIcon;
         if (lockIcon != null) {
-            PlacementScope.place(scope, lockIcon, lockIconOffsetPx + motif.height,
-                    Math.round((panelWidthPx - motifOffsetPx) / 2.0F * 1.0F));
+            scope.place(lockIcon, lockIconOffsetPx + motif.getHeight(),
+                    Math.round((panelWidthPx - motifOffsetPx) / 2.0F * 1.0F), 0.0F);
         }
         return Unit.INSTANCE;
     }

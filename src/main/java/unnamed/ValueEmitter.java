@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ValueEmitter implements w90 {
+public final class ValueEmitter implements FlowCollector {
     public final int kind;
-    public final mr1 state;
+    public final MutableState state;
 
-    public ValueEmitter(mr1 state, int kind) {
+    public ValueEmitter(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }

@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlin.collections.IndexedValue as IndexedItem
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
 
 class YieldingCollector(
-    private val upstream: ValueChannel,
+    private val upstream: SendChannel<IndexedItem<Any?>>,
     private val index: Int
-) : Collector {
+) : FlowCollector<Any?> {
     /**
      * Tags each value with its source index so the receiver can tell upstreams apart.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.layout.Placeable;
+
 public interface iy0 {
    int Q(int size);
 
@@ -7,7 +9,7 @@ public interface iy0 {
 
    int Y(int size);
 
-   ao1 e(long constraints);
+   Placeable e(long constraints);
 
    int f(int size);
 
