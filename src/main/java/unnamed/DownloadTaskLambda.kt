@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class DownloadTaskLambda(
-    val downloader: DownloadManager,
+    val downloader: DownloadRegistry,
     val taskId: String,
     val url: String,
     val fileName: String,
@@ -43,12 +43,12 @@ class DownloadTaskLambda(
                 totalBytes = length,
                 message = message
             )
-            DownloadManager.Companion
+            DownloadRegistry.Companion
             handler.post(StatusUpdateRunnable(downloader, true, event))
         } finally {
             // Runs on success and failure alike, so the task id is always removed from
             // activeTasks.
-            val tasks = DownloadManager.activeTasks
+            val tasks = DownloadRegistry.activeUrls
             tasks.remove(taskId)
         }
     }

@@ -278,6 +278,10 @@ fun ShellWebView(
     val router = remember { CallbackSet() }
     val pendingChooser = remember { mutableStateOf<Any?>(null) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { FileChooserCallback(15, pendingChooser).invoke(it) }
+    // Set once the server's page is shown: from then on a new route or a reload puts the session in again first, the
+    // stored session read off the main thread, and so does each new access token (on the main thread); the first
+    // load puts it in through WebViewLoader.
+    val pageShown = remember { FlagState(false) }
     val webView = remember {
         WebView(context).apply {
             settings.javaScriptEnabled = true
@@ -286,7 +290,10 @@ fun ShellWebView(
                 override fun onPageFinished(view: WebView, url: String) {
                     onWebReady()
                     val base = SessionRegistry.baseUrl()
-                    if (base != null && url.startsWith(base)) onRouteChanged(url.removePrefix(base).ifEmpty { "/" })
+                    if (base != null && url.startsWith(base)) {
+                        pageShown.value = true
+                        onRouteChanged(url.removePrefix(base).ifEmpty { "/" })
+                    }
                 }
             }
             webChromeClient = AuthWebChromeClient(router, FileChooserLauncher(pendingChooser, picker))
@@ -297,7 +304,17 @@ fun ShellWebView(
     val loadState = remember { LoadState() }
     LaunchedEffect(routeRevision, reloadRevision) {
         if (SessionRegistry.baseUrl() == null) onNotice("未设置服务器地址")
-        else WebViewLoader(true, webView, router, displayUrl, loadState, routeRevision, reloadRevision).load()
+        else {
+            WebViewInjectionLambda(pageShown, webView, context, router, null, 1).invoke(this)
+            WebViewLoader(true, webView, router, displayUrl, loadState, routeRevision, reloadRevision).load()
+        }
+    }
+    LaunchedEffect(webView) {
+        val scope = this
+        SessionRegistry.sessionRepository.tokenChangeCount.collect {
+            @Suppress("UNCHECKED_CAST")
+            (WebViewCheckLambda(pageShown, webView, context, router, null, 1) as suspend CoroutineScope.() -> Unit)(scope)
+        }
     }
     val handledBack = remember { intArrayOf(0) }
     LaunchedEffect(backPresses) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -16,11 +17,15 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Collections
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
 
 typealias h31<T> = MutableState<T>
 typealias PickResult = ActivityResult
@@ -64,14 +69,36 @@ class LayoutCancelHandler(private val kind: Int, private val view: View, private
 }
 
 object WebViewInjector {
-    /** Writes the signed-in account's session cookie for the server, then loads [url]. */
+    /** Writes the signed-in account's session cookie for the server: the stored session is read where the caller runs, the cookie written on the main thread. */
+    suspend fun inject(webView: WebView, context: Context, resolver: CallbackSet) {
+        val credentials = SessionRegistry.sessionRepository.credentialStore.loadActive() ?: return
+        withContext(Dispatchers.Main.immediate) { applyCookie(credentials.accessToken, credentials.accessExpiresAtEpochMs, AuthRepository(context)) }
+    }
+
+    /** The same for a compiled suspend lambda: [continuation] is its frame; gives COROUTINE_SUSPENDED or the result. */
+    @JvmName("injectFrom")
+    fun inject(webView: WebView, context: Context, resolver: CallbackSet, continuation: Continuation<Any?>): Any? =
+        suspend { inject(webView, context, resolver) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /** The first load of the web view: the session cookie, then [url]. */
     suspend fun inject(webView: WebView, resolver: CallbackSet, url: String) {
-        val credentials = SessionRegistry.sessionRepository.credentialStore.loadActive()
-        if (credentials != null) applyCookie(credentials.accessToken, credentials.accessExpiresAtEpochMs, AuthRepository(webView.context))
+        inject(webView, webView.context, resolver)
         webView.loadUrl(url)
     }
 
     fun fileName(url: String, contentDisposition: String?): String = URLUtil.guessFileName(url, contentDisposition, null)
+}
+
+/** A flag the web view's effects read when they run (set once the server's page is shown). */
+class FlagState(@Volatile @JvmField var value: Boolean) {
+    fun getValue(): Boolean = value
+}
+
+/** withContext for a compiled suspend lambda taking Unit: [block] runs on [context], [continuation] is the caller's frame. */
+object ContextSwitcher {
+    @Suppress("UNCHECKED_CAST")
+    fun switchTo(context: CoroutineContext, block: Any, continuation: Continuation<Any?>): Any? =
+        suspend { withContext(context) { (block as suspend (Unit) -> Any?)(Unit) } }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
 /** Opens the system picker for a page's file request; the pending callback gets the picked files. */
@@ -97,32 +124,40 @@ data class DownloadStatus(val status: String, val downloadedBytes: Long, val tot
 
 /** In-app downloads: the statuses go to [onStatus] on [handler]'s thread. */
 class DownloadRegistry(val handler: Handler, val onStatus: (DownloadStatus) -> Unit) {
+    val mainHandler: Handler get() = handler
+
+    /** Saves [url] as [fileName] in [savePath] and gives its size; a failed download leaves no partial file. */
+    fun download(taskId: String, url: String, fileName: String, savePath: String): Long {
+        val target = File(savePath, fileName)
+        try {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            android.webkit.CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+            if (connection.responseCode != 200) throw HttpStatusException(connection.responseCode)
+            target.parentFile?.mkdirs()
+            return connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+        } catch (e: Exception) {
+            target.delete()
+            throw e
+        }
+    }
+
     companion object {
         val activeUrls: MutableSet<String> = Collections.synchronizedSet(HashSet())
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 }
 
+class HttpStatusException(val statusCode: Int) : Exception("HTTP $statusCode")
+
 class DownloadStatusUpdate(private val owner: DownloadRegistry, private val finished: Boolean, private val status: DownloadStatus) : Runnable {
     override fun run() = owner.onStatus(status)
 }
 
-/** Saves [url] to the public Downloads folder; a failed download leaves no partial file. */
-fun downloadFile(owner: DownloadRegistry, url: String, fileName: String, mimeType: String, userAgent: String, length: Long) {
-    val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName)
-    val status = try {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
-        android.webkit.CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
-        if (connection.responseCode != 200) throw IllegalStateException("下载服务返回 HTTP ${connection.responseCode}；未保存不完整文件")
-        target.parentFile?.mkdirs()
-        val bytes = connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
-        DownloadStatus("completed", bytes, bytes, "下载完成，请在系统 Downloads 中查看")
-    } catch (e: Exception) {
-        target.delete()
-        DownloadStatus("failed", 0L, length, e.message?.takeIf { e is IllegalStateException } ?: "下载中断或校验失败；未保存不完整文件")
-    } finally {
-        DownloadRegistry.activeUrls.remove(url)
-    }
-    owner.handler.post(DownloadStatusUpdate(owner, true, status))
-}
+typealias StatusUpdateRunnable = DownloadStatusUpdate
+
+/** DownloadHandler's in-app download: [DownloadTaskLambda] saves [url] to the public Downloads folder, keyed by its address. */
+fun downloadFile(owner: DownloadRegistry, url: String, fileName: String, mimeType: String, userAgent: String, length: Long) =
+    DownloadTaskLambda(owner, url, url, fileName, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path, length).run()
+
+/** The page's back check, as WebViewBackNavigator asks it, for a back press; nothing to ask otherwise. */
+fun javascriptFor(back: Boolean): String = if (back) "Boolean(window.WYJAndroidNavigation?.back())" else ""

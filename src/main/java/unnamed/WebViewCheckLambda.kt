@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Suspend lambda with three variants: 0 and 2 inject into the web view when [state] is enabled,
@@ -16,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 class WebViewCheckLambda(
     @JvmField val state: FlagState,
     @JvmField val webView: WebView,
-    @JvmField val context: Context,
+    @JvmField val viewContext: Context,
     @JvmField val callbacks: CallbackSet,
     completion: Continuation<Any?>?,
     @JvmField val variant: Int
@@ -30,13 +31,13 @@ class WebViewCheckLambda(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         when (variant) {
             0 -> {
-                return WebViewCheckLambda(state, webView, context, callbacks, completion as Continuation<Any?>, 0) as Continuation<Unit>
+                return WebViewCheckLambda(state, webView, viewContext, callbacks, completion as Continuation<Any?>, 0) as Continuation<Unit>
             }
             1 -> {
-                return WebViewCheckLambda(state, webView, context, callbacks, completion as Continuation<Any?>, 1) as Continuation<Unit>
+                return WebViewCheckLambda(state, webView, viewContext, callbacks, completion as Continuation<Any?>, 1) as Continuation<Unit>
             }
             else -> {
-                return WebViewCheckLambda(state, webView, context, callbacks, completion as Continuation<Any?>, 2) as Continuation<Unit>
+                return WebViewCheckLambda(state, webView, viewContext, callbacks, completion as Continuation<Any?>, 2) as Continuation<Unit>
             }
         }
     }
@@ -54,7 +55,7 @@ class WebViewCheckLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val variant = this.variant
         val callbacks = this.callbacks
-        val context = this.context
+        val context = this.viewContext
         val webView = this.webView
         val state = this.state
         var outcome: Any? = null
@@ -66,7 +67,7 @@ class WebViewCheckLambda(
                 // means resume was called before invoke.
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.raise("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
                     // On resumption this rethrows any failure from inject, so it reaches the
@@ -93,16 +94,16 @@ class WebViewCheckLambda(
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.raise("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val dispatcher = AppDispatchers.main
+                    val dispatcher = Dispatchers.Main
                     // The inner lambda is variant 0 with no completion, so the flag check and the
                     // inject both run on the main dispatcher.
-                    val inner = WebViewCheckLambda(this.state, this.webView, this.context, this.callbacks, null, 0)
+                    val inner = WebViewCheckLambda(this.state, this.webView, this.viewContext, this.callbacks, null, 0)
                     // The label must be set before switchTo, because switchTo may resume this
                     // frame before it returns.
                     this.label = 1
@@ -120,7 +121,7 @@ class WebViewCheckLambda(
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.raise("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
                     result.getOrThrow()

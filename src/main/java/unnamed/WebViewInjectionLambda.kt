@@ -2,29 +2,32 @@ package unnamed
 
 import android.content.Context
 import android.webkit.WebView
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class WebViewInjectionLambda(
-    val state: AnimatedFloatState,
+    val state: FlagState,
     val webView: WebView,
     val context: Context,
     val session: AccountSession,
-    val callback: ViewCallback,
+    val callback: Continuation<Any?>?,
     val variant: Int
-) {
+) : suspend (Any?) -> Unit {
 
     /**
      * Variants 0 and else inject only while state reads true. Variant 1 hands a variant-0 copy to
      * PendingCoroutineLogic.runIn with the background dispatcher.
      */
-    suspend operator fun invoke(argument: Any?) {
+    override suspend operator fun invoke(argument: Any?) {
         when (this.variant) {
             0 -> {
                 if (state.getValue()) {
-                    WebViewInjector.inject(webView, context, session, callback)
+                    WebViewInjector.inject(webView, context, session)
                 }
             }
-            1 -> PendingCoroutineLogic.runIn(
-                CoroutineDispatcher2.background,
+            1 -> withContext(
+                Dispatchers.IO,
                 WebViewInjectionLambda(
                     state = state,
                     webView = webView,
@@ -36,7 +39,7 @@ class WebViewInjectionLambda(
             )
             else -> {
                 if (state.getValue()) {
-                    WebViewInjector.inject(webView, context, session, callback)
+                    WebViewInjector.inject(webView, context, session)
                 }
             }
         }
