@@ -135,6 +135,24 @@ class ShellTest : SignedInShell() {
         shadowOf(webView(activity)).downloadListener.onDownloadStart("data:text/plain,hi", null, "", "text/plain", 2)
         assertEquals(1, manager.requestCount)
     }
+
+    /** The cookie lives 15 minutes at most: once the page is shown, a new route and a new access token put it in again. */
+    @Test
+    fun aNewRouteOrAccessTokenPutsTheSessionCookieInAgain() {
+        val activity = launch()
+        val web = webView(activity)!!
+        val cookie = { CookieManager.getInstance().getCookie(base.replace("http:", "https:")).orEmpty() }
+        shadowOf(web).webViewClient.onPageFinished(web, "$base/select")
+        CookieManager.getInstance().removeAllCookies(null)
+        (activity.viewModel.value as AppViewModel).openRoute("/select/bills")
+        laidOut(activity, "$base/select/bills")
+        assertTrue(cookie().contains("__Host-wyj_app_access=$token"))
+        StubServer.expireAccess(token)
+        (activity.viewModel.value as AppViewModel).refreshSession()
+        settleWhile { SecureCredentialStore(app).loadActive()!!.accessToken == token }
+        val renewed = SecureCredentialStore(app).loadActive()!!.accessToken
+        assertTrue(cookie().contains("__Host-wyj_app_access=$renewed"))
+    }
 }
 
 /** The bottom destinations and routes load their page with the session cookie. */
