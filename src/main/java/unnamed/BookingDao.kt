@@ -34,6 +34,8 @@ class BookingDao(val db: NotificationDatabase) {
 /** The finance state a captured notification event is delivered to: its notification instance. */
 class DeliveryDao(val db: NotificationDatabase) {
     /** Marks the instance of the event's notification revision as linked to the transaction, in the given state. */
+    fun updateState(accountId: String, eventId: String, state: String, transactionId: String) = recordDelivery(accountId, eventId, state, transactionId)
+
     fun recordDelivery(accountId: String, eventId: String, state: String, transactionId: String) {
         DatabaseCalls.perform(db, false, true) { connection: SQLiteConnection ->
             connection.prepare(

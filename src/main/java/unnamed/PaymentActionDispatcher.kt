@@ -678,11 +678,10 @@ class PaymentActionDispatcher private constructor(
                 }
                 return Unit
             }
-            else -> return WorkForegroundUpdater.a(
-                firstArg as WorkForegroundUpdater,
+            else -> return (firstArg as WorkForegroundUpdater).setForegroundAsync(
+                fourthArg as Context,
                 thirdArg as UUID,
-                secondArg as ForegroundInfo,
-                fourthArg as Context
+                secondArg as ForegroundInfo
             )
         }
     }

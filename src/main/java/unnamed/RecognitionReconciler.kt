@@ -215,6 +215,10 @@ class RecognitionReconciler(val database: NotificationDatabase) {
         return true
     }
 
+    fun recognitionForEvent(accountId: String, sourceEventId: String) = findRecognition(accountId, sourceEventId)
+
+    fun targetRecords(accountId: String, event: JSONObject) = findTargetRecognitions(accountId, event)
+
     companion object {
         private val ID_PATTERN: Pattern = Pattern.compile("^[A-Za-z0-9._:-]{8,80}$")
     }

@@ -4,6 +4,8 @@ import androidx.sqlite.SQLiteConnection
 import org.json.JSONArray
 import uk.ralnetec.app.task21.payment.PaymentRecognitionRecord
 import uk.ralnetec.app.task21.store.NotificationDatabase
+import uk.ralnetec.app.task21.store.PaymentBookingSupersessionEntity
+import uk.ralnetec.app.task21.store.PaymentEffectiveRecognitionEntity
 import uk.ralnetec.app.task21.store.PaymentRecognitionEntity
 import uk.ralnetec.app.task21.store.PaymentReconciliationAliasEntity
 
@@ -17,6 +19,12 @@ class ReconciliationDao(val db: NotificationDatabase) {
                 if (it.step()) PaymentReconciliationAliasEntity(it.getText(0), it.getText(1), it.getText(2), it.getLong(3).toInt(), it.getText(4)) else null
             }
         } as PaymentReconciliationAliasEntity?
+
+    fun effectiveRecognition(accountId: String, recognitionId: String): PaymentEffectiveRecognitionEntity? =
+        DatabaseCalls.perform(db, true, false) { QueryRequest(27, accountId, recognitionId).invoke(it) } as PaymentEffectiveRecognitionEntity?
+
+    fun supersession(accountId: String, transactionId: String): PaymentBookingSupersessionEntity? =
+        DatabaseCalls.perform(db, true, false) { QueryRequest(28, accountId, transactionId).invoke(it) } as PaymentBookingSupersessionEntity?
 }
 
 /** Stored recognitions by id. */

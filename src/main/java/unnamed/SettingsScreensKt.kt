@@ -155,9 +155,9 @@ fun showPaymentContent(
     // Restarts on every change of paymentVerification, including a change back to null, so the
     // overlay follows it.
     LaunchedEffect(paymentVerification) { syncPaymentOverlay(paymentVerification, overlay) }
-    // Always enabled, so every back press goes through handleShellBack and never straight to the
+    // Always enabled, so every back press goes through the dispatcher's kind 9 and never straight to the
     // activity.
-    BackHandler { handleShellBack(destination, onSelectDestination, overlay, backPresses) }
+    BackHandler { PaymentActionDispatcher(destination, onSelectDestination, overlay, backPresses, 9).invoke() }
     Scaffold(
         modifier = Modifier.imePadding(),
         bottomBar = { ShellBottomBar(destination, onSelectDestination, overlay) },

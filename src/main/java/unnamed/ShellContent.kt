@@ -71,16 +71,6 @@ suspend fun syncPaymentOverlay(paymentVerification: String?, overlay: MutableSta
     overlay.value = ShellOverlayState.copy(overlay.value, false, false, paymentVerification != null, 7)
 }
 
-/** Back closes an open overlay first, then returns to HOME; on HOME it is counted for the web page. */
-fun handleShellBack(destination: AppDestination, onSelectDestination: (AppDestination) -> Unit, overlay: MutableState<OverlayState>, backPresses: MutableIntState) {
-    val open = overlay.value
-    when {
-        open.permissions || open.archive || open.transfer || open.paymentVerification -> overlay.value = ShellOverlayState(false, false, false, false)
-        destination != Screen.HOME -> onSelectDestination(Screen.HOME)
-        else -> backPresses.intValue += 1
-    }
-}
-
 @Composable
 fun ShellBottomBar(destination: AppDestination, onSelectDestination: (AppDestination) -> Unit, overlay: MutableState<OverlayState>) {
     // An open overlay covers the destinations, so the bar is hidden under it.

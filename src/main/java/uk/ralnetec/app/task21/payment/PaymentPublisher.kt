@@ -2,11 +2,19 @@ package uk.ralnetec.app.task21.payment
 
 import android.content.Context
 import java.security.MessageDigest
+import org.json.JSONArray
 import org.json.JSONObject
 import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.store.NotificationDatabase
+import uk.ralnetec.app.task21.store.PaymentReconciliationEntity
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import unnamed.DaoWriteBlock
+import unnamed.DatabaseCalls
+import unnamed.JsonUtils
 import unnamed.NoopListener
+import unnamed.PaymentActionDispatcher
+import unnamed.QueryRequest
+import unnamed.RecognitionReconciler
 import unnamed.PaymentTask
 
 /**
@@ -50,7 +58,7 @@ class PaymentPublisher(val context: Context) {
 
     /**
      * Fetches the server's reconciliation operations and applies those not applied yet; returns
-     * how many were applied. A MERGE tells that a booking is the same payment as another one's
+     * how many were applied. Only MERGE is applied here; the others go through kind 6. A MERGE tells that a booking is the same payment as another one's
      * transaction: the booking is superseded by that transaction, its former state kept.
      */
     fun flush(): Int {
@@ -61,10 +69,56 @@ class PaymentPublisher(val context: Context) {
         var applied = 0
         for (index in 0 until operations.length()) {
             val operation = operations.getJSONObject(index)
-            if (operation.getString("kind") == "MERGE" && applyMerge(accountId, operation)) applied++
+            if (if (operation.getString("kind") == "MERGE") applyMerge(accountId, operation) else applyStaged(accountId, operation)) applied++
         }
         return applied
     }
+
+    /**
+     * A REVOKE, CONSOLIDATE or CONTROL_REPLACE is staged once, with the local state it is checked
+     * against, and handed with the server's result to PaymentActionDispatcher kind 6, which applies
+     * it or records the conflict. True when this call applied it; an operation seen again is not.
+     */
+    private fun applyStaged(accountId: String, operation: JSONObject): Boolean {
+        val reconciler = RecognitionReconciler(database)
+        val operationId = operation.getString("operation_id")
+        val stored = DatabaseCalls.perform(database, true, false) { QueryRequest(26, accountId, operationId).invoke(it) } as PaymentReconciliationEntity?
+        if (stored == null) {
+            val mutation = JSONObject().put("operation_id", operationId).put("payload", operation.getJSONObject("payload"))
+            val now = System.currentTimeMillis()
+            val staged = PaymentReconciliationEntity(accountId, operationId, payloadDigest(operation.getJSONObject("payload")),
+                JSONObject().put("operations", JSONArray().put(mutation)).toString(), STAGED, "",
+                stagedState(reconciler, accountId, mutation).toString(), "", now, now)
+            DatabaseCalls.perform(database, false, true, DaoWriteBlock(7, database.reconciliationDao(), staged))
+        }
+        val statement = JSONObject().put("operation_results", JSONArray().put(operation.getJSONObject("result")))
+        // Kind 6 answers true for an operation applied before, without writing it again.
+        return PaymentActionDispatcher(reconciler, accountId, operationId, statement, 6).invoke() == true && stored?.state != "applied"
+    }
+
+    /** The local state of the operation's recognitions, in the form kind 6 rebuilds and compares before applying. */
+    private fun stagedState(reconciler: RecognitionReconciler, accountId: String, mutation: JSONObject): JSONObject {
+        val records = JSONArray()
+        for (recognition in reconciler.findRecognitions(accountId, mutation)) {
+            val id = recognition.id
+            val bookings = database.paymentDao().bookings(accountId)
+                .filter { it.recognitionId == id && database.reconciliationDao().supersession(accountId, it.transactionId) == null }
+                .map { it.copy(syncStatus = if (it.syncStatus in setOf("pending", "synced", "identity_pending")) "transport" else it.syncStatus) }
+            records.put(
+                JSONObject()
+                    .put("recognition", recognition.copy(status = "operational", unread = false).toString())
+                    .put("effective", database.reconciliationDao().effectiveRecognition(accountId, id)?.toString() ?: "")
+                    .put("candidate", database.paymentDao().candidate(accountId, id)?.copy(updatedAtMs = 0L)?.toString() ?: "")
+                    .put("bookings", bookings.toString())
+                    .put("decision", (DatabaseCalls.perform(database, true, false) { QueryRequest(29, accountId, id).invoke(it) } as Number).toInt())
+            )
+        }
+        return JSONObject().put("account_id", accountId).put("records", records)
+    }
+
+    /** The SHA-256 of the payload's canonical JSON, which the server's result echoes. */
+    private fun payloadDigest(payload: JSONObject): String =
+        MessageDigest.getInstance("SHA-256").digest(JsonUtils.canonicalString(payload).toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun applyMerge(accountId: String, operation: JSONObject): Boolean = database.runInTransaction<Boolean> {
         val db = database.openHelper.writableDatabase
@@ -94,6 +148,7 @@ class PaymentPublisher(val context: Context) {
     }
 
     companion object {
+        const val STAGED = "staged"
         const val PENDING = "pending"
         const val SYNCED = "synced"
         const val SUPERSEDED = "superseded"

@@ -40,4 +40,24 @@ data class PaymentRecognitionRecord(
     val id: String get() = recognitionId
     /** The server event a recognition is linked to once uploaded (blank: not linked yet). */
     val linkedReference: String get() = uploadEventId
+    val occurredAtMs: Long get() = createdAtMs
+    /** The names a staged reconciliation checks: status, review reason, source app and channel, the app's instance (its uid). */
+    val status: String get() = state
+    val reason: String get() = identityReviewReason
+    val provider: String get() = sourcePackage
+    val channel: String get() = paymentChannel
+    val providerInstance: Int? get() = sourceUid
+    /** The payment's completion was seen (its lifecycle proven); a lifecycle is kept in the payment's currency. */
+    val lifecycleProven: Boolean get() = completionConfirmed
+    val lifecycleCurrency: String get() = currency
+
+    /** A copy under the staged reconciliation's names; the record keeps no unread flag, so that one has nothing to set. */
+    fun copy(
+        status: String, id: String = recognitionId, sourceKey: String = sourceEventId, eventId: String = uploadEventId,
+        reason: String = identityReviewReason, financialPhase: String = this.financialPhase,
+        lifecycleOperation: String = this.lifecycleOperation, lifecycleRevision: Long = this.lifecycleRevision, unread: Boolean = false,
+    ) = copy(
+        recognitionId = id, state = status, sourceEventId = sourceKey, uploadEventId = eventId, identityReviewReason = reason,
+        financialPhase = financialPhase, lifecycleOperation = lifecycleOperation, lifecycleRevision = lifecycleRevision,
+    )
 }

@@ -19,4 +19,8 @@ data class LocalPaymentBookingEntity(
     val providerReference: String,
     val syncState: String,
     val createdAtMs: Long,
-)
+) {
+    val syncStatus: String get() = syncState
+
+    fun copy(amountMinor: Long = this.amountMinor, syncStatus: String) = copy(amountMinor = amountMinor, syncState = syncStatus)
+}

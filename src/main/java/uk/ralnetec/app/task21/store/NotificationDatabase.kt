@@ -7,6 +7,7 @@ import androidx.sqlite.SQLiteConnection
 import unnamed.AppMigration
 import unnamed.BookingDao
 import unnamed.DeliveryDao
+import unnamed.PaymentDao
 import unnamed.RecognitionDao
 import unnamed.ReconciliationDao
 import unnamed.NotificationDao
@@ -26,6 +27,11 @@ abstract class NotificationDatabase : RoomDatabase() {
     fun deliveryDao() = DeliveryDao(this)
 
     fun reconciliationDao() = ReconciliationDao(this)
+
+    fun paymentDao() = PaymentDao(this)
+
+    /** Captured events' finance state lives on their notification instances. */
+    fun eventDao() = DeliveryDao(this)
 
     fun recognitionDao() = RecognitionDao(this)
 

@@ -28,4 +28,8 @@ data class PaymentCandidateEntity(
     val financeTransactionId: String,
     val createdAtMs: Long,
     val updatedAtMs: Long,
-)
+) {
+    /** The transaction a candidate is confirmed against. */
+    fun copy(status: String, transactionId: String, updatedAtMs: Long) =
+        copy(status = status, financeTransactionId = transactionId, updatedAtMs = updatedAtMs)
+}

@@ -9,4 +9,7 @@ data class PaymentReconciliationAliasEntity(
     val canonicalRecognitionId: String,
     val excluded: Int,
     val operationId: String
-)
+) {
+    constructor(excluded: Int, accountId: String, sourceEventId: String, canonicalRecognitionId: String, operationId: String) :
+        this(accountId, sourceEventId, canonicalRecognitionId, excluded, operationId)
+}

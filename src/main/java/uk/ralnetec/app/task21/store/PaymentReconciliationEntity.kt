@@ -14,4 +14,15 @@ data class PaymentReconciliationEntity(
     val resultJson: String,
     val createdAtMs: Long,
     val updatedAtMs: Long
-)
+) {
+    /** The names the staged-operation code reads: the decision, the staged request and local state, the server's result. */
+    val operatorDecision: String get() = state
+    val evidenceId: String get() = reason
+    val requestJson: String get() = payloadJson
+    val stagedStateJson: String get() = beforeJson
+    val operationResultJson: String get() = resultJson
+    val updatedAtUnixMs: Long get() = updatedAtMs
+
+    fun copy(operatorDecision: String, evidenceId: String, operationResultJson: String, updatedAtUnixMs: Long) =
+        copy(state = operatorDecision, reason = evidenceId, resultJson = operationResultJson, updatedAtMs = updatedAtUnixMs)
+}
