@@ -137,6 +137,24 @@ class ShellTest : SignedInShell() {
     }
 }
 
+/** Back with an overlay open, in a JVM of its own (after another launch in the same JVM the shell's first page can stall). */
+@RunWith(RobolectricTestRunner::class)
+class ShellBackTest : SignedInShell() {
+    /** The payment verification overlay closes (PaymentActionDispatcher kind 9) and the page stays. */
+    @Test
+    fun backClosesAnOpenOverlayFirst() {
+        val activity = launch()
+        (activity.viewModel.value as AppViewModel).openPaymentVerification("rec-1")
+        settleWhile { webView(activity) != null }
+        // The bottom bar's destinations are hidden under the overlay.
+        val hidden = "我的" in screenLines(activity).map { it.trim() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleWhile { webView(activity) == null }
+        assertEquals(listOf(false, true, false, null), listOf(hidden, "我的" in screenLines(activity).map { it.trim() }, activity.isFinishing,
+            shadowOf(webView(activity)).lastEvaluatedJavascript))
+    }
+}
+
 /** The bottom destinations and routes load their page with the session cookie. */
 @RunWith(RobolectricTestRunner::class)
 class ShellRoutesTest : SignedInShell() {

@@ -178,6 +178,89 @@ class PaymentSyncTest {
                 db { query("SELECT state, operationId FROM payment_reconciliations WHERE accountId = ?") }))
     }
 
+    /** A payment booked from its notification and published: its recognition. */
+    private fun published(email: String): PaymentRecognitionRecord {
+        signIn(email)
+        bookPayment()
+        return db { store.recognition(account, store.localBookings(account).single().recognitionId)!! }
+    }
+
+    /** Another event of the same payment (a refund, a statement line, a control record), one lifecycle revision on. */
+    private fun laterEvent(of: PaymentRecognitionRecord, eventId: String, direction: String = of.direction) =
+        of.copy(recognitionId = "rec-$eventId", sourceEventId = eventId, uploadEventId = eventId, direction = direction,
+            lifecycleRevision = of.lifecycleRevision + 1, identityReviewReason = "reconciliation_evidence").also { db { store.saveRecognition(it) } }
+
+    /** The event's values as the device uploads them to the server. */
+    private fun PaymentRecognitionRecord.uploaded() = JSONObject().put("event_id", uploadEventId).put("amount_minor", amountMinor)
+        .put("currency", currency).put("direction", direction.lowercase()).put("lifecycle_revision", lifecycleRevision)
+        .put("lifecycle_reference", lifecycleReference).put("provider_reference", providerReference)
+        .put("reference_namespace", referenceNamespace).put("financial_phase", financialPhase).put("lifecycle_operation", lifecycleOperation)
+
+    private fun sync() {
+        db { SchedulerHelper.schedule(context) }
+        runWork()
+    }
+
+    private val reconciliation get() = NotificationDatabase.get(context).reconciliationDao()
+
+    /** Staged operations from the server, applied through PaymentActionDispatcher kind 6. */
+    @Test
+    fun revokeOfAPublishedBookingRevokesItLocally() {
+        val paid = published("sync-revoke@example.org")
+        val refund = laterEvent(paid, "refund-1", "INCOME")
+        SyncRoutes.reportRevocation(account, paid.uploadEventId, refund.uploaded())
+        sync()
+        val original = db { store.localBookings(account) }.first()
+        val reversal = db { store.findBooking(account, "refund-1")!! }
+        assertEquals(listOf(listOf("applied", ""), "rev-${original.transactionId}", "INCOME", 2580L, "revoke:refund-1", paid.recognitionId),
+            listOf(db { query("SELECT state, reason FROM payment_reconciliations WHERE accountId = ?") }, reversal.transactionId, reversal.direction,
+                reversal.amountMinor, db { reconciliation.effectiveRecognition(account, paid.recognitionId)!!.operationId },
+                db { RecognitionReconciler(NotificationDatabase.get(context)).findRecognition(account, paid.uploadEventId)!!.recognitionId }))
+    }
+
+    @Test
+    fun consolidateMergesTheBookingsItNames() {
+        val paid = published("sync-consolidate@example.org")
+        val booking = db { store.localBookings(account) }.single()
+        // The same payment booked again from a bank SMS, published as a second transaction.
+        val sms = paid.copy(recognitionId = "rec-sms-1", sourceEventId = "sms-1", uploadEventId = "sms-1")
+        db { store.saveBookingState(booking.copy(eventId = "sms-1", recognitionId = sms.recognitionId, transactionId = "local:sms-1", syncState = "pending"),
+            sms, store.findOperation(account, paid.recognitionId)!!) }
+        SyncRoutes.reportSamePayment(account, laterEvent(paid, "stmt-1").uploaded(), paid.uploadEventId, "sms-1")
+        sync()
+        val held = SyncRoutes.transactions(account).map { it.getString("id") }
+        assertEquals(listOf(listOf("applied", ""), held.reversed(), paid.recognitionId, 2),
+            listOf(db { query("SELECT state, reason FROM payment_reconciliations WHERE accountId = ?") },
+                db { query("SELECT transactionId, canonicalTransactionId FROM payment_booking_supersessions WHERE accountId = ?") },
+                db { RecognitionReconciler(NotificationDatabase.get(context)).findRecognition(account, "sms-1")!!.recognitionId }, held.size))
+    }
+
+    @Test
+    fun controlReplaceOfABookedPaymentIsRecordedAsAConflictAndChangesNothing() {
+        val paid = published("sync-control@example.org")
+        SyncRoutes.reportControlReplace(account, laterEvent(paid, "ctl-1").uploaded(), paid.uploadEventId)
+        val before = db { store.localBookings(account) }
+        sync()
+        // The server expects the booked transaction's revision 1, where a control replacement needs none booked.
+        assertEquals(listOf(listOf("conflict", "local_state_changed_after_stage"), before, null, paid.recognitionId),
+            listOf(db { query("SELECT state, reason FROM payment_reconciliations WHERE accountId = ?") }, db { store.localBookings(account) },
+                db { reconciliation.effectiveRecognition(account, paid.recognitionId) },
+                db { RecognitionReconciler(NotificationDatabase.get(context)).findRecognition(account, paid.uploadEventId)!!.recognitionId }))
+    }
+
+    @Test
+    fun anOperationSeenTwiceIsAppliedOnce() {
+        val paid = published("sync-twice@example.org")
+        SyncRoutes.reportRevocation(account, paid.uploadEventId, laterEvent(paid, "refund-2", "INCOME").uploaded())
+        sync()
+        val applied = db { query("SELECT state, updatedAtMs FROM payment_reconciliations WHERE accountId = ?") }
+        now += 60_000
+        sync()
+        assertEquals(listOf(applied, 2, WorkInfo.State.SUCCEEDED),
+            listOf(db { query("SELECT state, updatedAtMs FROM payment_reconciliations WHERE accountId = ?") }, db { store.localBookings(account) }.size,
+                syncWorks().last().state))
+    }
+
     companion object {
         const val WECHAT = "com.tencent.mm"
     }
