@@ -216,7 +216,7 @@ class SheetPanelJob(val state: SheetPanelState, val completion: Continuation<Uni
     }
 }
 
-/** Kind 8: the back gesture's progress animates back to rest. */
+/** The back gesture's progress animates back to rest. */
 class PanelAnimationJob(val animator: PanelAnimator, val completion: Continuation<Unit>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         animator.animateTo(0f)
