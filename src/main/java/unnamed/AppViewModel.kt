@@ -97,7 +97,7 @@ class AppViewModel : ViewModelBase() {
 
     fun openRoute(target: String) {
         // For example "a/b" becomes "/a/b".
-        val resolved = if (target.startsWith('/')) target else "/$target"
+        val resolved = if (target.startsWith('/') || runCatching { URI(target).scheme }.getOrNull() != null) target else "/$target"
         val matched = router.match(resolved)
         // With no link for the match, neither location nor route changes.
         val link = router.linkFor(matched) ?: return

@@ -160,4 +160,17 @@ class ShellRoutesTest : SignedInShell() {
         page.setRequestProperty("Cookie", "__Host-wyj_app_access=$token")
         assertTrue(page.inputStream.bufferedReader().readText().contains("@example.org"))
     }
+
+    @Test
+    fun anExternalOrInvalidAddressLeavesTheShellWhereItIs() {
+        val activity = launch()
+        val viewModel = activity.viewModel.value as AppViewModel
+        for (address in listOf("https://other.example/x", "http://[bad/x")) {
+            viewModel.openRoute(address)
+            laidOut(activity)
+            assertEquals("/select", viewModel.route.value)
+            assertEquals(0, viewModel.routeRevision.value)
+            assertEquals("$base/select", shadowOf(webView(activity)).lastLoadedUrl)
+        }
+    }
 }
