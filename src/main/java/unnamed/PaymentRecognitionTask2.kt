@@ -339,6 +339,8 @@ class PaymentRecognitionTask2(private val coordinator: PaymentRecognitionCoordin
             var finalState = initialStatus
             var operationId = ""
             var ticketId = ""
+            // A bank SMS has no app page for a ticket to wait for: one that doesn't confirm its completion waits for confirmation.
+            if (sourceType == PaymentSourceType.SMS && !autoConfirm) parserReviewReason = parserReviewReason.ifBlank { "lifecycle_completion_unproven" }
             // An automatic operation or a ticket is chosen only with no review reason and no
             // financial phase; otherwise an operation is created for review.
             if (parserReviewReason.isBlank() && financialPhase.isBlank()) {

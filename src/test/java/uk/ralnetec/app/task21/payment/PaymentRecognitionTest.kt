@@ -98,6 +98,19 @@ class PaymentRecognitionTest {
         assertEquals("Aeris · 已记录到财务", posted.single().extras.getString(Notification.EXTRA_TITLE))
     }
 
+    @Test
+    fun unconfirmedBankSmsWaitsForConfirmationNotForAnAppPage() {
+        signIn("acct-sms-pending")
+        context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+            .putExtra("pdus", arrayOf<Any>(deliverPdu("95533", "消费支出人民币268.00元，商户：永辉超市"))).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val recognition = db { store.loadOverview(account).first }.single()
+        assertEquals(listOf("FINANCE_PENDING_CONFIRMATION", 26800L, "EXPENSE"), listOf(recognition.state, recognition.amountMinor, recognition.direction))
+        assertEquals(null, db { store.findTicket(account, "95533") })
+        assertEquals(emptyList<LocalPaymentBooking>(), db { store.localBookings(account) })
+        assertEquals("该应用：识别到支出 ¥268.00", posted.single().extras.getString(Notification.EXTRA_TEXT))
+    }
+
     /** A GSM SMS-DELIVER PDU with a UCS-2 body, as the radio hands it over. */
     private fun deliverPdu(sender: String, body: String): ByteArray {
         val digits = (if (sender.length % 2 == 1) sender + "F" else sender).chunked(2).map { ("" + it[1] + it[0]).toInt(16).toByte() }
