@@ -1,6 +1,6 @@
 // A stand-in for the app's server (which can't be had here): the finance paths the currency sync
 // reads, /api/finance/currencies, /api/finance/transactions and /api/finance/references, over
-// in-memory data per session token. References are computed by the rules the client checks: the
+// in-memory data per session token (a signed-in session's token: per account). References are computed by the rules the client checks: the
 // rate, HALF_EVEN rounding of the converted minor amount, and the id "fx:" + SHA-256 of the
 // canonical JSON of the rate fields.
 
@@ -99,6 +99,13 @@ public final class FinanceRoutes {
         int status;
         String body;
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        // A signed-in session's access token stands for its account (data under the account's id); other tokens key their own data.
+        try {
+            org.json.JSONObject holder = StubServer.bearerAccount(exchange);
+            if (holder != null) auth = "Bearer " + holder.getString("id");
+        } catch (org.json.JSONException error) {
+            throw new IOException(error);
+        }
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (!"GET".equals(exchange.getRequestMethod())) {
             status = 405;

@@ -16,6 +16,7 @@ import uk.ralnetec.app.core.network.ApiCall
 import uk.ralnetec.app.core.network.RalnetecApiClient
 import uk.ralnetec.app.core.network.SignInResult
 import uk.ralnetec.app.core.session.SessionRefreshWorker
+import uk.ralnetec.app.task21.payment.AndroidPaymentRecognitionHook
 
 class SessionManager(
     internal val credentialStore: SecureCredentialStore,
@@ -171,6 +172,8 @@ class SessionManager(
             authRepository.clearSessionScopedData()
         }
         credentialStore.saveActive(credentials)
+        // The session binds the account's currency preferences (PaymentTask kind 1), so its first payment has them.
+        AndroidPaymentRecognitionHook.get(authRepository.context).bind(credentials.account.id, credentials.accessToken, NoopListener(), true)
         withContext(Dispatchers.Main.immediate) {
             authRepository.edgeClient.configure(
                 credentials.accessToken,

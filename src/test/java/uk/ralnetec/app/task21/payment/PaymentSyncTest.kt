@@ -31,7 +31,11 @@ import uk.ralnetec.app.core.auth.DeviceCredentials
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.ServerSettings
 import uk.ralnetec.app.finance.CachedCurrencyPreferences
+import uk.ralnetec.app.MainActivity
+import uk.ralnetec.app.click
 import uk.ralnetec.app.freshWorkManager
+import uk.ralnetec.app.settleWhile
+import uk.ralnetec.app.type
 import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.store.NotificationDatabase
@@ -70,12 +74,15 @@ class PaymentSyncTest {
         freshWorkManager(context)
     }
 
-    private fun signIn(email: String) {
+    private fun register(email: String): JSONObject {
         val connection = URL(StubServer.baseUrl(server) + "/api/auth/register").openConnection() as HttpURLConnection
         connection.doOutput = true
         connection.outputStream.use { it.write("""{"email":"$email","password":"pw123456","terms_accepted":true}""".toByteArray()) }
-        val json = JSONObject(connection.inputStream.bufferedReader().readText())
-        account = json.getJSONObject("account").getString("id")
+        return JSONObject(connection.inputStream.bufferedReader().readText()).also { account = it.getJSONObject("account").getString("id") }
+    }
+
+    private fun signIn(email: String) {
+        val json = register(email)
         SecureCredentialStore(context).saveActive(DeviceCredentials(json.getString("access_token"), json.getLong("access_expires_at"),
             json.getString("refresh_token"), json.getLong("refresh_expires_at"), "d1", AccountSnapshot(account, "u", "user", "free", emptySet(), false, emptySet())))
         NotificationSessionProvider(context).setCurrentAccount(account)
@@ -83,9 +90,9 @@ class PaymentSyncTest {
     }
 
     /** A payment notification, booked on the capture thread; the sync it schedules runs there too. */
-    private fun bookPayment() {
+    private fun bookPayment(text: String = "向星巴克咖啡付款¥25.80，支付成功") {
         val notification = Notification.Builder(context, "chat").setSmallIcon(android.R.drawable.ic_dialog_info)
-            .setContentTitle("微信支付").setContentText("向星巴克咖啡付款¥25.80，支付成功").build()
+            .setContentTitle("微信支付").setContentText(text).build()
         Robolectric.buildService(RalnetecNotificationListenerService::class.java).create().get()
             .onNotificationPosted(StatusBarNotification(WECHAT, WECHAT, 1, null, 10123, 0, notification, Process.myUserHandle(), null, 1_000L))
         runWork()
@@ -153,6 +160,21 @@ class PaymentSyncTest {
         val booking = db { store.localBookings(account) }.single()
         assertEquals(listOf(setOf(WorkInfo.State.SUCCEEDED), "synced", listOf(booking.transactionId)),
             listOf(syncWorks().map { it.state }.toSet(), booking.syncState, SyncRoutes.transactions(account).map { it.getString("id") }))
+    }
+
+    @Test
+    fun aPaymentRightAfterSignInTakesTheAccountsSyncedDefaultCurrency() {
+        val email = "sync-first${System.nanoTime()}@example.org"
+        // The stand-in holds the account's preferences; the app's own sign-in gets a session of its own.
+        FinanceRoutes.putPreferences(register(email).getJSONObject("account").getString("id"), "CNY", "CNY", "CNY")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        type(activity, "邮箱", email)
+        type(activity, "密码", "pw123456")
+        click(activity, "登录")
+        settleWhile { CurrencyCache.readDefaultCurrency(context, account) == null }
+        bookPayment("向全家便利店付款¥18.60，支付成功")
+        val booking = db { store.localBookings(account) }.single()
+        assertEquals(listOf(1860L, "CNY"), listOf(booking.amountMinor, booking.currency))
     }
 
     /** An authorization seen twice (SMS and notification): the server's lifecycle operation makes the notification canonical. */
