@@ -2,7 +2,30 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.unit.LayoutDirection;
+
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -25,48 +48,47 @@ public final class DialogContentLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
         float minusOne = -1.0F;
-        Dimens GAP = Dimens.INSTANCE;
+        Modifier.Companion GAP = Modifier.Companion;
         // fallback stays false, so every shouldRun call below gets (bits & 3) != 2 as its second
         // argument. For example, bits 2 or 6 give false, and bits 0, 1 or 3 give true.
         boolean fallback = false;
         switch (kind) {
             case 0: {
-                final UiComposer composer = (UiComposer) p1;
+                final Composer composer = (Composer) p1;
                 int bits = (Integer) p2;
                 // When shouldRun returns false, the else branch calls skipToGroupEnd instead of
                 // emitting anything.
-                if (composer.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    LayoutSettings SIZE = Sizing.DEFAULT;
-                    final CreatedHandle prev = Locals.CONTENT;
-                    final CreatedPair MEASURE = RememberedPairs.rememberPair(Alignments.START, prev, composer, 54);
-                    final int KEY = Long.hashCode(composer.key);
-                    final CreatedLocals INDICATOR = composer.currentInsets();
-                    final InlinedLocal PADDING = NodeModifiers.create(composer, SIZE);
-                    Template currentTemplate = Styles.bodyStyle;
+                if ((bits & 3) != 2 || !composer.getSkipping()) {
+                    Modifier SIZE = SizeKt.fillMaxSize(GAP, 1.0F);
+                    final Alignment.Horizontal prev = Alignment.Companion.getCenterHorizontally();
+                    final MeasurePolicy MEASURE = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getCenter(), prev, composer, 54);
+                    final int KEY = composer.getCompoundKeyHash();
+                    final CompositionLocalMap INDICATOR = composer.getCurrentCompositionLocalMap();
+                    final Modifier PADDING = ComposedModifierKt.materializeModifier(composer, SIZE);
+                    Function0 currentTemplate = ComposeUiNode.Companion.getConstructor();
                     // This group stays open until endGroup(true) below, so every call between them
                     // belongs to it, and the two calls must stay paired on this path.
-                    composer.startReplaceGroup();
+                    composer.startReusableNode();
                     // A node is created only while inserting, and later passes reuse the existing
                     // one. The binds that follow run on both paths.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(currentTemplate);
                     } else {
                         composer.useNode();
                     }
-                    Bindings.bind(composer, MEASURE, Styles.fieldStyle);
-                    Bindings.bind(composer, INDICATOR, Styles.extraStyle);
-                    Bindings.bindInt(composer, KEY, Styles.gapStyle);
-                    Bindings.bindValue(composer, Styles.hintStyle);
-                    Bindings.bind(composer, PADDING, Styles.detailStyle);
+                    ComposeForwarding.setNodeValue(composer, MEASURE, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeForwarding.setNodeValue(composer, INDICATOR, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeForwarding.setNodeValue(composer, KEY, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeForwarding.setNodeValue(composer, PADDING, ComposeUiNode.Companion.getSetModifier());
                     // The children are emitted in this order: the title text, a 12 gap, a
                     // horizontal drawer inset by 20, another 12 gap, and the status text in the
                     // secondary text color.
-                    Details.ProvideDetails("Aeris", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((TextStyles) composer.consume(TextKey.KEY)).ARGB, composer, 6, 0, 131070);
-                    Gaps.place(composer, Sizing.spacing(GAP, 12.0F));
-                    HorizontalTextDrawer.draw(Sizing.insets(GAP, 20.0F), 0L, 2.0F, 0L, 0, 0.0F, composer, 6 | 390, 58);
-                    Gaps.place(composer, Sizing.spacing(GAP, 12.0F));
-                    Details.ProvideDetails("正在安全恢复会话", null, ((ThemeColors) composer.consume(ColorKey.KEY)).secondaryText, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
-                    composer.endGroup(true);
+                    ComposeForwarding.text("Aeris", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((Typography) composer.consume(TypographyKt.getLocalTypography())).getHeadlineSmall(), composer, 6, 0, 131070);
+                    SpacerKt.Spacer(ComposeForwarding.height(GAP, 12.0F), composer, 6);
+                    ComposeForwarding.circularProgressIndicator(ComposeForwarding.size(GAP, 20.0F), 0L, 2.0F, 0L, 0, 0.0F, composer, 6 | 390, 58);
+                    SpacerKt.Spacer(ComposeForwarding.height(GAP, 12.0F), composer, 6);
+                    ComposeForwarding.text("正在安全恢复会话", null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())), 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -78,41 +100,41 @@ public final class DialogContentLambda implements Function2 {
                 // Ltr gives a factor of 1 + (-1) = 0, so the result is always 0. Any other
                 // direction gives a factor of 2, so the result is the size itself; for example,
                 // size 10 gives round(2 * 5.0) = 10. An odd size such as 7 gives round(7.0) = 7.
-                return Math.round((1.0F + ((Direction) p2 != Direction.Ltr ? 1.0F : minusOne)) * (size / 2.0F));
+                return Math.round((1.0F + ((LayoutDirection) p2 != LayoutDirection.Ltr ? 1.0F : minusOne)) * (size / 2.0F));
             }
             case 2: {
                 final String acc = (String) p1;
-                final ChainElement element = (ChainElement) p2;
+                final Modifier.Element element = (Modifier.Element) p2;
                 // Only an empty accumulator skips the separator. For example, "" with a gives "a",
                 // and then "a" with b gives "a, b". If an element's text is empty, the accumulator
                 // stays empty and the next element is also added without a separator.
                 return acc.length() == 0 ? element.toString() : acc + ", " + element;
             }
             case 3: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
                 // Kinds 3 and 4 emit nothing when they run. Their only action is the skip on the
                 // other path.
-                if (!c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
+                if ((bits & 3) == 2 && c.getSkipping()) {
                     c.skipToGroupEnd();
                 }
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 4: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (!c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
+                if ((bits & 3) == 2 && c.getSkipping()) {
                     c.skipToGroupEnd();
                 }
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 5: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("规则名称", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("规则名称", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -120,10 +142,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 6: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("包含关键词（逗号分隔）", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("包含关键词（逗号分隔）", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -131,10 +153,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 7: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("排除关键词（逗号分隔）", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("排除关键词（逗号分隔）", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -142,13 +164,13 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 8: {
-                final UiComposer c = (UiComposer) p1;
+                final Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    final TextLook style = ((TextStyles) c.consume(TextKey.KEY)).color;
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    final TextStyle style = ((Typography) c.consume(TypographyKt.getLocalTypography())).getLabelSmall();
                     // The padded label uses the color style read from TextKey.KEY. Kind 13 shows
                     // the same text with smaller padding, 6 and 2 instead of 8 and 3.
-                    Details.ProvideDetails("已从系统通知栏移除", Gaps.padded(GAP, 8.0F, 3.0F), 0L, 0L, null, 0L, 0L, 0, false, 0, 0, style, c, 54, 0, 131068);
+                    ComposeForwarding.text("已从系统通知栏移除", ComposeForwarding.paddingHV(GAP, 8.0F, 3.0F), 0L, 0L, null, 0L, 0L, 0, false, 0, 0, style, c, 54, 0, 131068);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -156,10 +178,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 9: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("搜索标题或内容", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("搜索标题或内容", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -167,12 +189,12 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 10: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
+                if ((bits & 3) != 2 || !c.getSkipping()) {
                     // This is the only label here that passes 1 and different trailing flag
                     // values. They must stay matched with the Details.ProvideDetails signature.
-                    Details.ProvideDetails("全部应用", null, 0L, 0L, null, 0L, 0L, 0, false, 1, 0, null, c, 6, 27648, 237566);
+                    ComposeForwarding.text("全部应用", null, 0L, 0L, null, 0L, 0L, 0, false, 1, 0, null, c, 6, 27648, 237566);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -180,10 +202,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 11: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("完成", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("完成", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -191,11 +213,11 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 12: {
-                final UiComposer c = (UiComposer) p1;
+                final Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    final TextLook style = ((TextStyles) c.consume(TextKey.KEY)).color;
-                    Details.ProvideDetails("已收藏 · 不会被自动删除", Gaps.padded(GAP, 6.0F, 2.0F), 0L, 0L, null, 0L, 0L, 0, false, 0, 0, style, c, 54, 0, 131068);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    final TextStyle style = ((Typography) c.consume(TypographyKt.getLocalTypography())).getLabelSmall();
+                    ComposeForwarding.text("已收藏 · 不会被自动删除", ComposeForwarding.paddingHV(GAP, 6.0F, 2.0F), 0L, 0L, null, 0L, 0L, 0, false, 0, 0, style, c, 54, 0, 131068);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -203,11 +225,11 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 13: {
-                final UiComposer c = (UiComposer) p1;
+                final Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    final TextLook style = ((TextStyles) c.consume(TextKey.KEY)).color;
-                    Details.ProvideDetails("已从系统通知栏移除", Gaps.padded(GAP, 6.0F, 2.0F), 0L, 0L, null, 0L, 0L, 0, false, 0, 0, style, c, 54, 0, 131068);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    final TextStyle style = ((Typography) c.consume(TypographyKt.getLocalTypography())).getLabelSmall();
+                    ComposeForwarding.text("已从系统通知栏移除", ComposeForwarding.paddingHV(GAP, 6.0F, 2.0F), 0L, 0L, null, 0L, 0L, 0, false, 0, 0, style, c, 54, 0, 131068);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -215,29 +237,29 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 14: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
                 // This has the same condition as the other branches, just written without
                 // fallback.
-                if (c.shouldRun(bits & 1, (bits & 3) != 2)) {
+                if ((bits & 3) != 2 || !c.getSkipping()) {
                     // The delete icon is built on first use and cached afterwards
-                    VectorIcon icon = DeleteIcon.cached;
+                    ImageVector icon = DeleteIcon.cached;
                     if (icon == null) {
                         // The path coordinates below are in this 24 by 24 viewport.
-                        VectorBuilder builder = new VectorBuilder("Filled.Delete", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = DefaultValues.defaultValue;
-                        SolidFill fill = new SolidFill(Palette.solid);
-                        PathSteps path = new PathSteps(17, (byte) 0);
+                        ImageVector.Builder builder = ComposeForwarding.imageVectorBuilder("Filled.Delete", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
+                        int fillType = 0; // PathFillType.NonZero, the default fill type
+                        SolidColor fill = ComposeForwarding.solidColor(0xFF000000);
+                        PathBuilder path = new PathBuilder();
                         // This is the path's own node list, so the steps added here go into the
                         // same ordered sequence as the calls on path. The calls must stay in this
                         // order for the outline to draw as intended.
-                        ArrayList nodes = (ArrayList) path.nodes;
+                        ArrayList nodes = (ArrayList) path.getNodes();
                         path.moveTo(6.0F, 19.0F);
                         path.curveToRelative(0.0F, 1.1F, 0.9F, 2.0F, 2.0F, 2.0F);
                         path.horizontalLineToRelative(8.0F);
                         path.curveToRelative(1.1F, 0.0F, 2.0F, -0.9F, 2.0F, -2.0F);
-                        nodes.add(new VerticalStep(7.0F));
-                        nodes.add(new HorizontalStep(6.0F));
+                        nodes.add(new PathNode.VerticalTo(7.0F));
+                        nodes.add(new PathNode.HorizontalTo(6.0F));
                         path.verticalLineToRelative(12.0F);
                         path.close();
                         path.moveTo(19.0F, 4.0F);
@@ -247,19 +269,19 @@ public final class DialogContentLambda implements Function2 {
                         path.lineToRelative(-1.0F, 1.0F);
                         // Some steps go straight into nodes rather than through a path method.
                         // Their position in the list is still exactly where they are added.
-                        nodes.add(new HorizontalStep(5.0F));
+                        nodes.add(new PathNode.HorizontalTo(5.0F));
                         path.verticalLineToRelative(2.0F);
                         path.horizontalLineToRelative(14.0F);
-                        nodes.add(new VerticalStep(4.0F));
+                        nodes.add(new PathNode.VerticalTo(4.0F));
                         path.close();
-                        VectorBuilder.addPath(builder, nodes, fill);
+                        ComposeForwarding.addPath(builder, nodes, fill);
                         icon = builder.build();
                         // Later calls reuse this stored icon and skip the build above.
                         DeleteIcon.cached = icon;
                     }
                     // The icon is drawn in the secondary text color, read from ColorKey.KEY on
                     // every run.
-                    IconImage.draw(icon, "删除这条通知", null, ((ThemeColors) c.consume(ColorKey.KEY)).secondaryText, c, 48, 4);
+                    ComposeForwarding.icon(icon, "删除这条通知", null, ComposeForwarding.onSurfaceVariant((ColorScheme) c.consume(ColorSchemeKt.getLocalColorScheme())), c, 48, 4);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -267,10 +289,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 15: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("核对金额并确认", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("核对金额并确认", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -278,10 +300,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 16: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("确认记账", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("确认记账", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -289,10 +311,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 17: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("在财务中确认", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("在财务中确认", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -300,10 +322,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 18: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("在财务中处理", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("在财务中处理", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -311,10 +333,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 19: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("商户 / 对方", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("商户 / 对方", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -322,10 +344,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 20: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("保存并记账", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("保存并记账", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -333,10 +355,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 21: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("重试恢复会话", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("重试恢复会话", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -344,10 +366,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 22: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("用户名", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("用户名", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -355,10 +377,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 23: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("登录密钥", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("登录密钥", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -366,10 +388,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 24: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("新密码（至少 9 位混合密码）", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("新密码（至少 9 位混合密码）", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -377,10 +399,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 25: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("再次输入新密码", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("再次输入新密码", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -388,10 +410,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 26: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("验证码或恢复码", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("验证码或恢复码", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -399,10 +421,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 27: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("下载并安装", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("下载并安装", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -410,10 +432,10 @@ public final class DialogContentLambda implements Function2 {
                 return unit;
             }
             case 28: {
-                UiComposer c = (UiComposer) p1;
+                Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("打开系统安装器", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("打开系统安装器", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }
@@ -422,10 +444,10 @@ public final class DialogContentLambda implements Function2 {
             }
             // This branch covers kind 29 and any value not matched above.
             default:
-                final UiComposer c = (UiComposer) p1;
+                final Composer c = (Composer) p1;
                 int bits = (Integer) p2;
-                if (c.shouldRun(bits & 1, (bits & 3) != 2 ? true : fallback)) {
-                    Details.ProvideDetails("去允许安装", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
+                if ((bits & 3) != 2 || !c.getSkipping()) {
+                    ComposeForwarding.text("去允许安装", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142);
                 } else {
                     c.skipToGroupEnd();
                 }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
@@ -32,9 +34,19 @@ val AppShape = RoundedCornerShape(12.dp)
 fun isValidPassword(password: String): Boolean =
     password.length >= 8 && password.any { it.isLetter() } && password.any { it.isDigit() }
 
+/**
+ * The app's filled button, in the shape every compiled caller uses: content, onClick, modifier,
+ * enabled and the button colors (the callers leave them null, which means the theme's).
+ */
 @Composable
-fun PrimaryButton(content: @Composable () -> Unit, onClick: () -> Unit, enabled: Boolean = true) {
-    Button(onClick = onClick, enabled = enabled, shape = AppShape, modifier = Modifier.fillMaxWidth()) { content() }
+fun PrimaryButton(
+    content: @Composable () -> Unit,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier.fillMaxWidth(),
+    enabled: Boolean = true,
+    colors: ButtonColors? = null,
+) {
+    Button(onClick = onClick, modifier = modifier, enabled = enabled, shape = AppShape, colors = colors ?: ButtonDefaults.buttonColors()) { content() }
 }
 
 @Composable
@@ -97,7 +109,7 @@ fun LoginScreenContent(
             Text("我已阅读并同意")
             TextButton(onClick = { showTerms.value = true }) { Text("服务条款") }
         }
-        PrimaryButton({ Text("登录") }, { onLogin(email.value.trim(), password.value) }, canSubmit)
+        PrimaryButton({ Text("登录") }, { onLogin(email.value.trim(), password.value) }, enabled = canSubmit)
         if (allowRegister) {
             TextButton(
                 onClick = { onRegister(email.value.trim(), password.value, termsAccepted.value) },
@@ -141,11 +153,11 @@ fun VerificationFormContent(
             Text("设置新密码", style = MaterialTheme.typography.headlineMedium)
             OutlinedTextField(email.value, { email.value = it }, label = { Text("邮箱") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             PasswordField("新密码", password, passwordVisible)
-            PrimaryButton({ Text("确认") }, { onCompleteTemporaryPassword(email.value.trim(), password.value) }, !inFlight && isValidPassword(password.value))
+            PrimaryButton({ Text("确认") }, { onCompleteTemporaryPassword(email.value.trim(), password.value) }, enabled = !inFlight && isValidPassword(password.value))
         } else {
             Text("输入验证码", style = MaterialTheme.typography.headlineMedium)
             OutlinedTextField(code.value, { code.value = it.trim() }, label = { Text("验证码") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-            PrimaryButton({ Text("验证") }, { onVerify(code.value) }, !inFlight && code.value.isNotEmpty())
+            PrimaryButton({ Text("验证") }, { onVerify(code.value) }, enabled = !inFlight && code.value.isNotEmpty())
         }
         TextButton(onClick = onCancel, enabled = !inFlight) { Text("返回登录") }
     }

@@ -1,0 +1,311 @@
+@file:JvmName("ComposeForwarding")
+
+package unnamed
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.ProgressIndicatorDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+
+/*
+ * Library functions that the compiled screen bodies call but can't call by their JVM names: value
+ * classes mangle them (Text--4IGK_g, padding-3ABfNKs, Updater.set-impl, ...), and the Kotlin bodies
+ * (AuthPasswordContent) can't call @Composable functions at all. One function per library
+ * function, named after it, in the argument order the bodies use: the values, then the composer,
+ * the changed bits and the default mask. The bodies were compiled against a newer Compose whose
+ * functions drop always-default arguments, so where a mask is passed its bits count the parameters
+ * of that newer function; a set bit means "use the default".
+ */
+
+private fun given(defaults: Int, index: Int) = defaults and (1 shl index) == 0
+
+/** A TextUnit from its packed value: the unit type in the high word (1 sp, 2 em), the float bits in the low one. */
+private fun textUnit(packed: Long): TextUnit = when (packed ushr 32) {
+    1L -> Float.fromBits(packed.toInt()).sp
+    2L -> Float.fromBits(packed.toInt()).em
+    else -> TextUnit.Unspecified
+}
+
+/** Runs [content] as a composable with the caller's composer. */
+private fun compose(composer: Composer, content: @Composable () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** Runs [content] with the caller's composer and returns its value. */
+private fun <T> composeValue(composer: Composer, content: @Composable () -> T): T {
+    @Suppress("UNCHECKED_CAST")
+    return (content as (Composer, Int) -> T)(composer, 0)
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun Any?.asComposable() = this as (@Composable () -> Unit)?
+
+/**
+ * material3 Text. The mask counts 18 parameters: text 0, modifier 1, color 2, autoSize 3,
+ * fontSize 4, fontStyle 5, fontWeight 6, fontFamily 7, letterSpacing 8, textDecoration 9,
+ * textAlign 10, lineHeight 11, overflow 12, softWrap 13, maxLines 14, minLines 15, onTextLayout 16,
+ * style 17.
+ */
+fun text(
+    text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long,
+    lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
+    composer: Composer, changed: Int, changed1: Int, defaults: Int,
+) = compose(composer) {
+    Text(
+        text,
+        modifier ?: Modifier,
+        if (given(defaults, 2)) Color(color.toULong()) else Color.Unspecified,
+        if (given(defaults, 4)) textUnit(fontSize) else TextUnit.Unspecified,
+        fontWeight = fontWeight,
+        letterSpacing = if (given(defaults, 8)) textUnit(letterSpacing) else TextUnit.Unspecified,
+        lineHeight = if (given(defaults, 11)) textUnit(lineHeight) else TextUnit.Unspecified,
+        overflow = if (given(defaults, 12)) listOf(TextOverflow.Clip, TextOverflow.Ellipsis, TextOverflow.Visible).first { it.hashCode() == overflow } else TextOverflow.Clip,
+        softWrap = if (given(defaults, 13)) softWrap else true,
+        maxLines = if (given(defaults, 14)) maxLines else Int.MAX_VALUE,
+        minLines = if (given(defaults, 15)) minLines else 1,
+        style = if (given(defaults, 17) && style != null) style else LocalTextStyle.current,
+    )
+}
+
+/** Modifier.padding(all) */
+fun paddingAll(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+/** Modifier.padding(horizontal, vertical) */
+fun paddingHV(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+    modifier.padding(horizontal.dp, vertical.dp)
+
+/** Modifier.height */
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+/** Modifier.size */
+fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+/** Arrangement.spacedBy(space) */
+fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+
+/** ColorScheme.onSurfaceVariant, as the packed color value. */
+fun onSurfaceVariant(scheme: ColorScheme): Long = scheme.onSurfaceVariant.value.toLong()
+
+/**
+ * Updater.set: sets a value on the node being composed when it differs from the last one. [block]
+ * is one of ComposeUiNode's setters (SetMeasurePolicy, SetModifier, ...).
+ */
+fun setNodeValue(composer: Composer, value: Any?, block: Function2<*, *, *>) {
+    if (composer.inserting || composer.rememberedValue() != value) {
+        composer.updateRememberedValue(value)
+        @Suppress("UNCHECKED_CAST")
+        composer.apply(value, block as Any?.(Any?) -> Unit)
+    }
+}
+
+/** KeyboardOptions(keyboardType = ...); the mask counts capitalization 0, autoCorrect 1, keyboardType 2. */
+fun keyboardOptions(keyboardType: Int, defaults: Int): KeyboardOptions = KeyboardOptions(
+    keyboardType = if (given(defaults, 2)) KEYBOARD_TYPES.first { it.hashCode() == keyboardType } else KeyboardType.Unspecified,
+)
+
+private val KEYBOARD_TYPES = listOf(
+    KeyboardType.Unspecified, KeyboardType.Text, KeyboardType.Ascii, KeyboardType.Number, KeyboardType.Phone,
+    KeyboardType.Uri, KeyboardType.Email, KeyboardType.Password, KeyboardType.NumberPassword, KeyboardType.Decimal,
+)
+
+/**
+ * OutlinedTextField(String). The mask counts its 23 parameters: value 0, onValueChange 1,
+ * modifier 2, enabled 3, readOnly 4, textStyle 5, label 6, placeholder 7, leadingIcon 8,
+ * trailingIcon 9, prefix 10, suffix 11, supportingText 12, isError 13, visualTransformation 14,
+ * keyboardOptions 15, keyboardActions 16, singleLine 17, maxLines 18, minLines 19,
+ * interactionSource 20, shape 21, colors 22.
+ */
+fun outlinedTextField(
+    value: String, onValueChange: (String) -> Unit, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
+    label: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: VisualTransformation?,
+    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int,
+    minLines: Int, shape: Shape?, colors: TextFieldColors?,
+    composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+) = compose(composer) {
+    OutlinedTextField(
+        value, onValueChange, modifier ?: Modifier,
+        enabled = if (given(defaults, 3)) enabled else true,
+        textStyle = textStyle ?: LocalTextStyle.current,
+        label = label.asComposable(),
+        trailingIcon = trailingIcon.asComposable(),
+        supportingText = supportingText.asComposable(),
+        visualTransformation = visualTransformation ?: VisualTransformation.None,
+        keyboardOptions = keyboardOptions ?: KeyboardOptions.Default,
+        keyboardActions = keyboardActions ?: KeyboardActions.Default,
+        singleLine = if (given(defaults, 17)) singleLine else false,
+        maxLines = if (given(defaults, 18)) maxLines else if (singleLine && given(defaults, 17)) 1 else Int.MAX_VALUE,
+        minLines = if (given(defaults, 19)) minLines else 1,
+        shape = shape ?: OutlinedTextFieldDefaults.shape,
+        colors = colors ?: OutlinedTextFieldDefaults.colors(),
+    )
+}
+
+/** TextField(String), in the same shape and mask as [outlinedTextField]. */
+fun textField(
+    value: String, onValueChange: (String) -> Unit, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
+    label: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: VisualTransformation?,
+    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int,
+    minLines: Int, shape: Shape?, colors: TextFieldColors?,
+    composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+) = compose(composer) {
+    TextField(
+        value, onValueChange, modifier ?: Modifier,
+        enabled = if (given(defaults, 3)) enabled else true,
+        textStyle = textStyle ?: LocalTextStyle.current,
+        label = label.asComposable(),
+        trailingIcon = trailingIcon.asComposable(),
+        supportingText = supportingText.asComposable(),
+        visualTransformation = visualTransformation ?: VisualTransformation.None,
+        keyboardOptions = keyboardOptions ?: KeyboardOptions.Default,
+        keyboardActions = keyboardActions ?: KeyboardActions.Default,
+        singleLine = if (given(defaults, 17)) singleLine else false,
+        maxLines = if (given(defaults, 18)) maxLines else if (singleLine && given(defaults, 17)) 1 else Int.MAX_VALUE,
+        minLines = if (given(defaults, 19)) minLines else 1,
+        shape = shape ?: TextFieldDefaults.shape,
+        colors = colors ?: TextFieldDefaults.colors(),
+    )
+}
+
+/**
+ * TextButton. The mask counts its 10 parameters: onClick 0, modifier 1, enabled 2, shape 3,
+ * colors 4, elevation 5, border 6, contentPadding 7, interactionSource 8, content 9.
+ */
+fun textButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: Any?,
+    content: Any, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    @Suppress("UNCHECKED_CAST")
+    TextButton(
+        onClick, modifier ?: Modifier,
+        enabled = if (given(defaults, 2)) enabled else true,
+        shape = shape ?: ButtonDefaults.textShape,
+        colors = colors ?: ButtonDefaults.textButtonColors(),
+        content = content as @Composable RowScope.() -> Unit,
+    )
+}
+
+/** CircularProgressIndicator (indeterminate); the mask counts modifier 0, color 1, strokeWidth 2, trackColor 3, strokeCap 4. */
+fun circularProgressIndicator(
+    modifier: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
+    composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    CircularProgressIndicator(
+        modifier ?: Modifier,
+        if (given(defaults, 1)) Color(color.toULong()) else ProgressIndicatorDefaults.circularColor,
+        if (given(defaults, 2)) strokeWidth.dp else ProgressIndicatorDefaults.CircularStrokeWidth,
+        if (given(defaults, 3)) Color(trackColor.toULong()) else ProgressIndicatorDefaults.circularIndeterminateTrackColor,
+        if (given(defaults, 4)) listOf(StrokeCap.Butt, StrokeCap.Round, StrokeCap.Square).first { it.hashCode() == strokeCap } else ProgressIndicatorDefaults.CircularIndeterminateStrokeCap,
+    )
+}
+
+/** Icon(ImageVector); the mask counts imageVector 0, contentDescription 1, modifier 2, tint 3. */
+fun icon(
+    imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long,
+    composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    Icon(
+        imageVector, contentDescription, modifier ?: Modifier,
+        if (given(defaults, 3)) Color(tint.toULong()) else LocalContentColor.current,
+    )
+}
+
+/**
+ * ImageVector.Builder; the mask counts tintColor 5, tintBlendMode 6, autoMirror 7. The one body that
+ * builds an icon leaves the blend mode at its default, SrcIn.
+ */
+fun imageVectorBuilder(
+    name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float,
+    tintColor: Long, tintBlendMode: Int, autoMirror: Boolean, defaults: Int,
+) = ImageVector.Builder(
+    name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight,
+    if (given(defaults, 5)) Color(tintColor.toULong()) else Color.Unspecified,
+    BlendMode.SrcIn,
+    autoMirror,
+)
+
+/** ImageVector.Builder.addPath with the default fill type, stroke and trims. */
+fun addPath(builder: ImageVector.Builder, pathData: List<PathNode>, fill: Brush?): ImageVector.Builder =
+    builder.addPath(pathData, fill = fill)
+
+/** SolidColor(Color(argb)) */
+fun solidColor(argb: Int) = SolidColor(Color(argb))
+
+/**
+ * rememberComposableLambda(key, true, block): the content lambda remembered at this point of the
+ * composition, typed as the caller needs it (a composable () -> Unit, or RowScope.() -> Unit).
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> rememberComposableLambda(key: Int, block: Any, composer: Composer): T =
+    composableLambda(composer, key, true, block) as T
+
+/** rememberScrollState(), for the Kotlin bodies. */
+fun rememberScrollState(composer: Composer): ScrollState = composeValue(composer) { rememberScrollState() }
+
+/** MaterialTheme.typography, for the Kotlin bodies. */
+fun typography(composer: Composer): Typography = composeValue(composer) { MaterialTheme.typography }
+
+/** Spacer, for the Kotlin bodies. */
+fun spacer(modifier: Modifier, composer: Composer, changed: Int) = compose(composer) { Spacer(modifier) }
+
+/** The app's PrimaryButton, for the Kotlin bodies; the mask counts modifier 2 and colors 4. */
+fun primaryButton(
+    content: Any, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, colors: ButtonColors?,
+    composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    PrimaryButton(
+        content.asComposable()!!, onClick,
+        if (given(defaults, 2) && modifier != null) modifier else Modifier.fillMaxWidth(),
+        if (given(defaults, 3)) enabled else true,
+        colors,
+    )
+}
+
+/** The app's showLabeledText, for the Kotlin bodies; the mask counts modifier 2. */
+fun labeledText(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
+    compose(composer) { showLabeledText(label, value, modifier ?: Modifier) }
