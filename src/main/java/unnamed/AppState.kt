@@ -26,7 +26,8 @@ sealed class AppUiState {
 
     data class Login(val email: String) : AppUiState()
 
-    data class Verification(val challenge: AuthChallenge) : AppUiState()
+    /** The second step; [error] is the server's answer to the last code or new password. */
+    data class Verification(val challenge: AuthChallenge, val error: String = "") : AppUiState()
 
     data class Authenticated(val account: AccountSnapshot) : AppUiState()
 }

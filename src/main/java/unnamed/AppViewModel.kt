@@ -145,14 +145,9 @@ class AppViewModel : ViewModelBase() {
                 if (state.message.isNotBlank()) _snackbarMessage.value = state.message
             }
             is SessionState.Error -> _screenState.value = AppUiState.Error(state.message)
-            is SessionState.Refused -> {
-                _screenState.value = AppUiState.Login("")
-                _snackbarMessage.value = state.message
-            }
-            is SessionState.Challenged -> {
-                _screenState.value = AppUiState.Verification(state.challenge)
-                if (state.message.isNotBlank()) _snackbarMessage.value = state.message
-            }
+            // The forms show a refusal above their submit button.
+            is SessionState.Refused -> _screenState.value = AppUiState.Login(state.message)
+            is SessionState.Challenged -> _screenState.value = AppUiState.Verification(state.challenge, state.message)
         }
     }
 
@@ -220,8 +215,8 @@ class AppViewModel : ViewModelBase() {
 
     fun verifyAuthentication(code: String) = runSessionTask { sessionRepository.verifyChallenge(code) }
 
-    fun completeTemporaryPassword(email: String, password: String) {
-        if (!busy.value) viewModelScope.launch(block = ScopedTaskLambda(1, this, email, password))
+    fun completeTemporaryPassword(password: String, confirmation: String) {
+        if (!busy.value) viewModelScope.launch(block = ScopedTaskLambda(1, this, password, confirmation))
     }
 
     fun logout() = runSessionTask { sessionRepository.logout() }

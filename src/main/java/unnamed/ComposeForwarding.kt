@@ -83,8 +83,15 @@ private fun <T> composeValue(composer: Composer, content: @Composable () -> T): 
     return (content as (Composer, Int) -> T)(composer, 0)
 }
 
+/**
+ * A cast without Kotlin's function-arity check: a ComposableLambda is every FunctionN at once, and
+ * that check counts it as a Function2.
+ */
 @Suppress("UNCHECKED_CAST")
-private fun Any?.asComposable() = this as (@Composable () -> Unit)?
+private fun <T> Any?.uncheckedCast(): T = this as T
+
+@Suppress("UNCHECKED_CAST")
+private fun Any?.asComposable(): (@Composable () -> Unit)? = uncheckedCast()
 
 /**
  * material3 Text. The mask counts 18 parameters: text 0, modifier 1, color 2, autoSize 3,
@@ -220,13 +227,12 @@ fun textButton(
     onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: Any?,
     content: Any, composer: Composer, changed: Int, defaults: Int,
 ) = compose(composer) {
-    @Suppress("UNCHECKED_CAST")
     TextButton(
         onClick, modifier ?: Modifier,
         enabled = if (given(defaults, 2)) enabled else true,
         shape = shape ?: ButtonDefaults.textShape,
         colors = colors ?: ButtonDefaults.textButtonColors(),
-        content = content as @Composable RowScope.() -> Unit,
+        content = content.uncheckedCast(),
     )
 }
 

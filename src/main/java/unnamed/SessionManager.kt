@@ -215,6 +215,7 @@ class SessionManager(
 
     /** Sign-in: the tokens are kept at once, a second step waits as [SessionState.Challenged], a refusal signs out with its reason. */
     internal suspend fun signIn(email: String, password: String) = mutex.withLock {
+        signInEmail = email
         acceptSignIn(apiClient.login(email, password, deviceIdentityStore.getOrCreate()))
     }
 
@@ -241,10 +242,13 @@ class SessionManager(
         }
     }
 
+    /** The e-mail of the last sign-in, which a temporary password's replacement is sent with. */
+    private var signInEmail = ""
+
     /** A temporary password is replaced; the account then signs in with the new one. */
-    internal suspend fun completeTemporaryPassword(email: String, password: String) = mutex.withLock {
+    internal suspend fun completeTemporaryPassword(password: String) = mutex.withLock {
         val state = _sessionState.value as? SessionState.Challenged ?: return@withLock
-        _sessionState.value = when (val result = apiClient.completeTemporaryPassword(state.challenge.id, email, password)) {
+        _sessionState.value = when (val result = apiClient.completeTemporaryPassword(state.challenge.id, signInEmail, password)) {
             is ApiCall.Success -> SessionState.SignedOut("新密码已设置，请重新登录")
             is ApiFailure -> state.copy(message = result.message)
         }

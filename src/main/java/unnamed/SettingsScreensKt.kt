@@ -34,6 +34,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -102,7 +103,7 @@ fun showLoginForm(
     val canSubmit = email.value.isNotBlank() &&
         if (termsAccepted.value) isValidPassword(password.value) else password.value.isNotEmpty()
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-        LoginScreenContent(
+        AuthScreenContent(
             initialEmail,
             uriHandler,
             onRegister,
@@ -114,7 +115,8 @@ fun showLoginForm(
             password,
             visible,
             showTerms,
-        )
+            0,
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -213,7 +215,7 @@ fun showVerificationForm(
     // Back is ignored while a request is in flight, so cancel cannot race a pending verify.
     BackHandler(enabled = !inFlight, onBack = onCancel)
     Surface(modifier = Modifier.fillMaxSize()) {
-        VerificationFormContent(
+        AuthPasswordContent(
             temporaryPassword,
             state,
             code,
@@ -224,7 +226,7 @@ fun showVerificationForm(
             onVerify,
             onCancel,
             passwordVisible,
-        )
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -475,7 +477,7 @@ fun showMainScreen(viewModel: AppViewModel) {
                 is AppUiState.Error -> Surface(modifier = Modifier.fillMaxSize()) {
                     StartupErrorContent(state, viewModel)
                 }
-                is AppUiState.Login -> showLoginForm(state.email, !busy, viewModel::login, viewModel::register)
+                is AppUiState.Login -> showLoginForm(state.email, busy, viewModel::login, viewModel::register)
                 is AppUiState.Verification -> showVerificationForm(
                     state,
                     busy,

@@ -79,7 +79,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         val lines = screenLines(activity)
-        assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "[field] 邮箱:" } && lines.any { it.trim().startsWith("[field] 密码") })
+        assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "[field] 用户名:" } && lines.any { it.trim().startsWith("[field] 登录密钥") })
         assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "[button, disabled] 登录" })
     }
 
@@ -98,7 +98,7 @@ class MainActivityTest {
         assertEquals(null, store.loadActive())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        assertTrue(screenLines(activity).any { it.trim() == "登录" })
+        assertTrue(screenLines(activity).any { it.trim() == "欢迎回来" })
     }
 
     @Test
@@ -140,12 +140,12 @@ class MainActivityTest {
 
     private fun assertSignedIn(activity: MainActivity) {
         val lines = screenLines(activity)
-        assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "我的" } && lines.none { it.trim().startsWith("[field] 邮箱") })
+        assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "我的" } && lines.none { it.trim().startsWith("[field] 用户名") })
     }
 
     private fun signIn(activity: MainActivity, email: String, password: String) {
-        type(activity, "邮箱", email)
-        type(activity, "密码", password)
+        type(activity, "用户名", email)
+        type(activity, "登录密钥", password)
         submit(activity, "登录")
     }
 
@@ -158,16 +158,17 @@ class MainActivityTest {
     @Test
     fun registeringReachesTheShellAndSigningOutClearsTheSessionAndTheWebData() {
         val activity = launch()
-        type(activity, "邮箱", "wang@example.org")
-        type(activity, "密码", "abc12345")
+        click(activity, "注册")
+        type(activity, "用户名", "wang@example.org")
+        type(activity, "登录密钥", "abc12345")
         click(activity, role = Role.Checkbox)
-        submit(activity, "注册新账户")
+        submit(activity, "注册")
         assertSignedIn(activity)
         val refreshToken = store.loadActive()!!.refreshToken
         CookieManager.getInstance().setCookie(StubServer.baseUrl(server), "sid=1")
         WebViewDatabase.getInstance(app).setHttpAuthUsernamePassword("127.0.0.1", "app", "wang", "x")
         signOut(activity)
-        assertTrue(screenLines(activity).any { it.trim() == "[field] 邮箱:" })
+        assertTrue(screenLines(activity).any { it.trim() == "[field] 用户名:" })
         assertEquals(null, store.loadActive())
         assertEquals(null, store.read("pending_logout"))
         assertEquals(null, CookieManager.getInstance().getCookie(StubServer.baseUrl(server)))
@@ -182,11 +183,11 @@ class MainActivityTest {
         keepSession(email = email)
         store.remove("active")
         val activity = launch()
-        type(activity, "密码", "pw123456")
+        type(activity, "登录密钥", "pw123456")
         assertTrue(screenLines(activity).any { it.trim() == "[button, disabled] 登录" })
         signIn(activity, email, "wrong-password")
         val lines = screenLines(activity)
-        assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "邮箱或密码错误" } && lines.any { it.trim() == "[field] 邮箱: $email" })
+        assertTrue(lines.joinToString("\n"), lines.any { it.trim() == "邮箱或密码错误" } && lines.any { it.trim() == "[field] 用户名: $email" })
         signIn(activity, email, "pw123456")
         assertSignedIn(activity)
     }
@@ -199,21 +200,21 @@ class MainActivityTest {
         StubServer.requireSecondFactor(email)
         val activity = launch()
         signIn(activity, email, "pw123456")
-        type(activity, "验证码", "wrong")
+        type(activity, "验证码或恢复码", "wrong")
         submit(activity, "验证")
         assertTrue(screenLines(activity).joinToString("\n"), screenLines(activity).any { it.trim() == "验证码错误" })
-        type(activity, "验证码", StubServer.sentCode(email))
+        type(activity, "验证码或恢复码", StubServer.sentCode(email))
         submit(activity, "验证")
         assertSignedIn(activity)
         // A reset password is only good for setting a new one, then the account signs in again.
         signOut(activity)
         signIn(activity, email, StubServer.resetPassword(email))
-        type(activity, "邮箱", email)
-        type(activity, "新密码", "new12345")
+        type(activity, "新密码（至少 9 位混合密码）", "new12345")
+        type(activity, "再次输入新密码", "new12345")
         submit(activity, "确认")
         assertTrue(screenLines(activity).any { it.trim() == "新密码已设置，请重新登录" })
         signIn(activity, email, "new12345")
-        type(activity, "验证码", StubServer.sentCode(email))
+        type(activity, "验证码或恢复码", StubServer.sentCode(email))
         submit(activity, "验证")
         assertSignedIn(activity)
     }
@@ -232,7 +233,7 @@ class MainActivityTest {
         val activity = launch()
         server.stop(0)
         signOut(activity)
-        assertTrue(screenLines(activity).any { it.trim() == "[field] 邮箱:" })
+        assertTrue(screenLines(activity).any { it.trim() == "[field] 用户名:" })
         assertEquals(null, store.loadActive())
         assertTrue(store.read("pending_logout") != null)
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(SessionRefreshWorker.WORK_NAME).get().single() }

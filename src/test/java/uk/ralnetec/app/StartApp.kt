@@ -19,7 +19,7 @@ import unnamed.AppViewModel
  * server on 127.0.0.1, points the app's server setting at it, launches MainActivity as the host
  * does, prints the screen's text and, where native graphics run, writes target/start-screen.png.
  * With `-Demail=... -Dpassword=...` it then fills in the sign-in form as a user would and taps
- * "登录" (with `-Dregister=true` it ticks the terms and taps "注册新账户"), and prints the screen again.
+ * "登录" (with `-Dregister=true` it picks "注册", ticks the terms and taps "注册"), and prints the screen again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +36,11 @@ class StartApp {
             screenLines(activity).forEach(::println)
             val email = System.getProperty("email")
             if (email != null) {
-                type(activity, "邮箱", email)
-                type(activity, "密码", System.getProperty("password").orEmpty())
+                if (System.getProperty("register") == "true") click(activity, "注册")
+                type(activity, "用户名", email)
+                type(activity, "登录密钥", System.getProperty("password").orEmpty())
                 if (System.getProperty("register") == "true") click(activity, role = Role.Checkbox)
-                click(activity, if (System.getProperty("register") == "true") "注册新账户" else "登录")
+                click(activity, if (System.getProperty("register") == "true") "注册" else "登录")
                 settleWhile { (activity.viewModel.value as AppViewModel).isBusy.value }
                 println("---- screen after ${if (System.getProperty("register") == "true") "registering" else "signing in"} as $email ----")
                 screenLines(activity).forEach(::println)
