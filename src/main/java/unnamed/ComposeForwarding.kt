@@ -306,7 +306,7 @@ fun primaryButton(
 ) = compose(composer) {
     PrimaryButton(
         content.asComposable()!!, onClick,
-        if (given(defaults, 2) && modifier != null) modifier else Modifier.fillMaxWidth(),
+        if (given(defaults, 2) && modifier != null) modifier else Modifier,
         if (given(defaults, 3)) enabled else true,
         colors,
     )

@@ -41,7 +41,7 @@ fun isValidPassword(password: String): Boolean = PasswordRules.isSatisfied(passw
 fun PrimaryButton(
     content: @Composable () -> Unit,
     onClick: () -> Unit,
-    modifier: Modifier = Modifier.fillMaxWidth(),
+    modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: ButtonColors? = null,
 ) {
