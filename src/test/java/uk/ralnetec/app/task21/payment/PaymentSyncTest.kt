@@ -168,8 +168,8 @@ class PaymentSyncTest {
         // The stand-in holds the account's preferences; the app's own sign-in gets a session of its own.
         FinanceRoutes.putPreferences(register(email).getJSONObject("account").getString("id"), "CNY", "CNY", "CNY")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        type(activity, "邮箱", email)
-        type(activity, "密码", "pw123456")
+        type(activity, "用户名", email)
+        type(activity, "登录密钥", "pw123456")
         click(activity, "登录")
         settleWhile { CurrencyCache.readDefaultCurrency(context, account) == null }
         bookPayment("向全家便利店付款¥18.60，支付成功")
