@@ -25,7 +25,7 @@ import uk.ralnetec.app.task21.store.RetentionCleaner
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
 import java.util.concurrent.atomic.AtomicLong
 
-class CollectFlow(context: Context, private val ownerId: String) {
+class CollectFlow(context: Context, val ownerId: String) {
     private var paymentGeneration = 0
     private var loadJob: Job? = null
     private var lastRequest: SearchRequest? = null

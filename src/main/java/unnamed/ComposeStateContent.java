@@ -2,20 +2,34 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ComposeStateContent implements ComposeFunction3 {
+public final class ComposeStateContent implements Function3 {
 
-    public final AnimatedFloatState expandedState;
-    public final Handler2 pageState;
+    public final MutableState expandedState;
+    public final MutableInteractionSource pageState;
     public final CoroutineScope coroutineScope;
-    public final Processor2 dataSource;
-    public final RevisionItem analytics;
-    public final ScreenRouter router;
+    public final CollectFlow dataSource;
+    public final NotificationDetail analytics;
+    public final ScrollState router;
     public final View anchorView;
     public final Function0 onDismiss;
     public final Function0 onConfirm;
@@ -24,7 +38,7 @@ public final class ComposeStateContent implements ComposeFunction3 {
     public final boolean dismissible;
     public final String tag;
 
-    public ComposeStateContent(AnimatedFloatState animatedFloatState, Handler2 handler2, CoroutineScope coroutineScope, Processor2 processor2, RevisionItem revisionItem, ScreenRouter screenRouter, View view, Function0 onDismiss, Function0 onConfirm,
+    public ComposeStateContent(MutableState animatedFloatState, MutableInteractionSource handler2, CoroutineScope coroutineScope, CollectFlow processor2, NotificationDetail revisionItem, ScrollState screenRouter, View view, Function0 onDismiss, Function0 onConfirm,
                        String title, String message, boolean dismissible, String tag) {
         this.expandedState = animatedFloatState;
         this.pageState = handler2;
@@ -43,32 +57,32 @@ public final class ComposeStateContent implements ComposeFunction3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object bitmask) {
-        final ContentScope contentScope = (ContentScope) scope;
-        final UiComposer composer2 = (UiComposer) composer;
+        final ColumnScope contentScope = (ColumnScope) scope;
+        final Composer composer2 = (Composer) composer;
         final int intValue = (Integer) bitmask;
         contentScope.getClass();
-        if (composer2.shouldExecute(intValue & 0x1, (intValue & 0x11) != 0x10)) {
-            final UiModifier baseModifier = ModifierBuilders.applyBounds(EmptyModifier.INSTANCE, 0.0F, 1.0F, 1);
-            final AnimatedFloatState expanded = this.expandedState;
+        if ((intValue & 0x11) != 0x10 || !composer2.getSkipping()) {
+            final Modifier baseModifier = ComposeForwarding.paddingHV(Modifier.Companion, 0.0F, 1.0F);
+            final MutableState expanded = this.expandedState;
             boolean changed = composer2.changed(expanded);
             Object rememberedValue = composer2.rememberedValue();
-            final SlotMarker empty = EmptyMarker.VALUE;
+            final Object empty = Composer.Companion.getEmpty();
             if (changed || rememberedValue == empty) {
                 rememberedValue = new ValueChangeCallback(expanded, 1);
                 composer2.updateRememberedValue(rememberedValue);
             }
-            final UiModifier modifier = SemanticsModifiers.withSemantics(baseModifier, false, (Function1) rememberedValue);
-            final Handler2 pageState = this.pageState;
-            final UiModifier modifier2 = ModifierFactory.bindState(modifier, pageState, composer2, 384, 0);
-            final AnimationSpec2 spec = AnimationSpecFactory.create(0.0F, 7, 0L, false);
-            final Pending contentHolder = new Pending(0);
+            final Modifier modifier = SemanticsModifierKt.semantics(baseModifier, false, (Function1) rememberedValue);
+            final MutableInteractionSource pageState = this.pageState;
+            final Modifier modifier2 = modifier;
+            final androidx.compose.foundation.Indication spec = ComposeForwarding.ripple();
+            final int contentHolder = 0;
             final CoroutineScope coroutineScope = this.coroutineScope;
             changed = composer2.changedInstance(coroutineScope);
-            final Processor2 dataSource = this.dataSource;
+            final CollectFlow dataSource = this.dataSource;
             changed |= composer2.changedInstance(dataSource);
-            final RevisionItem analytics = this.analytics;
+            final NotificationDetail analytics = this.analytics;
             changed |= composer2.changedInstance(analytics);
-            final ScreenRouter router = this.router;
+            final ScrollState router = this.router;
             changed |= composer2.changedInstance(router);
             final View anchorView = this.anchorView;
             changed |= composer2.changedInstance(anchorView);
@@ -79,39 +93,37 @@ public final class ComposeStateContent implements ComposeFunction3 {
             }
             final Function0 rememberedValue3 = (Function0) rememberedValue2;
             final Function0 onDismiss = this.onDismiss;
-            UiModifier clickModifier;
+            Modifier clickModifier;
             if (spec != null) {
-                clickModifier = new ClickHandlerModifier(spec, pageState, contentHolder, onDismiss, rememberedValue3);
+                clickModifier = ComposeForwarding.combinedClickable(Modifier.Companion, spec, pageState, contentHolder, onDismiss, rememberedValue3);
             }
             else if (spec == null) {
-                clickModifier = new ClickHandlerModifier(null, pageState, contentHolder, onDismiss, rememberedValue3);
+                clickModifier = ComposeForwarding.combinedClickable(Modifier.Companion, null, pageState, contentHolder, onDismiss, rememberedValue3);
             }
             else {
-                final ModifierRoot root = ModifierRoot.INSTANCE;
+                final Modifier root = Modifier.Companion;
                 if (pageState != null) {
-                    clickModifier = IndicationHelper.indication(root, pageState, spec)
-                            .then(new ClickHandlerModifier(null, pageState, contentHolder, onDismiss, rememberedValue3));
+                    clickModifier = ComposeForwarding.combinedClickable(root, spec, pageState, contentHolder, onDismiss, rememberedValue3);
                 }
                 else {
-                    final ComposedClickFactory factory = new ComposedClickFactory(spec, contentHolder, onDismiss, rememberedValue3, 0);
-                    clickModifier = ComposedModifiers.composed(root, NoInspectorInfo.INSTANCE, factory);
+                    clickModifier = ComposeForwarding.combinedClickable(root, spec, null, contentHolder, onDismiss, rememberedValue3);
                 }
             }
-            final UiModifier placement = modifier2.then(clickModifier);
-            final ColorsSpec colors = ColorDefaults.DEFAULT;
+            final Modifier placement = modifier2.then(clickModifier);
+            final Shape colors = NotificationDetailPartsKt.getDetailCardShape();
             long color;
             if ((Boolean) expanded.getValue()) {
                 composer2.startReplaceGroup(-2076035095);
-                color = ((ThemeColors) composer2.consume(ColorKey.CURRENT)).activeColor;
+                color = ComposeForwarding.secondaryContainer((ColorScheme) composer2.consume(ColorSchemeKt.getLocalColorScheme()));
             }
             else {
                 composer2.startReplaceGroup(-2076033568);
-                color = ((ThemeColors) composer2.consume(ColorKey.CURRENT)).inactiveColor;
+                color = ComposeForwarding.surfaceVariant((ColorScheme) composer2.consume(ColorSchemeKt.getLocalColorScheme()));
             }
-            composer2.endGroup(false);
-            SurfaceFactory.draw(placement, colors, color, 0L, 0.0f, 0.0f, null,
-                    RequestUtils.wrap(-1538009964, new ContentLambda(coroutineScope, dataSource, analytics, this.onConfirm, expanded,
-                            this.title, this.message, this.dismissible, this.tag), composer2),
+            composer2.endReplaceGroup();
+            ComposeForwarding.surface(placement, colors, color, 0L, 0.0f, 0.0f, null,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(-1538009964, true, new ContentLambda(coroutineScope, dataSource, analytics, this.onConfirm, expanded,
+                            this.title, this.message, this.dismissible, this.tag), composer2, 54),
                     composer2, 12582960, 120);
         }
         else {

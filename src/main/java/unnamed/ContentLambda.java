@@ -3,12 +3,16 @@ package unnamed;
 import android.content.res.Configuration;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import uk.ralnetec.app.MainActivity;
 
@@ -18,6 +22,32 @@ import uk.ralnetec.app.MainActivity;
 public final class ContentLambda implements Function2 {
    public final int switchIndex;
    public final MainActivity activity;
+
+   // Kind 2 (ComposeStateContent): the content of a notification history row.
+   public CoroutineScope rowScope;
+   public CollectFlow rowModel;
+   public NotificationDetail rowItem;
+   public Function0 onDelete;
+   public MutableState marked;
+   public String title;
+   public String message;
+   public boolean removed;
+   public String tag;
+
+   public ContentLambda(CoroutineScope scope, CollectFlow model, NotificationDetail item, Function0 onDelete, MutableState marked,
+                        String title, String message, boolean removed, String tag) {
+      this.switchIndex = 2;
+      this.activity = null;
+      this.rowScope = scope;
+      this.rowModel = model;
+      this.rowItem = item;
+      this.onDelete = onDelete;
+      this.marked = marked;
+      this.title = title;
+      this.message = message;
+      this.removed = removed;
+      this.tag = tag;
+   }
 
    public ContentLambda(MainActivity activity, int switchIndex) {
       this.switchIndex = switchIndex;
@@ -50,6 +80,14 @@ public final class ContentLambda implements Function2 {
 
             // The content lambda uses index 1 with the same activity.
             ThemeKt.AppTheme(darkTheme, (Function2) ComposableLambdaKt.rememberComposableLambda(1873998224, true, new ContentLambda(activity, 1), composer, 54), composer, 48);
+         } else {
+            composer.skipToGroupEnd();
+         }
+
+         return Unit.INSTANCE;
+      case 2:
+         if ((changed & 3) != 2 || !composer.getSkipping()) {
+            NotificationsContent.HistoryRow(rowScope, rowModel, rowItem, onDelete, marked, title, message, removed, tag, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }

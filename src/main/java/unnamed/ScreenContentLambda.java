@@ -2,15 +2,42 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.compose.animation.AnimatedVisibilityScope;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.FlowLayoutKt;
+import androidx.compose.foundation.layout.FlowRowOverflow;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.SwitchKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ScreenContentLambda implements nf0 {
+public final class ScreenContentLambda implements Function3 {
     public final int kind;
     public final Object items;
     public final CoroutineScope scope;
@@ -19,7 +46,7 @@ public final class ScreenContentLambda implements nf0 {
     public final Object stateB;
     public final Object stateC;
 
-    public ScreenContentLambda(Processor2 stateA, yb1 stateB, CoroutineScope scope, List items, a92 stateC, h31 callbackA) {
+    public ScreenContentLambda(CollectFlow stateA, MutableIntState stateB, CoroutineScope scope, List items, Function1 stateC, MutableState callbackA) {
         this.kind = 0;
         this.stateA = stateA;
         this.stateB = stateB;
@@ -29,7 +56,7 @@ public final class ScreenContentLambda implements nf0 {
         this.callbackA = callbackA;
     }
 
-    public ScreenContentLambda(List items, CoroutineScope scope, SyncSource stateA, h31 callbackA, h31 stateB, h31 stateC) {
+    public ScreenContentLambda(List items, CoroutineScope scope, CollectFlow stateA, MutableState callbackA, MutableState stateB, MutableState stateC) {
         this.kind = 1;
         this.items = items;
         this.scope = scope;
@@ -39,7 +66,7 @@ public final class ScreenContentLambda implements nf0 {
         this.stateC = stateC;
     }
 
-    public ScreenContentLambda(CoroutineScope scope, Processor2 stateA, RevisionItem stateB, ok2 items, View stateC, Function1 callbackA) {
+    public ScreenContentLambda(CoroutineScope scope, CollectFlow stateA, NotificationDetail stateB, ScrollState items, View stateC, Function1 callbackA) {
         this.kind = 2;
         this.scope = scope;
         this.stateA = stateA;
@@ -52,7 +79,7 @@ public final class ScreenContentLambda implements nf0 {
     @Override
     public final Object invoke(Object receiver, Object composerObject, Object changedObject) {
         int kind = this.kind;
-        pe4 empty = zs.a;
+        Object empty = Composer.Companion.getEmpty();
         Object callbackA = this.callbackA;
         Object stateC = this.stateC;
         Object items = this.items;
@@ -60,147 +87,145 @@ public final class ScreenContentLambda implements nf0 {
         Object stateA = this.stateA;
         switch (kind) {
             case 0: {
-                Processor2 processor = (Processor2) stateA;
-                yb1 source = (yb1) stateB;
+                CollectFlow processor = (CollectFlow) stateA;
+                MutableIntState source = (MutableIntState) stateB;
                 List list = (List) items;
-                a92 target = (a92) stateC;
-                h31 dialogState = (h31) callbackA;
-                up columnScope = (up) receiver;
-                ft composer = (ft) composerObject;
+                Function1 target = (Function1) stateC;
+                MutableState dialogState = (MutableState) callbackA;
+                ColumnScope columnScope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerObject;
                 int changed = (Integer) changedObject;
                 columnScope.getClass();
-                if (composer.S(changed & 1, (changed & 0x11) != 16)) {
-                    r01 padded = qq3.g(h72.a, 16.0F);
-                    tp columnPolicy = rp.a(new zd(8.0F, new fs(1)), so.p, composer, 6);
-                    int keyHash = Long.hashCode(composer.T);
-                    in1 localMap = composer.l();
-                    r01 modifier = o74.c(composer, padded);
-                    ws.b.getClass();
-                    tt factory = vs.b;
-                    composer.d0();
-                    if (composer.S) {
-                        composer.k(factory);
+                if ((changed & 0x11) != 16 || !composer.getSkipping()) {
+                    Modifier padded = ComposeForwarding.paddingAll(Modifier.Companion, 16.0F);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeForwarding.spacedBy(8.0F), Alignment.Companion.getStart(), composer, 6);
+                    int keyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier modifier = ComposedModifierKt.materializeModifier(composer, padded);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 factory = ComposeUiNode.Companion.getConstructor();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(factory);
                     } else {
-                        composer.m0();
+                        composer.useNode();
                     }
-                    ma setPolicy = vs.f;
-                    hz3.c(composer, columnPolicy, setPolicy);
-                    ma setLocalMap = vs.e;
-                    hz3.c(composer, localMap, setLocalMap);
+                    Function2 setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeForwarding.setNodeValue(composer, columnPolicy, setPolicy);
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeForwarding.setNodeValue(composer, localMap, setLocalMap);
                     Integer boxedKeyHash = keyHash;
-                    ma setKeyHash = vs.g;
-                    hz3.a(composer, boxedKeyHash, setKeyHash);
-                    p4 applyNode = vs.h;
-                    hz3.b(composer, applyNode);
-                    ma setModifier = vs.d;
-                    hz3.c(composer, modifier, setModifier);
-                    di2.b("", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
-                            ((ms2) composer.j(os2.a)).h, composer, 6, 0, 131070);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeForwarding.setKeyHash(composer, boxedKeyHash, setKeyHash);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeForwarding.setNodeValue(composer, modifier, setModifier);
+                    ComposeForwarding.text("", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
+                            ((Typography) composer.consume(TypographyKt.getLocalTypography())).getTitleMedium(), composer, 6, 0, 131070);
                     CoroutineScope scope = this.scope;
-                    ya0.a(null, new zd(8.0F, new fs(1)), null, null, 0, 0,
-                            l74.b(1091520865, new l91(processor, source, scope, list, target, 0), composer), composer, 1572912, 61);
-                    di rowAlignment = so.o;
-                    by1 rowPolicy = ay1.a(dz2.a, rowAlignment, composer, 48);
-                    int rowKeyHash = Long.hashCode(composer.T);
-                    in1 rowLocalMap = composer.l();
-                    o01 emptyModifier = o01.a;
-                    r01 rowModifier = o74.c(composer, emptyModifier);
-                    composer.d0();
-                    if (composer.S) {
-                        composer.k(factory);
+                    FlowLayoutKt.FlowRow(null, ComposeForwarding.spacedBy(8.0F), null, 0, 0, null,
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(1091520865, true, new l91(processor, source, scope, list, target, 0), composer, 54), composer, 1572912, 61);
+                    Alignment.Vertical rowAlignment = Alignment.Companion.getCenterVertically();
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), rowAlignment, composer, 48);
+                    int rowKeyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+                    Modifier emptyModifier = Modifier.Companion;
+                    Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, emptyModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(factory);
                     } else {
-                        composer.m0();
+                        composer.useNode();
                     }
-                    hz3.c(composer, rowPolicy, setPolicy);
-                    hz3.c(composer, rowLocalMap, setLocalMap);
-                    p92.q(rowKeyHash, composer, setKeyHash, composer, applyNode);
-                    hz3.c(composer, rowModifier, setModifier);
-                    di2.b("", new dr0(1.0F, true), 0L, 0L, null, 0L, 0L, 0, false, 0,
+                    ComposeForwarding.setNodeValue(composer, rowPolicy, setPolicy);
+                    ComposeForwarding.setNodeValue(composer, rowLocalMap, setLocalMap);
+                    ComposeForwarding.setKeyHash(composer, rowKeyHash, setKeyHash);
+                    ComposeForwarding.setNodeValue(composer, rowModifier, setModifier);
+                    ComposeForwarding.text("", new LayoutWeightElement(1.0F, true), 0L, 0L, null, 0L, 0L, 0, false, 0,
                             0, null, composer, 6, 0, 262140);
-                    boolean checked = (Boolean) processor.s.getValue();
-                    boolean checkedChanged = composer.h(source) | composer.h(processor) | composer.h(scope);
-                    Object onCheckedChange = composer.P();
+                    boolean checked = (Boolean) processor.getPinnedOnly().getValue();
+                    boolean checkedChanged = composer.changedInstance(source) | composer.changedInstance(processor) | composer.changedInstance(scope);
+                    Object onCheckedChange = composer.rememberedValue();
                     if (checkedChanged || onCheckedChange == empty) {
                         onCheckedChange = new o91(0, processor, source, scope);
-                        composer.j0(onCheckedChange);
+                        composer.updateRememberedValue(onCheckedChange);
                     }
-                    ed2.a(checked, (Function1) onCheckedChange, null, false, null, composer, 0);
-                    composer.p(true);
-                    by1 buttonRowPolicy = ay1.a(new zd(8.0F, new fs(1)), so.n, composer, 6);
-                    int buttonRowKeyHash = Long.hashCode(composer.T);
-                    in1 buttonRowLocalMap = composer.l();
-                    r01 buttonRowModifier = o74.c(composer, emptyModifier);
-                    composer.d0();
-                    if (composer.S) {
-                        composer.k(factory);
+                    SwitchKt.Switch(checked, (Function1) onCheckedChange, null, null, false, null, null, composer, 0, 124);
+                    composer.endNode();
+                    MeasurePolicy buttonRowPolicy = RowKt.rowMeasurePolicy(ComposeForwarding.spacedBy(8.0F), Alignment.Companion.getTop(), composer, 6);
+                    int buttonRowKeyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap buttonRowLocalMap = composer.getCurrentCompositionLocalMap();
+                    Modifier buttonRowModifier = ComposedModifierKt.materializeModifier(composer, emptyModifier);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(factory);
                     } else {
-                        composer.m0();
+                        composer.useNode();
                     }
-                    hz3.c(composer, buttonRowPolicy, setPolicy);
-                    hz3.c(composer, buttonRowLocalMap, setLocalMap);
-                    p92.q(buttonRowKeyHash, composer, setKeyHash, composer, applyNode);
-                    hz3.c(composer, buttonRowModifier, setModifier);
-                    boolean confirmChanged = composer.h(source) | composer.h(processor) | composer.h(scope);
-                    Object onConfirm = composer.P();
+                    ComposeForwarding.setNodeValue(composer, buttonRowPolicy, setPolicy);
+                    ComposeForwarding.setNodeValue(composer, buttonRowLocalMap, setLocalMap);
+                    ComposeForwarding.setKeyHash(composer, buttonRowKeyHash, setKeyHash);
+                    ComposeForwarding.setNodeValue(composer, buttonRowModifier, setModifier);
+                    boolean confirmChanged = composer.changedInstance(source) | composer.changedInstance(processor) | composer.changedInstance(scope);
+                    Object onConfirm = composer.rememberedValue();
                     if (confirmChanged || onConfirm == empty) {
                         onConfirm = new e91(processor, source, scope);
-                        composer.j0(onConfirm);
+                        composer.updateRememberedValue(onConfirm);
                     }
-                    rk2.c((Function0) onConfirm, null, false, null, null, null, null, tk3.q, composer, 805306368, 510);
-                    Object onDismiss = composer.P();
+                    ButtonKt.TextButton((Function0) onConfirm, null, false, null, null, null, null, null, null, (Function3) HistoryLabels.ruleConfirm, composer, 805306368, 510);
+                    Object onDismiss = composer.rememberedValue();
                     if (onDismiss == empty) {
                         onDismiss = new o9(dialogState, 6);
-                        composer.j0(onDismiss);
+                        composer.updateRememberedValue(onDismiss);
                     }
                     Function0 dismiss = (Function0) onDismiss;
-                    ml2.b(tk3.r, dismiss, null, false, null, composer, 54, 28);
-                    composer.p(true);
-                    composer.p(true);
+                    SignInContentKt.PrimaryButton((Function2) HistoryLabels.ruleEdit, dismiss, false, composer, 54, 4);
+                    composer.endNode();
+                    composer.endNode();
                 } else {
-                    composer.V();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 List list = (List) items;
-                SyncSource source = (SyncSource) stateA;
-                h31 firstState = (h31) callbackA;
-                h31 secondState = (h31) stateB;
-                h31 thirdState = (h31) stateC;
-                hr0 dialogScope = (hr0) receiver;
-                ft composer = (ft) composerObject;
+                CollectFlow source = (CollectFlow) stateA;
+                MutableState firstState = (MutableState) callbackA;
+                MutableState secondState = (MutableState) stateB;
+                MutableState thirdState = (MutableState) stateC;
+                AnimatedVisibilityScope dialogScope = (AnimatedVisibilityScope) receiver;
+                Composer composer = (Composer) composerObject;
                 int changed = (Integer) changedObject;
                 dialogScope.getClass();
-                if (composer.S(changed & 1, (changed & 0x11) != 16)) {
-                    ml2.a(h72.a, null, l74.b(-896787458, new dk2(list, this.scope, source, firstState, secondState, thirdState, 2), composer), composer, 390);
+                if ((changed & 0x11) != 16 || !composer.getSkipping()) {
+                    SignInContentKt.SectionCard(Modifier.Companion, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-896787458, true, new dk2(list, this.scope, source, firstState, secondState, thirdState, 2), composer, 54), composer, 390);
                 } else {
-                    composer.V();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                Processor2 processor = (Processor2) stateA;
-                RevisionItem revision = (RevisionItem) stateB;
-                ok2 item = (ok2) items;
+                CollectFlow processor = (CollectFlow) stateA;
+                NotificationDetail revision = (NotificationDetail) stateB;
+                ScrollState item = (ScrollState) items;
                 View view = (View) stateC;
                 Function1 callback = (Function1) callbackA;
-                cy1 rowScope = (cy1) receiver;
-                ft composer = (ft) composerObject;
+                RowScope rowScope = (RowScope) receiver;
+                Composer composer = (Composer) composerObject;
                 int changed = (Integer) changedObject;
                 rowScope.getClass();
-                if (composer.S(changed & 1, (changed & 0x11) != 16)) {
+                if ((changed & 0x11) != 16 || !composer.getSkipping()) {
                     CoroutineScope scope = this.scope;
-                    boolean clickChanged = composer.h(scope) | composer.h(processor) | composer.h(revision) | composer.h(item) | composer.h(view) | composer.f(callback);
-                    Object onClick = composer.P();
+                    boolean clickChanged = composer.changedInstance(scope) | composer.changedInstance(processor) | composer.changedInstance(revision) | composer.changedInstance(item) | composer.changedInstance(view) | composer.changedInstance(callback);
+                    Object onClick = composer.rememberedValue();
                     if (clickChanged || onClick == empty) {
                         z81 click = new z81(scope, item, view, callback, processor, revision, 0);
-                        composer.j0(click);
+                        composer.updateRememberedValue(click);
                         onClick = click;
                     }
-                    rk2.d((Function0) onClick, null, !processor.a(revision), null, null, null, l74.b(1636977277, new g91(revision, 0), composer),
+                    ButtonKt.OutlinedButton((Function0) onClick, null, !processor.isPending(revision), null, null, null, null, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(1636977277, true, new g91(revision, 0), composer, 54),
                             composer, 805306368, 506);
                 } else {
-                    composer.V();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

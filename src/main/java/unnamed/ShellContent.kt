@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -188,7 +189,7 @@ fun AccountPageContent(
         }
         showAccessibilitySection(onOpenNotificationSettings, onOpenAccessibilitySettings, onOpenAppSettings)
         // The notification history's tabs (历史, 应用, 规则与保留) sit on the account page.
-        showExpandableCard("通知历史", "本机保存的通知、应用与保存规则", initiallyExpanded = false) { NotificationHistorySection(snapshot.id) }
+        showExpandableCard("通知历史", "本机保存的通知、应用与保存规则", initiallyExpanded = false) { NotificationsTab(snapshot, {}, {}, {}, Modifier.heightIn(max = 1600.dp)) }
         showUpdateSection(AuthState.Idle, onCheckForUpdate, onStartUpdate, onRefreshSession, onLogout, onSelectChannel)
     }
 }

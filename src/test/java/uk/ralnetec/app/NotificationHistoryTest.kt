@@ -118,10 +118,11 @@ class NotificationHistoryTest {
         waitFor(activity) { it.contains("通知历史") }
         tap(activity, "通知历史")
         // Every stored snapshot of this account, newest first.
-        var lines = waitFor(activity) { it.contains("工资到账") }
-        val order = { l: List<String> -> l.filter { it == "取件码 5678" || it == "取件码 1234" || it == "收入 8000 元" } }
+        var lines = waitFor(activity) { it.any { l -> l.contains("工资到账") } }
+        // Each row is one clickable line (title, text, time, buttons): the rows' texts in screen order.
+        val order = { l: List<String> -> l.flatMap { line -> listOf("取件码 5678", "取件码 1234", "收入 8000 元").filter { line.contains(it) } } }
         assertEquals(listOf("取件码 5678", "取件码 1234", "收入 8000 元"), order(lines))
-        assertTrue(lines.none { it == "别人的通知" })
+        assertTrue(lines.none { it.contains("别人的通知") })
         // Pinning the oldest moves it to the top.
         tap(activity, "收藏", 2)
         lines = waitFor(activity) { order(it).first() == "收入 8000 元" }
