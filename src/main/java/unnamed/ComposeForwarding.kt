@@ -8,121 +8,357 @@ import androidx.compose.foundation.Indication
 import androidx.compose.foundation.IndicationNodeFactory
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.ripple
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 
 /*
- * Library functions whose JVM names Java can't call (value-class parameters give them mangled
- * names), handed on under plain names for the compiled Compose bodies written in Java.
+ * Library functions that the compiled screen bodies call but can't call by their JVM names: value
+ * classes mangle them (Text--4IGK_g, padding-3ABfNKs, Updater.set-impl, ...), and the Kotlin bodies
+ * (AuthPasswordContent) can't call @Composable functions at all. One function per library
+ * function, named after it, in the argument order the bodies use: the values, then the composer,
+ * the changed bits and the default mask. The bodies were compiled against a newer Compose whose
+ * functions drop always-default arguments, so where a mask is passed its bits count the parameters
+ * of that newer function; a set bit means "use the default".
  */
+
+private fun given(defaults: Int, index: Int) = defaults and (1 shl index) == 0
+
+/** A TextUnit from its packed value: the unit type in the high word (1 sp, 2 em), the float bits in the low one. */
+private fun textUnit(packed: Long): TextUnit = when (packed ushr 32) {
+    1L -> Float.fromBits(packed.toInt()).sp
+    2L -> Float.fromBits(packed.toInt()).em
+    else -> TextUnit.Unspecified
+}
+
+/** Runs [content] as a composable with the caller's composer. */
+private fun compose(composer: Composer, content: @Composable () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** Runs [content] with the caller's composer and returns its value. */
+private fun <T> composeValue(composer: Composer, content: @Composable () -> T): T {
+    @Suppress("UNCHECKED_CAST")
+    return (content as (Composer, Int) -> T)(composer, 0)
+}
 
 @Suppress("UNCHECKED_CAST")
-private fun draw(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 1)
-
-private fun textUnit(packed: Long): TextUnit =
-    if (packed == 0L) TextUnit.Unspecified else TextUnit(Float.fromBits(packed.toInt()), TextUnitType(packed and 0xFF00000000L))
+private fun Any?.asComposable() = this as (@Composable () -> Unit)?
 
 /**
- * material3 `Text--4IGK_g` in the compiled form: the parameters that are always left at their
- * defaults are dropped, and [defaults] marks by bit the ones left at their defaults (text 0,
- * modifier 1, color 2, fontSize 4, fontWeight 6, letterSpacing 8, lineHeight 11, overflow 12,
- * softWrap 13, maxLines 14, minLines 15, style 17).
+ * material3 Text. The mask counts 18 parameters: text 0, modifier 1, color 2, autoSize 3,
+ * fontSize 4, fontStyle 5, fontWeight 6, fontFamily 7, letterSpacing 8, textDecoration 9,
+ * textAlign 10, lineHeight 11, overflow 12, softWrap 13, maxLines 14, minLines 15, onTextLayout 16,
+ * style 17.
  */
 fun text(
-    text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long, lineHeight: Long,
-    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-) {
-    fun given(bit: Int) = defaults and (1 shl bit) == 0
-    draw(composer) {
-        Text(
-            text,
-            modifier = if (given(1) && modifier != null) modifier else Modifier,
-            color = if (given(2)) Color(color.toULong()) else Color.Unspecified,
-            fontSize = if (given(4)) textUnit(fontSize) else TextUnit.Unspecified,
-            fontWeight = if (given(6)) fontWeight else null,
-            letterSpacing = if (given(8)) textUnit(letterSpacing) else TextUnit.Unspecified,
-            lineHeight = if (given(11)) textUnit(lineHeight) else TextUnit.Unspecified,
-            overflow = if (given(12) && overflow == 2) TextOverflow.Ellipsis else if (given(12) && overflow == 3) TextOverflow.Visible else TextOverflow.Clip,
-            softWrap = if (given(13)) softWrap else true,
-            maxLines = if (given(14)) maxLines else Int.MAX_VALUE,
-            minLines = if (given(15)) minLines else 1,
-            style = if (given(17) && style != null) style else androidx.compose.material3.LocalTextStyle.current,
-        )
-    }
+    text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, letterSpacing: Long,
+    lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?,
+    composer: Composer, changed: Int, changed1: Int, defaults: Int,
+) = compose(composer) {
+    Text(
+        text,
+        modifier ?: Modifier,
+        if (given(defaults, 2)) Color(color.toULong()) else Color.Unspecified,
+        if (given(defaults, 4)) textUnit(fontSize) else TextUnit.Unspecified,
+        fontWeight = fontWeight,
+        letterSpacing = if (given(defaults, 8)) textUnit(letterSpacing) else TextUnit.Unspecified,
+        lineHeight = if (given(defaults, 11)) textUnit(lineHeight) else TextUnit.Unspecified,
+        overflow = if (given(defaults, 12)) listOf(TextOverflow.Clip, TextOverflow.Ellipsis, TextOverflow.Visible).first { it.hashCode() == overflow } else TextOverflow.Clip,
+        softWrap = if (given(defaults, 13)) softWrap else true,
+        maxLines = if (given(defaults, 14)) maxLines else Int.MAX_VALUE,
+        minLines = if (given(defaults, 15)) minLines else 1,
+        style = if (given(defaults, 17) && style != null) style else LocalTextStyle.current,
+    )
 }
 
-/** `PaddingKt.padding-3ABfNKs`: the same padding on every side, in dp. */
+/** Modifier.padding(all) */
 fun paddingAll(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
-/** `Arrangement.spacedBy-0680j_4`, in dp. */
+/** Modifier.padding(horizontal, vertical) */
+fun paddingHV(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+    modifier.padding(horizontal.dp, vertical.dp)
+
+/** Modifier.height */
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+/** Modifier.size */
+fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+/** Arrangement.spacedBy(space) */
 fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
-/** `Updater.set-impl`: sets a value on the node being emitted when it is new or changed. */
-fun <T, V> setNodeValue(composer: Composer, value: V, block: Function2<T, V, Unit>) =
-    Updater<T>(composer).set(value) { block(this, it) }
+/** ColorScheme.onSurfaceVariant, as the packed color value. */
+fun onSurfaceVariant(scheme: ColorScheme): Long = scheme.onSurfaceVariant.value.toLong()
 
-/** The compiled form of setting a layout node's composite key hash (`Updater.set-impl` with the hash). */
-fun <T> setKeyHash(composer: Composer, hash: Int, block: Function2<T, Int, Unit>) {
-    if (composer.inserting || composer.rememberedValue() != hash) {
-        composer.updateRememberedValue(hash)
-        composer.apply(hash, block)
+/**
+ * Updater.set: sets a value on the node being composed when it differs from the last one. [block]
+ * is one of ComposeUiNode's setters (SetMeasurePolicy, SetModifier, ...).
+ */
+fun setNodeValue(composer: Composer, value: Any?, block: Function2<*, *, *>) {
+    if (composer.inserting || composer.rememberedValue() != value) {
+        composer.updateRememberedValue(value)
+        @Suppress("UNCHECKED_CAST")
+        composer.apply(value, block as Any?.(Any?) -> Unit)
     }
 }
 
-/** `PaddingKt.padding-VpY3zN4`: horizontal and vertical padding, in dp. */
-fun paddingHV(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+/** KeyboardOptions(keyboardType = ...); the mask counts capitalization 0, autoCorrect 1, keyboardType 2. */
+fun keyboardOptions(keyboardType: Int, defaults: Int): KeyboardOptions = KeyboardOptions(
+    keyboardType = if (given(defaults, 2)) KEYBOARD_TYPES.first { it.hashCode() == keyboardType } else KeyboardType.Unspecified,
+)
 
-/** material3 `ripple-H2RKhps` with its defaults. */
+private val KEYBOARD_TYPES = listOf(
+    KeyboardType.Unspecified, KeyboardType.Text, KeyboardType.Ascii, KeyboardType.Number, KeyboardType.Phone,
+    KeyboardType.Uri, KeyboardType.Email, KeyboardType.Password, KeyboardType.NumberPassword, KeyboardType.Decimal,
+)
+
+/**
+ * OutlinedTextField(String). The mask counts its 23 parameters: value 0, onValueChange 1,
+ * modifier 2, enabled 3, readOnly 4, textStyle 5, label 6, placeholder 7, leadingIcon 8,
+ * trailingIcon 9, prefix 10, suffix 11, supportingText 12, isError 13, visualTransformation 14,
+ * keyboardOptions 15, keyboardActions 16, singleLine 17, maxLines 18, minLines 19,
+ * interactionSource 20, shape 21, colors 22.
+ */
+fun outlinedTextField(
+    value: String, onValueChange: (String) -> Unit, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
+    label: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: VisualTransformation?,
+    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int,
+    minLines: Int, shape: Shape?, colors: TextFieldColors?,
+    composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+) = compose(composer) {
+    OutlinedTextField(
+        value, onValueChange, modifier ?: Modifier,
+        enabled = if (given(defaults, 3)) enabled else true,
+        textStyle = textStyle ?: LocalTextStyle.current,
+        label = label.asComposable(),
+        trailingIcon = trailingIcon.asComposable(),
+        supportingText = supportingText.asComposable(),
+        visualTransformation = visualTransformation ?: VisualTransformation.None,
+        keyboardOptions = keyboardOptions ?: KeyboardOptions.Default,
+        keyboardActions = keyboardActions ?: KeyboardActions.Default,
+        singleLine = if (given(defaults, 17)) singleLine else false,
+        maxLines = if (given(defaults, 18)) maxLines else if (singleLine && given(defaults, 17)) 1 else Int.MAX_VALUE,
+        minLines = if (given(defaults, 19)) minLines else 1,
+        shape = shape ?: OutlinedTextFieldDefaults.shape,
+        colors = colors ?: OutlinedTextFieldDefaults.colors(),
+    )
+}
+
+/** TextField(String), in the same shape and mask as [outlinedTextField]. */
+fun textField(
+    value: String, onValueChange: (String) -> Unit, modifier: Modifier?, enabled: Boolean, textStyle: TextStyle?,
+    label: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: VisualTransformation?,
+    keyboardOptions: KeyboardOptions?, keyboardActions: KeyboardActions?, singleLine: Boolean, maxLines: Int,
+    minLines: Int, shape: Shape?, colors: TextFieldColors?,
+    composer: Composer, changed: Int, changed1: Int, changed2: Int, defaults: Int,
+) = compose(composer) {
+    TextField(
+        value, onValueChange, modifier ?: Modifier,
+        enabled = if (given(defaults, 3)) enabled else true,
+        textStyle = textStyle ?: LocalTextStyle.current,
+        label = label.asComposable(),
+        trailingIcon = trailingIcon.asComposable(),
+        supportingText = supportingText.asComposable(),
+        visualTransformation = visualTransformation ?: VisualTransformation.None,
+        keyboardOptions = keyboardOptions ?: KeyboardOptions.Default,
+        keyboardActions = keyboardActions ?: KeyboardActions.Default,
+        singleLine = if (given(defaults, 17)) singleLine else false,
+        maxLines = if (given(defaults, 18)) maxLines else if (singleLine && given(defaults, 17)) 1 else Int.MAX_VALUE,
+        minLines = if (given(defaults, 19)) minLines else 1,
+        shape = shape ?: TextFieldDefaults.shape,
+        colors = colors ?: TextFieldDefaults.colors(),
+    )
+}
+
+/**
+ * TextButton. The mask counts its 10 parameters: onClick 0, modifier 1, enabled 2, shape 3,
+ * colors 4, elevation 5, border 6, contentPadding 7, interactionSource 8, content 9.
+ */
+fun textButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: Any?,
+    content: Any, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    @Suppress("UNCHECKED_CAST")
+    TextButton(
+        onClick, modifier ?: Modifier,
+        enabled = if (given(defaults, 2)) enabled else true,
+        shape = shape ?: ButtonDefaults.textShape,
+        colors = colors ?: ButtonDefaults.textButtonColors(),
+        content = content as @Composable RowScope.() -> Unit,
+    )
+}
+
+/** CircularProgressIndicator (indeterminate); the mask counts modifier 0, color 1, strokeWidth 2, trackColor 3, strokeCap 4. */
+fun circularProgressIndicator(
+    modifier: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
+    composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    CircularProgressIndicator(
+        modifier ?: Modifier,
+        if (given(defaults, 1)) Color(color.toULong()) else ProgressIndicatorDefaults.circularColor,
+        if (given(defaults, 2)) strokeWidth.dp else ProgressIndicatorDefaults.CircularStrokeWidth,
+        if (given(defaults, 3)) Color(trackColor.toULong()) else ProgressIndicatorDefaults.circularIndeterminateTrackColor,
+        if (given(defaults, 4)) listOf(StrokeCap.Butt, StrokeCap.Round, StrokeCap.Square).first { it.hashCode() == strokeCap } else ProgressIndicatorDefaults.CircularIndeterminateStrokeCap,
+    )
+}
+
+/** Icon(ImageVector); the mask counts imageVector 0, contentDescription 1, modifier 2, tint 3. */
+fun icon(
+    imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long,
+    composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    Icon(
+        imageVector, contentDescription, modifier ?: Modifier,
+        if (given(defaults, 3)) Color(tint.toULong()) else LocalContentColor.current,
+    )
+}
+
+/**
+ * ImageVector.Builder; the mask counts tintColor 5, tintBlendMode 6, autoMirror 7. The one body that
+ * builds an icon leaves the blend mode at its default, SrcIn.
+ */
+fun imageVectorBuilder(
+    name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float,
+    tintColor: Long, tintBlendMode: Int, autoMirror: Boolean, defaults: Int,
+) = ImageVector.Builder(
+    name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight,
+    if (given(defaults, 5)) Color(tintColor.toULong()) else Color.Unspecified,
+    BlendMode.SrcIn,
+    autoMirror,
+)
+
+/** ImageVector.Builder.addPath with the default fill type, stroke and trims. */
+fun addPath(builder: ImageVector.Builder, pathData: List<PathNode>, fill: Brush?): ImageVector.Builder =
+    builder.addPath(pathData, fill = fill)
+
+/** SolidColor(Color(argb)) */
+fun solidColor(argb: Int) = SolidColor(Color(argb))
+
+/**
+ * rememberComposableLambda(key, true, block): the content lambda remembered at this point of the
+ * composition, typed as the caller needs it (a composable () -> Unit, or RowScope.() -> Unit).
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> rememberComposableLambda(key: Int, block: Any, composer: Composer): T =
+    composableLambda(composer, key, true, block) as T
+
+/** rememberScrollState(), for the Kotlin bodies. */
+fun rememberScrollState(composer: Composer): ScrollState = composeValue(composer) { rememberScrollState() }
+
+/** MaterialTheme.typography, for the Kotlin bodies. */
+fun typography(composer: Composer): Typography = composeValue(composer) { MaterialTheme.typography }
+
+/** Spacer, for the Kotlin bodies. */
+fun spacer(modifier: Modifier, composer: Composer, changed: Int) = compose(composer) { Spacer(modifier) }
+
+/** The app's PrimaryButton, for the Kotlin bodies; the mask counts modifier 2 and colors 4. */
+fun primaryButton(
+    content: Any, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, colors: ButtonColors?,
+    composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    PrimaryButton(
+        content.asComposable()!!, onClick,
+        if (given(defaults, 2) && modifier != null) modifier else Modifier.fillMaxWidth(),
+        if (given(defaults, 3)) enabled else true,
+        colors,
+    )
+}
+
+/** The app's showLabeledText, for the Kotlin bodies; the mask counts modifier 2. */
+fun labeledText(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
+    compose(composer) { showLabeledText(label, value, modifier ?: Modifier) }
+
+/** The compiled form of setting a layout node's composite key hash (Updater.set with the hash). */
+fun setKeyHash(composer: Composer, hash: Int, block: Function2<*, *, *>) = setNodeValue(composer, hash, block)
+
+/** material3 ripple() with its defaults. */
 fun ripple(): IndicationNodeFactory = androidx.compose.material3.ripple()
 
-/** `combinedClickable-XVZzFYc`: click and long click, with the role given by its value (0 = button). */
+/** Modifier.combinedClickable: click and long click, the role given by its value (0 button, 1 checkbox, ...). */
 @OptIn(ExperimentalFoundationApi::class)
-fun combinedClickable(modifier: Modifier, indication: Indication?, interactionSource: MutableInteractionSource?, role: Int, onLongClick: (() -> Unit)?, onClick: () -> Unit): Modifier =
-    modifier.combinedClickable(interactionSource, indication, role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image).getOrNull(role), onLongClick = onLongClick, onClick = onClick)
+fun combinedClickable(
+    modifier: Modifier, indication: Indication?, interactionSource: MutableInteractionSource?, role: Int, onLongClick: (() -> Unit)?, onClick: () -> Unit,
+): Modifier = modifier.combinedClickable(
+    interactionSource, indication,
+    role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image).getOrNull(role),
+    onLongClick = onLongClick, onClick = onClick,
+)
 
-/** `ColorScheme.getSecondaryContainer-0d7_KjU`. */
+/** ColorScheme.secondaryContainer, as the packed color value. */
 fun secondaryContainer(scheme: ColorScheme): Long = scheme.secondaryContainer.value.toLong()
 
-/** `ColorScheme.getSurfaceVariant-0d7_KjU`. */
+/** ColorScheme.surfaceVariant, as the packed color value. */
 fun surfaceVariant(scheme: ColorScheme): Long = scheme.surfaceVariant.value.toLong()
 
 /**
- * material3 `Surface-T9BRK9s`; [defaults] marks by bit the parameters left at their defaults
- * (modifier 0, shape 1, color 2, contentColor 3, tonalElevation 4, shadowElevation 5, border 6).
+ * material3 Surface (non-clickable); the mask counts modifier 0, shape 1, color 2, contentColor 3,
+ * tonalElevation 4, shadowElevation 5, border 6.
  */
 fun surface(
     modifier: Modifier?, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderStroke?,
     content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int, defaults: Int,
-) {
-    fun given(bit: Int) = defaults and (1 shl bit) == 0
-    draw(composer) {
-        val surfaceColor = if (given(2)) Color(color.toULong()) else androidx.compose.material3.MaterialTheme.colorScheme.surface
-        Surface(
-            modifier = if (given(0) && modifier != null) modifier else Modifier,
-            shape = if (given(1) && shape != null) shape else androidx.compose.ui.graphics.RectangleShape,
-            color = surfaceColor,
-            contentColor = if (given(3)) Color(contentColor.toULong()) else androidx.compose.material3.contentColorFor(surfaceColor),
-            tonalElevation = if (given(4)) tonalElevation.dp else 0.dp,
-            shadowElevation = if (given(5)) shadowElevation.dp else 0.dp,
-            border = if (given(6)) border else null,
-        ) { content(currentComposer, 0) }
-    }
+) = compose(composer) {
+    val surfaceColor = if (given(defaults, 2)) Color(color.toULong()) else MaterialTheme.colorScheme.surface
+    Surface(
+        modifier = if (given(defaults, 0) && modifier != null) modifier else Modifier,
+        shape = if (given(defaults, 1) && shape != null) shape else RectangleShape,
+        color = surfaceColor,
+        contentColor = if (given(defaults, 3)) Color(contentColor.toULong()) else contentColorFor(surfaceColor),
+        tonalElevation = if (given(defaults, 4)) tonalElevation.dp else 0.dp,
+        shadowElevation = if (given(defaults, 5)) shadowElevation.dp else 0.dp,
+        border = if (given(defaults, 6)) border else null,
+    ) { content(currentComposer, 0) }
 }

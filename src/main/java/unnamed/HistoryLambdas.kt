@@ -37,11 +37,7 @@ internal fun drawIn(composer: Composer, content: @Composable () -> Unit) = (cont
 /** The tab's button and field labels: the compiled label bodies as composable singletons. */
 object HistoryLabels {
     private fun label(key: Int, kind: Int): ComposableLambda = composableLambdaInstance(key, false, StringLabelLambda(kind))
-    // TEMPORARY until branch signin's DialogContentLambda is merged: its kinds 5-14 in place.
-    private val pendingFields = mapOf(5 to "规则名称", 6 to "包含关键词（逗号分隔）", 7 to "排除关键词（逗号分隔）", 9 to "搜索标题或内容", 10 to "全部应用", 11 to "完成",
-        12 to "已收藏 · 不会被自动删除", 13 to "已从系统通知栏移除", 14 to "删除这条通知")
-    private fun field(key: Int, kind: Int): ComposableLambda =
-        composableLambdaInstance(key, false, { c: Composer, _: Int -> text(pendingFields.getValue(kind), null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, null, c, 6, 0, 262142) })
+    private fun field(key: Int, kind: Int): ComposableLambda = composableLambdaInstance(key, false, DialogContentLambda(kind))
 
     @JvmField val grantAccess = label(-1201, 6)
     @JvmField val refreshAccess = label(-1202, 7)

@@ -178,7 +178,7 @@ public final class ScreenContentLambda implements Function3 {
                         composer.updateRememberedValue(onDismiss);
                     }
                     Function0 dismiss = (Function0) onDismiss;
-                    SignInContentKt.PrimaryButton((Function2) HistoryLabels.ruleEdit, dismiss, false, composer, 54, 4);
+                    SignInContentKt.PrimaryButton((Function2) HistoryLabels.ruleEdit, dismiss, null, false, null, composer, 54, 28);
                     composer.endNode();
                     composer.endNode();
                 } else {

@@ -84,7 +84,8 @@ class NotificationHistoryTest {
     }
 
     private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            n.children.flatMap { texts(it) }
 
     /** Lets the database work on IO threads finish and the screen settle. */
     private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
@@ -138,7 +139,8 @@ class NotificationHistoryTest {
         assertTrue(lines.joinToString("\n"), lines.contains("取件码 1234"))
         tap(activity, "返回")
         // Delete removes the row.
-        waitFor(activity) { it.any { l -> l.contains("删除这条通知") } }
+        // The delete button is an icon named by its description.
+        waitFor(activity) { nodes(activity).any { n -> "删除这条通知" in texts(n) } }
         tap(activity, "删除这条通知")
         waitFor(activity) { order(it).isEmpty() }
     }
