@@ -66,6 +66,7 @@ public final class StubServer {
         SyncRoutes.register(server);
         ReviewRoutes.register(server);
         WebRoutes.register(server);
+        ConfigRoutes.register(server);
     }
 
     interface Route {

@@ -5,6 +5,28 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.flow.StateFlow;
+
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
 import uk.ralnetec.app.core.auth.AccountSnapshot;
 
 /**
@@ -17,14 +39,14 @@ public final class AccountPageContent implements Function2 {
    public final Function0 onBack;
    public final Function0 onRefresh;
    public final Function0 onOpenSettings;
-   public final SessionState sessionState;
+   public final AccountUiState sessionState;
    public final Function0 onLogout;
    public final Function0 onSupport;
    public final Function0 onHistory;
    public final Function0 onDismiss;
    public final Function0 onRetry;
    public final AccountSnapshot account;
-   public final EventHandler eventHandler;
+   public final ConnectionState eventHandler;
    public final String label;
    public final Function1 onSelect;
    public final Function1 onAction;
@@ -32,7 +54,7 @@ public final class AccountPageContent implements Function2 {
    /**
     * changed is not stored. The forwarding branch builds its own flags instead.
     */
-   public AccountPageContent(AccountSnapshot account, EventHandler eventHandler, String label, ScreenState state, SessionState sessionState, Function1 onSelect, Function1 onAction, Function0 onBack, Function0 onRefresh, Function0 onOpenSettings, Function0 onLogout, Function0 onSupport, Function0 onHistory, Function0 onDismiss, Function0 onRetry, int changed) {
+   public AccountPageContent(AccountSnapshot account, ConnectionState eventHandler, String label, StateFlow state, AccountUiState sessionState, Function1 onSelect, Function1 onAction, Function0 onBack, Function0 onRefresh, Function0 onOpenSettings, Function0 onLogout, Function0 onSupport, Function0 onHistory, Function0 onDismiss, Function0 onRetry, int changed) {
       this.variant = 1;
       this.account = account;
       this.eventHandler = eventHandler;
@@ -51,7 +73,7 @@ public final class AccountPageContent implements Function2 {
       this.onRetry = onRetry;
    }
 
-   public AccountPageContent(Function0 onBack, Function0 onRefresh, Function0 onOpenSettings, SessionState sessionState, Function0 onLogout, Function0 onSupport, Function0 onHistory, Function0 onDismiss, Function0 onRetry, AccountSnapshot account, EventHandler eventHandler, String label, Function1 onSelect, Function1 onAction, MutableState state) {
+   public AccountPageContent(Function0 onBack, Function0 onRefresh, Function0 onOpenSettings, AccountUiState sessionState, Function0 onLogout, Function0 onSupport, Function0 onHistory, Function0 onDismiss, Function0 onRetry, AccountSnapshot account, ConnectionState eventHandler, String label, Function1 onSelect, Function1 onAction, State state) {
       this.variant = 0;
       this.onBack = onBack;
       this.onRefresh = onRefresh;
@@ -77,88 +99,86 @@ public final class AccountPageContent implements Function2 {
          case 0: {
             // state is cast according to variant, so each constructor must be given a state of the
             // type its branch casts to.
-            AnimatedFloatState updateState = (AnimatedFloatState) this.state;
-            ComposeContext composer = (ComposeContext) composerArg;
+            State updateState = (State) this.state;
+            Composer composer = (Composer) composerArg;
             int changed = (Integer) changedArg;
             // Bit 0 of changed, and whether the low two bits differ from 2, go to shouldExecute.
             // When it returns false, skipToGroupEnd keeps the previous output.
-            if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+            if ((changed & 3) != 2 || !composer.getSkipping()) {
                // The outer column fills the size, scrolls vertically and is padded by 16. Its
                // children are spaced 16 apart.
-               UiModifier columnModifier = Spacer.padding(ScrollLayouts.applyScrollModifier(PaddingValues.fullSize, ScrollLayouts.rememberScrollState(composer)), 16.0F);
-               SpacedArrangement arrangement = new SpacedArrangement(16.0F, new AlignmentLambda(1));
-               HorizontalAlignment alignment = Alignments.start;
-               ColumnPolicy columnPolicy = RememberedPairs.rememberPair(arrangement, alignment, composer, 6);
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               CompositionLocals locals = composer.currentLocals();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
-               NodeFactory factory = NodeSetters.nodeFactory;
+               Modifier columnModifier = ComposeForwarding.paddingAll(ScrollKt.verticalScroll(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false), 16.0F);
+               Arrangement.HorizontalOrVertical arrangement = ComposeForwarding.spacedBy(16.0F);
+               Alignment.Horizontal alignment = Alignment.Companion.getStart();
+               MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement, alignment, composer, 6);
+               int keyHash = composer.getCompoundKeyHash();
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
+               Function0 factory = ComposeUiNode.Companion.getConstructor();
                // Either a node is created while inserting or the existing one is reused. The
                // measure policy, locals, key hash, initializer and modifier must be applied before
                // any child is emitted.
                composer.startReusableNode();
-               if (composer.inserting) {
+               if (composer.getInserting()) {
                   composer.createNode(factory);
                } else {
                   composer.useNode();
                }
 
-               NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
-               NodeUpdater.set(composer, columnPolicy, setMeasurePolicy);
-               NodeSetter setLocals = NodeSetters.setLocals;
-               NodeUpdater.set(composer, locals, setLocals);
+               Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+               ComposeForwarding.setNodeValue(composer, columnPolicy, setMeasurePolicy);
+               Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+               ComposeForwarding.setNodeValue(composer, locals, setLocals);
                Integer boxedKeyHash = keyHash;
-               NodeSetter setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
-               NodeUpdater.setKey(composer, boxedKeyHash, setCompositeKeyHash);
-               NodeUpdate initializeNode = NodeSetters.initializeNode;
-               NodeUpdater.update(composer, initializeNode);
-               NodeSetter setModifier = NodeSetters.setModifier;
-               NodeUpdater.set(composer, materialized, setModifier);
+               Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+               ComposeForwarding.setNodeValue(composer, boxedKeyHash, setCompositeKeyHash);
+               Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+               ComposeForwarding.setNodeValue(composer, materialized, setModifier);
                // Nested header column with top arrangement. It is closed by end(true) after its
                // two text lines.
-               ColumnPolicy headerPolicy = RememberedPairs.rememberPair(Arrangements.top, alignment, composer, 0);
-               int headerKeyHash = Long.hashCode(composer.compoundKeyHash);
-               CompositionLocals headerLocals = composer.currentLocals();
-               Dimens empty = Dimens.EMPTY;
-               UiModifier headerModifier = ModifierMaterializer.materialize(composer, empty);
+               MeasurePolicy headerPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), alignment, composer, 0);
+               int headerKeyHash = composer.getCompoundKeyHash();
+               CompositionLocalMap headerLocals = composer.getCurrentCompositionLocalMap();
+               Modifier empty = Modifier.Companion;
+               Modifier headerModifier = ComposedModifierKt.materializeModifier(composer, empty);
                composer.startReusableNode();
-               if (composer.inserting) {
+               if (composer.getInserting()) {
                   composer.createNode(factory);
                } else {
                   composer.useNode();
                }
 
-               NodeUpdater.set(composer, headerPolicy, setMeasurePolicy);
-               NodeUpdater.set(composer, headerLocals, setLocals);
-               StringUtils.applyKeyHash(headerKeyHash, composer, setCompositeKeyHash, composer, initializeNode);
-               NodeUpdater.set(composer, headerModifier, setModifier);
-               SettingsItem.text("我的", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((TextStyles) composer.consume(TextKey.local)).heading, composer, 6, 0, 131070);
-               SettingsItem.text("同一个账户，连接 app.example 的全部服务", null, ((ThemeColors) composer.consume(ColorKey.local)).secondaryText, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
-               composer.end(true);
-               SolidColorElement cardModifier = PaddingValues.fullWidth;
+               ComposeForwarding.setNodeValue(composer, headerPolicy, setMeasurePolicy);
+               ComposeForwarding.setNodeValue(composer, headerLocals, setLocals);
+               ComposeForwarding.setNodeValue(composer, headerKeyHash, setCompositeKeyHash);
+               ComposeForwarding.setNodeValue(composer, headerModifier, setModifier);
+               ComposeForwarding.text("我的", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((Typography) composer.consume(TypographyKt.getLocalTypography())).getHeadlineSmall(), composer, 6, 0, 131070);
+               ComposeForwarding.text("同一个账户，连接 app.example 的全部服务", null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())), 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
+               composer.endNode();
+               Modifier cardModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
                AccountSnapshot account = this.account;
                // The numeric keys given to composableLambda must stay the same across
                // recompositions, or the card content is not matched to its earlier group.
-               SectionCard.render(cardModifier, null, RequestUtils.composableLambda(-1416945668, new ComposeLambdaHolder(11, account, this.eventHandler, this.label, false), composer), composer, 390);
-               SectionCard.render(cardModifier, null, RequestUtils.composableLambda(1920062949, new AccountCardContent(this.onSelect, account), composer), composer, 390);
+               SignInContentKt.SectionCard(cardModifier, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-1416945668, true, new ComposeLambdaHolder(11, account, this.eventHandler, this.label, false), composer, 54), composer, 390);
+               SignInContentKt.SectionCard(cardModifier, null, (Function2) ComposableLambdaKt.rememberComposableLambda(1920062949, true, new AccountCardContent(this.onSelect, account), composer, 54), composer, 390);
                SettingsScreensKt.showAccessibilitySection(this.onBack, this.onRefresh, this.onOpenSettings, composer, 0);
-               SessionState session = this.sessionState;
+               AccountUiState session = this.sessionState;
                // The two branches open replace groups with different keys, so toggling
                // session.active replaces the group. Both branches are closed by the single
                // end(false) below.
                if (session.active) {
                   composer.startReplaceGroup(-1189931742);
-                  SectionCard.render(cardModifier, null, RequestUtils.composableLambda(359330113, new AccountCardContent(0, session, this.onAction), composer), composer, 390);
+                  SignInContentKt.SectionCard(cardModifier, null, (Function2) ComposableLambdaKt.rememberComposableLambda(359330113, true, new AccountCardContent(0, session, this.onAction), composer, 54), composer, 390);
                } else {
                   composer.startReplaceGroup(-1222067024);
                }
 
-               composer.end(false);
-               SettingsScreensKt.showUpdateSection((UpdateState) updateState.getValue(), this.onLogout, this.onSupport, this.onHistory, this.onDismiss, this.onRetry, composer, 0);
+               composer.endReplaceGroup();
+               SettingsScreensKt.showUpdateSection((UiStateValue) updateState.getValue(), this.onLogout, this.onSupport, this.onHistory, this.onDismiss, this.onRetry, composer, 0);
                // Bottom spacer of 24, added after the update section.
-               Spacer.render(composer, PaddingValues.height(empty, 24.0F));
+               SpacerKt.Spacer(ComposeForwarding.height(empty, 24.0F), composer, 0);
                // Closes the outer column node opened at the top of this branch.
-               composer.end(true);
+               composer.endNode();
             } else {
                composer.skipToGroupEnd();
             }
@@ -166,11 +186,11 @@ public final class AccountPageContent implements Function2 {
             return Unit.INSTANCE;
          }
          default: {
-            ScreenState screenState = (ScreenState) this.state;
-            ComposeContext composer = (ComposeContext) composerArg;
+            StateFlow screenState = (StateFlow) this.state;
+            Composer composer = (Composer) composerArg;
             // Flags come from a fixed constant, not from the caller's changed value.
-            int flags = ChangeFlags.update(905969665);
-            SettingsScreensKt.showAccountSection(this.account, this.eventHandler, this.label, screenState, this.sessionState, this.onSelect, this.onAction, this.onBack, this.onRefresh, this.onOpenSettings, this.onLogout, this.onSupport, this.onHistory, this.onDismiss, this.onRetry, composer, flags);
+            int flags = RecomposeScopeImplKt.updateChangedFlags(905969665);
+            SettingsScreensKt.showAccountSection(this.account, this.eventHandler, this.label, screenState, this.sessionState, this.onSelect, this.onAction, this.onBack, this.onRefresh, this.onOpenSettings, this.onLogout, this.onSupport, this.onHistory, this.onDismiss, this.onRetry, composer, flags, 0);
             return Unit.INSTANCE;
          }
       }

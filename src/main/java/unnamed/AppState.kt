@@ -28,7 +28,12 @@ sealed class AppUiState {
 
     data class Verification(val challenge: AuthChallenge) : AppUiState()
 
-    data class Authenticated(val account: AccountSnapshot) : AppUiState()
+    /** The signed-in account with its connection to the server and the message of that state. */
+    data class Authenticated(
+        @JvmField val account: AccountSnapshot,
+        @JvmField val connection: ConnectionPhase = ConnectionPhase.ONLINE,
+        @JvmField val message: String = "",
+    ) : AppUiState()
 }
 
 /** A second step the server asks for: a code (sent by [method], "email" or "totp"), or a new password in place of a temporary one. */
@@ -45,11 +50,16 @@ sealed class AuthState {
     data class Failed(val message: String) : AuthState()
 }
 
-/** The bottom destinations; a destination with a route shows that web page, the others are native. */
-enum class Screen(val route: String?, val label: String) {
+/** The bottom destinations (the shell's tabs); a tab with a [detail] route shows that web page, the others are native. */
+enum class AccountTab(@JvmField val detail: String?, val label: String) {
     HOME("/select", "首页"),
-    ACCOUNT(null, "我的"),
+    NOTIFICATIONS(null, "通知"),
+    MY(null, "我的");
+
+    val route: String? get() = detail
 }
+
+typealias Screen = AccountTab
 
 typealias AppDestination = Screen
 
@@ -116,7 +126,15 @@ enum class ReleaseChannel(val id: String) {
     }
 }
 
-data class FeatureConfig(val channel: ReleaseChannel = ReleaseChannel.STABLE, val flags: Map<String, Boolean> = emptyMap())
+/** The account's feature flags on its release channel; [active] once the server's flags are in. */
+data class AccountUiState(
+    val channel: ReleaseChannel = ReleaseChannel.STABLE,
+    val flags: Map<String, Boolean> = emptyMap(),
+    @JvmField val active: Boolean = false,
+    val revision: Int = 0,
+)
+
+typealias FeatureConfig = AccountUiState
 
 /** The update download as the update section shows it: running or not, and its percent (-1: size unknown). */
 data class ProgressState(val isDownloading: Boolean, val downloadPercent: Int) {
@@ -182,7 +200,7 @@ fun StartupTask(viewModel: AppViewModel, @Suppress("UNUSED_PARAMETER") completio
         0 -> viewModel.checkSession()
         1 -> viewModel.sessionState.collect { viewModel.showSession(it) }
         else -> runCatching { viewModel.updateInstaller.check(viewModel.featureConfig.value.channel) }
-            .onSuccess { viewModel.pendingUpdate = it; viewModel._update.value = it; viewModel._updateError.value = null }
+            .onSuccess { viewModel.pendingUpdate = it; viewModel._update.value = it; viewModel._updateError.value = null; viewModel.updateEvents.value = null; viewModel._updateChecked.value = true }
             .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it; viewModel._updateError.value = it.message?.takeIf(String::isNotBlank) ?: "检查更新失败，请稍后重试。" }
     }
 }

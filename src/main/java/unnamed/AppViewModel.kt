@@ -5,6 +5,9 @@ import java.net.URISyntaxException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import android.content.Context
 import android.content.Intent
@@ -44,6 +47,10 @@ class AppViewModel : ViewModelBase() {
     val _updateProgress = MutableStateFlow(ProgressState.initial)
     val updateProgress: StateFlow<ProgressState> = _updateProgress.asStateFlow()
     val updateEvents = MutableStateFlow<UpdateStatus?>(null)
+    val _updateChecked = MutableStateFlow(false)
+    /** The update card's state: what the update check and the download did. */
+    val updateState: StateFlow<UiStateValue> = combine(_updateChecked, _update, _updateError, _updateProgress, updateEvents, ::updateUiState)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, IdleUpdateState)
     val busy = MutableStateFlow(false)
     val isBusy: StateFlow<Boolean> = busy.asStateFlow()
     // The members below are the ones the main screen reads and calls.
@@ -59,7 +66,7 @@ class AppViewModel : ViewModelBase() {
     val featureConfig: StateFlow<FeatureConfig> = _featureConfig.asStateFlow()
     private val _darkModeOverride = MutableStateFlow<Boolean?>(null)
     @JvmField val darkModeOverride: StateFlow<Boolean?> = _darkModeOverride.asStateFlow()
-    val paymentProgress: StateFlow<ProgressState> get() = updateProgress
+    val paymentProgress: StateFlow<UiStateValue> get() = updateState
     var screenVisible = false
         private set
 
@@ -139,7 +146,7 @@ class AppViewModel : ViewModelBase() {
     fun showSession(state: SessionState) {
         when (state) {
             SessionState.Idle -> Unit
-            is SessionState.Authenticated -> _screenState.value = AppUiState.Authenticated(state.account)
+            is SessionState.Authenticated -> { _screenState.value = AppUiState.Authenticated(state.account, state.phase, state.message); loadFeatures() }
             is SessionState.SignedOut -> {
                 _screenState.value = AppUiState.Login("")
                 if (state.message.isNotBlank()) _snackbarMessage.value = state.message
@@ -239,7 +246,21 @@ class AppViewModel : ViewModelBase() {
         }
     }
 
-    fun selectReleaseChannel(channel: ReleaseChannel): Unit = TODO("release channel: a later issue")
+    /** The chosen channel is sent to the server, and the flags it answers with are the account's. */
+    fun selectReleaseChannel(channel: ReleaseChannel) {
+        viewModelScope.launch {
+            runCatching { features.select(channel, _featureConfig.value.revision) }
+                .onSuccess { features.state.value?.let { _featureConfig.value = it } }
+                .onFailure { _snackbarMessage.value = it.message?.takeIf(String::isNotBlank) ?: "切换更新通道失败" }
+        }
+    }
+
+    /** The account's flags on its channel, read from the server once the session is in. */
+    private fun loadFeatures() {
+        viewModelScope.launch {
+            runCatching { features.block() }.onSuccess { features.state.value?.let { _featureConfig.value = it } }
+        }
+    }
 
     fun startUpdate() = launchUpdate()
 }

@@ -23,6 +23,42 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.Measurable;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.SubcomposeMeasureScope;
+import androidx.compose.ui.unit.Constraints;
+import androidx.compose.runtime.IntState;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+
 import uk.ralnetec.app.core.auth.AccountSnapshot;
 import uk.ralnetec.app.task21.FinanceDirection;
 
@@ -65,7 +101,7 @@ public final class ComposeLambdaHolder implements Function2 {
     /**
      * Only n2 selects the branch; n is not stored.
      */
-    public ComposeLambdaHolder(Object object, Object object2, ComposableFunction composableFunction, int n, int n2) {
+    public ComposeLambdaHolder(Object object, Object object2, Function2 composableFunction, int n, int n2) {
         switchId = n2;
         firstArg = object;
         secondArg = object2;
@@ -104,14 +140,14 @@ public final class ComposeLambdaHolder implements Function2 {
     public final Object invoke(Object object, Object object2) {
         // unit stays null until branch 11 finishes. index doubles as the loop counter in branch 9.
         Unit unit = null;
-        EmptyMarker empty = Remembered.EMPTY;
-        EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
+        Modifier emptyModifier = Modifier.Companion;
         int index = 0;
         switch (switchId) {
             case 14: {
                 MutableState mutableState = (MutableState) firstArg;
-                FileChooserHandler fileChooserHandler = (FileChooserHandler) secondArg;
-                ReadableState errorHandlerState = (MutableState) thirdArg;
+                ActivityResultLauncher fileChooserHandler = (ActivityResultLauncher) secondArg;
+                MutableState errorHandlerState = (MutableState) thirdArg;
                 ValueCallback filePathCallback = (ValueCallback) object;
                 WebChromeClient.FileChooserParams fileChooserParams = (WebChromeClient.FileChooserParams) object2;
                 ValueCallback valueCallback = (ValueCallback) mutableState.getValue();
@@ -131,15 +167,15 @@ public final class ComposeLambdaHolder implements Function2 {
                 try {
                     Intent intent = fileChooserParams.createIntent();
                     fileChooserHandler.launch(intent);
-                    launchResult = Result.constructor_impl(Unit.INSTANCE);
+                    launchResult = Unit.INSTANCE;
                 }
                 catch (Throwable throwable) {
-                    launchResult = Result.constructor_impl(ResultKt.createFailure(throwable));
+                    launchResult = ResultKt.createFailure(throwable);
                 }
                 // On the captured-failure path the stored callback is cleared and the page gets
                 // null, so nothing stays pending. The current error handler is then called with a
                 // message.
-                if (Result.a(launchResult) != null) {
+                if (launchResult != Unit.INSTANCE) {
                     mutableState.setValue(null);
                     filePathCallback.onReceiveValue(null);
                     ((Function1) errorHandlerState.getValue())
@@ -156,7 +192,7 @@ public final class ComposeLambdaHolder implements Function2 {
                 Composer composer = (Composer) object;
                 // The forwarding branches ignore object2 and pass a fixed value through
                 // ChangedFlags.update instead.
-                Switches.switchRow(modifier, switchState, content, composer, ChangedFlags.update(391));
+                Switches.switchRow(modifier, switchState, (Function2) content, composer, RecomposeScopeImplKt.updateChangedFlags(391));
                 return Unit.INSTANCE;
             }
             case 12: {
@@ -165,7 +201,7 @@ public final class ComposeLambdaHolder implements Function2 {
                 String detail = (String) firstArg;
                 Function0 onClick = (Function0) thirdArg;
                 Composer composer = (Composer) object;
-                SettingsScreens.accountEntry(label, detail, onClick, composer, ChangedFlags.update(55));
+                SettingsScreensKt.showNoticeButton(label, detail, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(55));
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -177,35 +213,34 @@ public final class ComposeLambdaHolder implements Function2 {
                 // The body runs unless the low two bits of changed equal 2. Otherwise the group is
                 // skipped and the earlier output is kept. The other composable branches use the
                 // same test.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    Modifier padded = Layouts.padding(emptyModifier, 16.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0);
-                    int keyHash = Long.hashCode(composer.compositionId);
-                    CompositionLocalMap localMap = composer.currentCompositionLocalScope();
-                    Modifier materialized = ModifierMaterializer.materialize(composer, padded);
-                    NodeConstructor constructor = UiNodeSetters.CONSTRUCTOR;
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
+                    Modifier padded = ComposeForwarding.paddingAll(emptyModifier, 16.0F);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+                    int keyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, padded);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
                     // startNode opens a layout node, created on first composition and reused on
                     // recomposition. The setters that follow keep this order, and the matching
                     // end(true) closes the node.
-                    composer.startNode();
-                    if (composer.inserting) {
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
                         composer.createNode(constructor);
                     } else {
                         composer.useNode();
                     }
-                    NodeUpdates.set(composer, columnPolicy, UiNodeSetters.SET_MEASURE_POLICY);
-                    NodeUpdates.set(composer, localMap, UiNodeSetters.SET_COMPOSITION_LOCALS);
-                    NodeUpdates.setKeyHash(composer, keyHash, UiNodeSetters.SET_COMPOSITE_KEY_HASH);
-                    NodeUpdates.update(composer, UiNodeSetters.ON_ATTACH);
-                    NodeUpdates.set(composer, materialized, UiNodeSetters.SET_MODIFIER);
-                    Texts.text(accountSnapshot.displayName, null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
-                            ((Typography) composer.consume(TypographyLocal.KEY)).titleLarge, composer, 0, 0, 131070);
+                    ComposeForwarding.setNodeValue(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeForwarding.setNodeValue(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeForwarding.setNodeValue(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeForwarding.setNodeValue(composer, materialized, ComposeUiNode.Companion.getSetModifier());
+                    ComposeForwarding.text(accountSnapshot.displayName, null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
+                            ((Typography) composer.consume(TypographyKt.getLocalTypography())).getTitleLarge(), composer, 0, 0, 131070);
                     String roleLabel = accountSnapshot.roleLabel;
                     // A blank role label falls back to a fixed default text.
-                    Texts.text(StringsKt.isBlank(roleLabel) ? "\u666e\u901a\u7528\u6237" : roleLabel, null,
-                            ((ColorScheme) composer.consume(ColorSchemeLocal.KEY)).onSurfaceVariant, 0L, null, 0L, 0L, 0,
+                    ComposeForwarding.text(StringsKt.isBlank(roleLabel) ? "\u666e\u901a\u7528\u6237" : roleLabel, null,
+                            ComposeForwarding.onSurfaceVariant((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme())), 0L, null, 0L, 0L, 0,
                             false, 0, 0, null, composer, 0, 0, 262138);
-                    Layouts.spacer(composer, SizeModifiers.height(emptyModifier, 12.0F));
+                    SpacerKt.Spacer(ComposeForwarding.height(emptyModifier, 12.0F), composer, 0);
                     // Ordinals 0, 1 and 2 each map to a status text, and ordinal 1 uses
                     // offlineMessage unless it is blank. Any other ordinal goes to
                     // noWhenBranchMatched and returns unit, which is still null at this point.
@@ -226,8 +261,8 @@ public final class ComposeLambdaHolder implements Function2 {
                         statusText = "\u8d26\u6237\u4e0e\u4e91\u7aef\u5df2\u8fde\u63a5";
                     }
                     // Only ONLINE gets the success style; every other state shows as a warning.
-                    SettingsScreens.statusBadge(statusText, connectionState == ConnectionState.ONLINE ? "success" : "warning", null, composer, 0, 4);
-                    composer.end(true);
+                    SettingsScreensKt.showLabeledText(statusText, connectionState == ConnectionState.ONLINE ? "success" : "warning", null, composer, 0, 4);
+                    composer.endNode();
                 }
                 else {
                     composer.skipToGroupEnd();
@@ -241,8 +276,8 @@ public final class ComposeLambdaHolder implements Function2 {
                 MutableState mutableState = (MutableState) thirdArg;
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    boolean changedFn = composer.changedFn(function1);
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
+                    boolean changedFn = composer.changedInstance(function1);
                     Object rememberedValue = composer.rememberedValue();
                     // The wrapper is rebuilt only when function1 changes or nothing is remembered
                     // yet, so optionList gets the same instance across recompositions.
@@ -261,12 +296,12 @@ public final class ComposeLambdaHolder implements Function2 {
             case 9: {
                 ComposableLambda tabsContent = (ComposableLambda) firstArg;
                 Function2 divider = (Function2) secondArg;
-                IndicatorContent indicator = (IndicatorContent) thirdArg;
-                SubcomposeScope scope = (SubcomposeScope) object;
+                Function3 indicator = (Function3) thirdArg;
+                SubcomposeMeasureScope scope = (SubcomposeMeasureScope) object;
                 Constraints constraints = (Constraints) object2;
                 // Lays out tabs of equal width across the full maximum width.
-                int maxWidth = Constraints.maxWidth(constraints.value);
-                List measurables = scope.subcompose(TabSlots.Tabs, tabsContent);
+                int maxWidth = ComposeForwarding.maxWidth(constraints);
+                List measurables = scope.subcompose(TabSlots.Tabs, (Function2) tabsContent);
                 int size = measurables.size();
                 IntHolder tabWidth = new IntHolder();
                 // The split is integer division with the remainder dropped: 1000 px over 3 tabs
@@ -291,38 +326,38 @@ public final class ComposeLambdaHolder implements Function2 {
                     // Both values become the min and max of fixed constraints, so negative values
                     // are rejected before measuring.
                     if (width < 0 || max < 0) {
-                        Preconditions.throwIllegalArgument("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0");
+                        throw new IllegalArgumentException("maxWidth must be >= than minWidth,\nmaxHeight must be >= than minHeight,\nminWidth and minHeight must be >= 0");
                     }
                     // Each tab is forced to exactly tabWidth by max.
-                    list.add(measurable.measure(ConstraintsFactory.create(width, width, max, max)));
+                    list.add(ComposeForwarding.measureFixed(measurable, width, max));
                 }
                 ArrayList list2 = new ArrayList<>(size);
                 for (; index < size; index++) {
                     // The indicator content width is the smaller of the tab's minimum intrinsic
                     // width and the tab width, in dp, less the horizontal padding on both sides.
-                    float contentWidth = scope.toDp(Math.min(((Measurable) measurables.get(index)).minIntrinsicWidth(max), tabWidth.value)) - Tabs.TAB_HORIZONTAL_PADDING * 2.0F;
-                    Dp e = new Dp(contentWidth);
-                    Dp e2 = new Dp(24.0F);
+                    float contentWidth = ComposeForwarding.toDp(scope, Math.min(((Measurable) measurables.get(index)).minIntrinsicWidth(max), tabWidth.value)) - TabSlots.TAB_HORIZONTAL_PADDING * 2.0F;
+                    float e = contentWidth;
+                    float e2 = 24.0F;
                     // This width is floored at 24dp, so a label narrower than the padding still
                     // gets a visible indicator width.
-                    if (e.compareTo(e2) < 0) {
+                    if (Float.compare(e, e2) < 0) {
                         e = e2;
                     }
                     // Tab i starts at i times tabWidth. With tabs 108dp wide, the tab at index 2
                     // starts at 216dp.
-                    list2.add(new TabPosition(scope.toDp(tabWidth.value) * index, scope.toDp(tabWidth.value), e.value));
+                    list2.add(ComposeForwarding.tabPosition(ComposeForwarding.toDp(scope, tabWidth.value) * index, ComposeForwarding.toDp(scope, tabWidth.value), e));
                 }
                 TabPlacementBlock block = new TabPlacementBlock(list, scope, divider, tabWidth, constraints, max, indicator, list2, maxWidth);
                 // The row takes the full maxWidth and the tallest tab height, and placement is
                 // left to the block.
-                return scope.layout(maxWidth, max, EmptyMaps.EMPTY, block);
+                return scope.layout(maxWidth, max, kotlin.collections.MapsKt.emptyMap(), block);
             }
             case 8: {
                 TabsModel tabsModel = (TabsModel) firstArg;
                 Modifier modifier = (Modifier) secondArg;
-                IndicatorContent indicator = (IndicatorContent) thirdArg;
+                Function3 indicator = (Function3) thirdArg;
                 Composer composer = (Composer) object;
-                TabRows.tabRow(tabsModel, modifier, indicator, composer, ChangedFlags.update(7));
+                TabRows.tabRow(tabsModel, modifier, indicator, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -346,10 +381,10 @@ public final class ComposeLambdaHolder implements Function2 {
                 IntState selectedTab = (IntState) thirdArg;
                 Composer composer = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     // Tabs are indexed from 0 in list order, and selectedTab is compared against
                     // that index.
-                    Iterator iterator = Lists.listOf(new String[]{"\u5386\u53f2", "\u5e94\u7528",
+                    Iterator iterator = CollectionsKt.listOf(new String[]{"\u5386\u53f2", "\u5e94\u7528",
                             "\u89c4\u5219\u4e0e\u4fdd\u7559"}).iterator();
                     int i4 = 0;
                     while (iterator.hasNext()) {
@@ -357,20 +392,20 @@ public final class ComposeLambdaHolder implements Function2 {
                         int n2 = i4 + 1;
                         // Guards the index counter against int overflow before it is used.
                         if (i4 < 0) {
-                            Lists.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String s4 = (String) next;
                         boolean b = selectedTab.getIntValue() == i4;
                         // The click lambda is rebuilt when the index, the navigator or the view
                         // changes; otherwise the remembered one is reused.
-                        boolean changedKeys = composer.changedInt(i4) | composer.changedInstance(tabNavigator) | composer.changedInstance(view);
+                        boolean changedKeys = composer.changed(i4) | composer.changedInstance(tabNavigator) | composer.changedInstance(view);
                         Object rememberedValue4 = composer.rememberedValue();
                         if (changedKeys || rememberedValue4 == empty) {
                             rememberedValue4 = new TabClickLambda(i4, tabNavigator, view, selectedTab);
                             composer.updateRememberedValue(rememberedValue4);
                         }
-                        Tabs.tab(b, (Function0) rememberedValue4, null, false, ComposableLambdas.composableLambda(-126055535, new TabLabelLambda(s4, 1), composer), 0L, 0L, composer,
+                        ComposeForwarding.tab(b, (Function0) rememberedValue4, null, false, (Function2) ComposableLambdaKt.rememberComposableLambda(-126055535, true, new TabLabelLambda(s4, 1), composer, 54), 0L, 0L, composer,
                                 24576);
                         i4 = n2;
                     }
@@ -381,80 +416,78 @@ public final class ComposeLambdaHolder implements Function2 {
             }
             case 5: {
                 NotificationViewModel viewModel = (NotificationViewModel) firstArg;
-                StateHolder pendingCountState = viewModel.pendingCount;
-                StateHolder verifiedState = viewModel.verified;
+                MutableState pendingCountState = viewModel.pendingCount;
+                MutableState verifiedState = viewModel.verified;
                 Function0 function2 = (Function0) thirdArg;
                 Function0 function20 = (Function0) secondArg;
                 Composer composer6 = (Composer) object;
                 int changed = (Integer) object2;
                 // index is still 0 here, so this is the same test as in the other branches.
-                if (composer6.shouldExecute(changed & 1, (changed & 3) != 2 ? true : index != 0)) {
-                    Modifier padded = Layouts.padding(emptyModifier, 12.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(new SpacedArrangement(4.0F, new AlignmentLambda(1)), Alignments.START, composer6, 6);
-                    int keyHash = Long.hashCode(composer6.compositionId);
-                    CompositionLocalMap localMap = composer6.currentCompositionLocalScope();
-                    Modifier materialized = ModifierMaterializer.materialize(composer6, padded);
-                    NodeConstructor constructor = UiNodeSetters.CONSTRUCTOR;
-                    composer6.startNode();
-                    if (composer6.inserting) {
+                if ((changed & 3) != 2 ? true : index != 0 || !composer6.getSkipping()) {
+                    Modifier padded = ComposeForwarding.paddingAll(emptyModifier, 12.0F);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeForwarding.spacedBy(4.0F), Alignment.Companion.getStart(), composer6, 6);
+                    int keyHash = composer6.getCompoundKeyHash();
+                    CompositionLocalMap localMap = composer6.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer6, padded);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer6.startReusableNode();
+                    if (composer6.getInserting()) {
                         composer6.createNode(constructor);
                     } else {
                         composer6.useNode();
                     }
-                    NodeSetter setMeasurePolicy = UiNodeSetters.SET_MEASURE_POLICY;
-                    NodeUpdates.set(composer6, columnPolicy, setMeasurePolicy);
-                    NodeSetter setLocals = UiNodeSetters.SET_COMPOSITION_LOCALS;
-                    NodeUpdates.set(composer6, localMap, setLocals);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeForwarding.setNodeValue(composer6, columnPolicy, setMeasurePolicy);
+                    Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeForwarding.setNodeValue(composer6, localMap, setLocals);
                     Integer boxedKeyHash = keyHash;
-                    NodeSetter setKeyHash = UiNodeSetters.SET_COMPOSITE_KEY_HASH;
-                    NodeUpdates.setKeyHash(composer6, boxedKeyHash, setKeyHash);
-                    NodeUpdater onAttach = UiNodeSetters.ON_ATTACH;
-                    NodeUpdates.update(composer6, onAttach);
-                    NodeSetter setModifier = UiNodeSetters.SET_MODIFIER;
-                    NodeUpdates.set(composer6, materialized, setModifier);
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeForwarding.setNodeValue(composer6, boxedKeyHash, setKeyHash);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeForwarding.setNodeValue(composer6, materialized, setModifier);
                     // With verified set, the header formats pendingCount. Otherwise a non-blank
                     // updateStatus selects a second count format, and failing that a fixed text
                     // with no number is shown.
-                    Texts.text(((Boolean) verifiedState.getValue()).booleanValue()
-                            ? ComposeUtils.formatCount(((Number) pendingCountState.getValue()).intValue(), "\u5df2\u6838\u5bf9 ",
+                    ComposeForwarding.text(((Boolean) verifiedState.getValue()).booleanValue()
+                            ? ("\u5df2\u6838\u5bf9 " + ((Number) pendingCountState.getValue()).intValue() +
                             " \u9879\u5f85\u5904\u7406\u4ea4\u6613")
                             : !StringsKt.isBlank((String) viewModel.updateStatus.getValue())
-                            ? ComposeUtils.formatCount(((Number) pendingCountState.getValue()).intValue(), "\u5f85\u5904\u7406 ",
+                            ? ("\u5f85\u5904\u7406 " + ((Number) pendingCountState.getValue()).intValue() +
                             " \u9879 \u00b7 \u6b63\u5728\u66f4\u65b0")
-                            : "\u5f85\u5904\u7406\u4ea4\u6613\u6b63\u5728\u6838\u5bf9", null, 0L, 0L, FontWeights.SEMI_BOLD, 0L, 0L,
+                            : "\u5f85\u5904\u7406\u4ea4\u6613\u6b63\u5728\u6838\u5bf9", null, 0L, 0L, FontWeight.Companion.getSemiBold(), 0L, 0L,
                             0, false, 0, 0, null, composer6, 1572864, 0, 262078);
-                    CompositionLocalKey typographyKey = TypographyLocal.KEY;
-                    Texts.text("\u8bc6\u522b\u5230\u7684\u652f\u4ed8\u8fd8\u6ca1\u8fdb\u5165\u8d26\u672c\u3002\u53ef\u4ee5\u5728\u8fd9\u91cc\u6838\u5b9e\u91d1\u989d\u3001\u4fee\u6539\u5e76\u8bb0\u8d26\uff0c\u786e\u8ba4\u540e\u4f1a\u5199\u5165\u540c\u4e00\u4e2a\u8d22\u52a1\u8d26\u672c\u3002",
-                            null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((Typography) composer6.consume(typographyKey)).bodySmall, composer6, 6, 0, 131070);
+                    CompositionLocal typographyKey = TypographyKt.getLocalTypography();
+                    ComposeForwarding.text("\u8bc6\u522b\u5230\u7684\u652f\u4ed8\u8fd8\u6ca1\u8fdb\u5165\u8d26\u672c\u3002\u53ef\u4ee5\u5728\u8fd9\u91cc\u6838\u5b9e\u91d1\u989d\u3001\u4fee\u6539\u5e76\u8bb0\u8d26\uff0c\u786e\u8ba4\u540e\u4f1a\u5199\u5165\u540c\u4e00\u4e2a\u8d22\u52a1\u8d26\u672c\u3002",
+                            null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((Typography) composer6.consume(typographyKey)).getBodySmall(), composer6, 6, 0, 131070);
                     // The explanatory line also depends only on verified.
                     String s6 = ((Boolean) verifiedState.getValue()).booleanValue()
                             ? "\u4e0e\u8d22\u52a1\u9875\u4f7f\u7528\u540c\u4e00\u7ec4\u4e91\u7aef\u5f85\u5904\u7406\u4ea4\u6613\uff1b\u672c\u673a\u672a\u540c\u6b65\u8bb0\u5f55\u5355\u72ec\u4fdd\u7559\uff0c\u4e0d\u52a0\u5165\u5f85\u5904\u7406\u603b\u6570\u3002"
                             : "\u4e91\u7aef\u72b6\u6001\u6682\u65f6\u672a\u5b8c\u6210\u6838\u5bf9\uff1b\u672c\u673a\u672a\u540c\u6b65\u8bb0\u5f55\u4ecd\u4fdd\u7559\uff0c\u6682\u4e0d\u663e\u793a\u672a\u7ecf\u6838\u5b9e\u7684\u5f85\u5904\u7406\u603b\u6570\u3002";
-                    TextStyle l4 = ((Typography) composer6.consume(typographyKey)).bodySmall;
-                    Texts.text(s6, null, ((ColorScheme) composer6.consume(ColorSchemeLocal.KEY)).onSurfaceVariant, 0L, null, 0L, 0L, 0, false, 0, 0, l4, composer6, 0, 0, 131066);
-                    RowMeasurePolicy rowPolicy = RowPolicies.rowMeasurePolicy(new SpacedArrangement(8.0F, new AlignmentLambda(1)), Alignments.TOP, composer6, 6);
-                    int rowKeyHash = Long.hashCode(composer6.compositionId);
-                    CompositionLocalMap rowLocalMap = composer6.currentCompositionLocalScope();
-                    Modifier rowModifier = ModifierMaterializer.materialize(composer6, emptyModifier);
+                    TextStyle l4 = ((Typography) composer6.consume(typographyKey)).getBodySmall();
+                    ComposeForwarding.text(s6, null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer6.consume(ColorSchemeKt.getLocalColorScheme())), 0L, null, 0L, 0L, 0, false, 0, 0, l4, composer6, 0, 0, 131066);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeForwarding.spacedBy(8.0F), Alignment.Companion.getTop(), composer6, 6);
+                    int rowKeyHash = composer6.getCompoundKeyHash();
+                    CompositionLocalMap rowLocalMap = composer6.getCurrentCompositionLocalMap();
+                    Modifier rowModifier = ComposedModifierKt.materializeModifier(composer6, emptyModifier);
                     // The button row is nested inside the column. The two end(true) calls below
                     // close the row and then the column.
-                    composer6.startNode();
-                    if (composer6.inserting) {
+                    composer6.startReusableNode();
+                    if (composer6.getInserting()) {
                         composer6.createNode(constructor);
                     } else {
                         composer6.useNode();
                     }
-                    NodeUpdates.set(composer6, rowPolicy, setMeasurePolicy);
-                    NodeUpdates.set(composer6, rowLocalMap, setLocals);
-                    ComposeUtils.setCompositeKeyHash(rowKeyHash, composer6, setKeyHash, composer6, onAttach);
-                    NodeUpdates.set(composer6, rowModifier, setModifier);
+                    ComposeForwarding.setNodeValue(composer6, rowPolicy, setMeasurePolicy);
+                    ComposeForwarding.setNodeValue(composer6, rowLocalMap, setLocals);
+                    ComposeForwarding.setNodeValue(composer6, rowKeyHash, setKeyHash);
+                    ComposeForwarding.setNodeValue(composer6, rowModifier, setModifier);
                     // The primary button runs thirdArg when localCount is positive and secondArg
                     // otherwise. The outlined button always runs thirdArg.
-                    Buttons.button(((Number) viewModel.localCount.getValue()).intValue() > 0 ? function2 : function20, null, false, null, null,
+                    ComposeForwarding.button(((Number) viewModel.localCount.getValue()).intValue() > 0 ? function2 : function20, null, false, null, null,
                             null, null, NotificationAccessComposables.pendingPrimaryContent, composer6, 805306368, 510);
-                    Buttons.outlinedButton(function2, null, false, null, null, null, NotificationAccessComposables.pendingSecondaryContent, composer6, 805306368, 510);
-                    composer6.end(true);
-                    composer6.end(true);
+                    ComposeForwarding.outlinedButton(function2, null, false, null, null, null, NotificationAccessComposables.pendingSecondaryContent, composer6, 805306368, 510);
+                    composer6.endNode();
+                    composer6.endNode();
                 } else {
                     composer6.skipToGroupEnd();
                 }
@@ -466,49 +499,47 @@ public final class ComposeLambdaHolder implements Function2 {
                 MutableState mutableState = (MutableState) secondArg;
                 Composer composer7 = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer7.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    Modifier height3 = Layouts.padding(emptyModifier, 12.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(new SpacedArrangement(4.0F, new AlignmentLambda(1)), Alignments.START, composer7, 6);
-                    int int2 = Long.hashCode(composer7.compositionId);
-                    CompositionLocalMap localMap = composer7.currentCompositionLocalScope();
-                    Modifier materialized = ModifierMaterializer.materialize(composer7, height3);
-                    NodeConstructor constructor = UiNodeSetters.CONSTRUCTOR;
-                    composer7.startNode();
-                    if (composer7.inserting) {
+                if ((changed & 3) != 2 || !composer7.getSkipping()) {
+                    Modifier height3 = ComposeForwarding.paddingAll(emptyModifier, 12.0F);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeForwarding.spacedBy(4.0F), Alignment.Companion.getStart(), composer7, 6);
+                    int int2 = composer7.getCompoundKeyHash();
+                    CompositionLocalMap localMap = composer7.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer7, height3);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer7.startReusableNode();
+                    if (composer7.getInserting()) {
                         composer7.createNode(constructor);
                     } else {
                         composer7.useNode();
                     }
-                    NodeSetter setMeasurePolicy = UiNodeSetters.SET_MEASURE_POLICY;
-                    NodeUpdates.set(composer7, columnPolicy, setMeasurePolicy);
-                    NodeSetter setLocals = UiNodeSetters.SET_COMPOSITION_LOCALS;
-                    NodeUpdates.set(composer7, localMap, setLocals);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeForwarding.setNodeValue(composer7, columnPolicy, setMeasurePolicy);
+                    Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeForwarding.setNodeValue(composer7, localMap, setLocals);
                     Integer boxedKeyHash = int2;
-                    NodeSetter setKeyHash = UiNodeSetters.SET_COMPOSITE_KEY_HASH;
-                    NodeUpdates.setKeyHash(composer7, boxedKeyHash, setKeyHash);
-                    NodeUpdater onAttach = UiNodeSetters.ON_ATTACH;
-                    NodeUpdates.update(composer7, onAttach);
-                    NodeSetter setModifier = UiNodeSetters.SET_MODIFIER;
-                    NodeUpdates.set(composer7, materialized, setModifier);
-                    Texts.text("\u901a\u77e5\u8bbf\u95ee\u672a\u5f00\u542f", null, 0L, 0L, FontWeights.SEMI_BOLD, 0L, 0L, 0, false, 0, 0,
+                    Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeForwarding.setNodeValue(composer7, boxedKeyHash, setKeyHash);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeForwarding.setNodeValue(composer7, materialized, setModifier);
+                    ComposeForwarding.text("\u901a\u77e5\u8bbf\u95ee\u672a\u5f00\u542f", null, 0L, 0L, FontWeight.Companion.getSemiBold(), 0L, 0L, 0, false, 0, 0,
                             null, composer7, 1572870, 0, 262078);
-                    Texts.text("\u7cfb\u7edf\u901a\u77e5\u680f\u91cc\u7684\u901a\u77e5\u4e0d\u4f1a\u88ab\u4fdd\u5b58\uff0c\u4e5f\u65e0\u6cd5\u7528\u4e8e\u652f\u4ed8\u91d1\u989d\u8bc6\u522b\u3002\u8bf7\u5728\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5141\u8bb8 Aeris \u7684\u901a\u77e5\u8bbf\u95ee\u3002",
-                            null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((Typography) composer7.consume(TypographyLocal.KEY)).bodySmall, composer7, 6, 0, 131070);
-                    RowMeasurePolicy rowPolicy = RowPolicies.rowMeasurePolicy(new SpacedArrangement(8.0F, new AlignmentLambda(1)), Alignments.TOP, composer7, 6);
-                    int rowKeyHash = Long.hashCode(composer7.compositionId);
-                    CompositionLocalMap rowLocalMap = composer7.currentCompositionLocalScope();
-                    Modifier rowModifier = ModifierMaterializer.materialize(composer7, emptyModifier);
-                    composer7.startNode();
-                    if (composer7.inserting) {
+                    ComposeForwarding.text("\u7cfb\u7edf\u901a\u77e5\u680f\u91cc\u7684\u901a\u77e5\u4e0d\u4f1a\u88ab\u4fdd\u5b58\uff0c\u4e5f\u65e0\u6cd5\u7528\u4e8e\u652f\u4ed8\u91d1\u989d\u8bc6\u522b\u3002\u8bf7\u5728\u7cfb\u7edf\u8bbe\u7f6e\u4e2d\u5141\u8bb8 Aeris \u7684\u901a\u77e5\u8bbf\u95ee\u3002",
+                            null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0, ((Typography) composer7.consume(TypographyKt.getLocalTypography())).getBodySmall(), composer7, 6, 0, 131070);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeForwarding.spacedBy(8.0F), Alignment.Companion.getTop(), composer7, 6);
+                    int rowKeyHash = composer7.getCompoundKeyHash();
+                    CompositionLocalMap rowLocalMap = composer7.getCurrentCompositionLocalMap();
+                    Modifier rowModifier = ComposedModifierKt.materializeModifier(composer7, emptyModifier);
+                    composer7.startReusableNode();
+                    if (composer7.getInserting()) {
                         composer7.createNode(constructor);
                     } else {
                         composer7.useNode();
                     }
-                    NodeUpdates.set(composer7, rowPolicy, setMeasurePolicy);
-                    NodeUpdates.set(composer7, rowLocalMap, setLocals);
-                    ComposeUtils.setCompositeKeyHash(rowKeyHash, composer7, setKeyHash, composer7, onAttach);
-                    NodeUpdates.set(composer7, rowModifier, setModifier);
-                    Buttons.button(function5, null, false, null, null, null, null, NotificationAccessComposables.accessPrimaryContent, composer7, 805306368, 510);
+                    ComposeForwarding.setNodeValue(composer7, rowPolicy, setMeasurePolicy);
+                    ComposeForwarding.setNodeValue(composer7, rowLocalMap, setLocals);
+                    ComposeForwarding.setNodeValue(composer7, rowKeyHash, setKeyHash);
+                    ComposeForwarding.setNodeValue(composer7, rowModifier, setModifier);
+                    ComposeForwarding.button(function5, null, false, null, null, null, null, NotificationAccessComposables.accessPrimaryContent, composer7, 805306368, 510);
                     // Rebuilt only when the context instance changes. mutableState is captured
                     // from the first build.
                     boolean contextChanged = composer7.changedInstance(context);
@@ -517,20 +548,20 @@ public final class ComposeLambdaHolder implements Function2 {
                         rememberedValue = new ContextStateLambda(context, mutableState, 0);
                         composer7.updateRememberedValue(rememberedValue);
                     }
-                    Buttons.outlinedButton((Function0) rememberedValue, null, false, null, null, null, NotificationAccessComposables.accessSecondaryContent, composer7, 805306368, 510);
-                    composer7.end(true);
-                    composer7.end(true);
+                    ComposeForwarding.outlinedButton((Function0) rememberedValue, null, false, null, null, null, NotificationAccessComposables.accessSecondaryContent, composer7, 805306368, 510);
+                    composer7.endNode();
+                    composer7.endNode();
                 } else {
                     composer7.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                NotificationRow notificationRow = (NotificationRow) firstArg;
+                HistoryRow notificationRow = (HistoryRow) firstArg;
                 JSONObject jsonObject = (JSONObject) secondArg;
                 Function0 function20 = (Function0) thirdArg;
                 Composer composer9 = (Composer) object;
-                NotificationScreens.notificationDetail(notificationRow, jsonObject, function20, composer9, ChangedFlags.update(1));
+                NotificationScreens.notificationDetail(notificationRow, jsonObject, function20, composer9, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -538,7 +569,7 @@ public final class ComposeLambdaHolder implements Function2 {
                 SurfaceStyle surfaceStyle = (SurfaceStyle) secondArg;
                 ComposableLambda content = (ComposableLambda) thirdArg;
                 Composer composer10 = (Composer) object;
-                Surfaces.surface(modifier, surfaceStyle, content, composer10, ChangedFlags.update(385));
+                Surfaces.surface(modifier, surfaceStyle, (Function2) content, composer10, RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -547,7 +578,7 @@ public final class ComposeLambdaHolder implements Function2 {
                 ComposableLambda content = (ComposableLambda) thirdArg;
                 Composer composer11 = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer11.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if ((changed & 3) != 2 || !composer11.getSkipping()) {
                     // Created once with no keys, so the callback keeps the mutableState4 captured
                     // on first composition.
                     Object rememberedValue7 = composer11.rememberedValue();
@@ -557,28 +588,27 @@ public final class ComposeLambdaHolder implements Function2 {
                     }
                     // The layout callback is added to the caller's modifier before the box
                     // materializes it.
-                    Modifier observed = LayoutCallbacks.onLayout(modifier, (Function1) rememberedValue7);
-                    BoxMeasurePolicy boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, true);
-                    int int3 = Long.hashCode(composer11.compositionId);
-                    CompositionLocalMap currentCompositionLocalScope4 = composer11.currentCompositionLocalScope();
-                    Modifier materialized = ModifierMaterializer.materialize(composer11, observed);
-                    NodeConstructor constructor = UiNodeSetters.CONSTRUCTOR;
-                    composer11.startNode();
-                    if (composer11.inserting) {
+                    Modifier observed = OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, (Function1) rememberedValue7);
+                    MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), true);
+                    int int3 = composer11.getCompoundKeyHash();
+                    CompositionLocalMap currentCompositionLocalScope4 = composer11.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer11, observed);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer11.startReusableNode();
+                    if (composer11.getInserting()) {
                         composer11.createNode(constructor);
                     }
                     else {
                         composer11.useNode();
                     }
-                    NodeUpdates.set(composer11, boxPolicy, UiNodeSetters.SET_MEASURE_POLICY);
-                    NodeUpdates.set(composer11, currentCompositionLocalScope4, UiNodeSetters.SET_COMPOSITION_LOCALS);
-                    NodeUpdates.setKeyHash(composer11, int3, UiNodeSetters.SET_COMPOSITE_KEY_HASH);
-                    NodeUpdates.update(composer11, UiNodeSetters.ON_ATTACH);
-                    NodeUpdates.set(composer11, materialized, UiNodeSetters.SET_MODIFIER);
+                    ComposeForwarding.setNodeValue(composer11, boxPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeForwarding.setNodeValue(composer11, currentCompositionLocalScope4, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeForwarding.setNodeValue(composer11, int3, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeForwarding.setNodeValue(composer11, materialized, ComposeUiNode.Companion.getSetModifier());
                     // content runs inside the box node, before end(true) closes it, so the nodes
                     // it emits become the box's children.
                     content.invoke(composer11, Integer.valueOf(0));
-                    composer11.end(true);
+                    composer11.endNode();
                 }
                 else {
                     composer11.skipToGroupEnd();
@@ -586,72 +616,70 @@ public final class ComposeLambdaHolder implements Function2 {
                 return Unit.INSTANCE;
             }
             case 0: {
-                NotificationRow notificationRow2 = (NotificationRow) firstArg;
+                HistoryRow notificationRow2 = (HistoryRow) firstArg;
                 String statusLabel = (String) secondArg;
                 Function0 onDismiss = (Function0) thirdArg;
                 Composer composer12 = (Composer) object;
                 int changed = (Integer) object2;
-                if (composer12.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    Modifier height4 = Layouts.padding(emptyModifier, 16.0F);
-                    ColumnMeasurePolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(new SpacedArrangement(4.0F, new AlignmentLambda(1)), Alignments.START, composer12, 6);
-                    int n15 = Long.hashCode(composer12.compositionId);
-                    CompositionLocalMap localMap = composer12.currentCompositionLocalScope();
-                    Modifier materialized = ModifierMaterializer.materialize(composer12, height4);
-                    NodeConstructor constructor = UiNodeSetters.CONSTRUCTOR;
-                    composer12.startNode();
-                    if (composer12.inserting) {
+                if ((changed & 3) != 2 || !composer12.getSkipping()) {
+                    Modifier height4 = ComposeForwarding.paddingAll(emptyModifier, 16.0F);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeForwarding.spacedBy(4.0F), Alignment.Companion.getStart(), composer12, 6);
+                    int n15 = composer12.getCompoundKeyHash();
+                    CompositionLocalMap localMap = composer12.getCurrentCompositionLocalMap();
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer12, height4);
+                    Function0 constructor = ComposeUiNode.Companion.getConstructor();
+                    composer12.startReusableNode();
+                    if (composer12.getInserting()) {
                         composer12.createNode(constructor);
                     }
                     else {
                         composer12.useNode();
                     }
-                    NodeSetter setMeasurePolicy = UiNodeSetters.SET_MEASURE_POLICY;
-                    NodeUpdates.set(composer12, columnPolicy, setMeasurePolicy);
-                    NodeSetter setDensity = UiNodeSetters.SET_COMPOSITION_LOCALS;
-                    NodeUpdates.set(composer12, localMap, setDensity);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeForwarding.setNodeValue(composer12, columnPolicy, setMeasurePolicy);
+                    Function2 setDensity = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeForwarding.setNodeValue(composer12, localMap, setDensity);
                     Integer boxedKeyHash = n15;
-                    NodeSetter setKey = UiNodeSetters.SET_COMPOSITE_KEY_HASH;
-                    NodeUpdates.setKeyHash(composer12, boxedKeyHash, setKey);
-                    NodeUpdater onAttach = UiNodeSetters.ON_ATTACH;
-                    NodeUpdates.update(composer12, onAttach);
-                    NodeSetter setModifier = UiNodeSetters.SET_MODIFIER;
-                    NodeUpdates.set(composer12, materialized, setModifier);
-                    FillModifier fillWidth = SizeModifiers.FILL_MAX_WIDTH;
+                    Function2 setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeForwarding.setNodeValue(composer12, boxedKeyHash, setKey);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeForwarding.setNodeValue(composer12, materialized, setModifier);
+                    Modifier fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
                     // The header row places the source name and the time apart. It is closed by
                     // the end(true) after the time text.
-                    RowMeasurePolicy headerPolicy = RowPolicies.rowMeasurePolicy(Arrangements.SPACE_BETWEEN, Alignments.TOP, composer12, 6);
-                    int headerKeyHash = Long.hashCode(composer12.compositionId);
-                    CompositionLocalMap headerLocalMap = composer12.currentCompositionLocalScope();
-                    Modifier headerModifier = ModifierMaterializer.materialize(composer12, fillWidth);
-                    composer12.startNode();
-                    if (composer12.inserting) {
+                    MeasurePolicy headerPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getTop(), composer12, 6);
+                    int headerKeyHash = composer12.getCompoundKeyHash();
+                    CompositionLocalMap headerLocalMap = composer12.getCurrentCompositionLocalMap();
+                    Modifier headerModifier = ComposedModifierKt.materializeModifier(composer12, fillWidth);
+                    composer12.startReusableNode();
+                    if (composer12.getInserting()) {
                         composer12.createNode(constructor);
                     }
                     else {
                         composer12.useNode();
                     }
-                    NodeUpdates.set(composer12, headerPolicy, setMeasurePolicy);
-                    NodeUpdates.set(composer12, headerLocalMap, setDensity);
-                    ComposeUtils.setCompositeKeyHash(headerKeyHash, composer12, setKey, composer12, onAttach);
-                    NodeUpdates.set(composer12, headerModifier, setModifier);
+                    ComposeForwarding.setNodeValue(composer12, headerPolicy, setMeasurePolicy);
+                    ComposeForwarding.setNodeValue(composer12, headerLocalMap, setDensity);
+                    ComposeForwarding.setNodeValue(composer12, headerKeyHash, setKey);
+                    ComposeForwarding.setNodeValue(composer12, headerModifier, setModifier);
                     String d4 = notificationRow2.sourceName;
                     long a = notificationRow2.amount;
                     FinanceDirection direction = notificationRow2.direction;
                     // A blank source name falls back to a fixed label.
                     String t = StringsKt.isBlank(d4) ? "\u672a\u77e5\u6765\u6e90\u5e94\u7528" : d4;
-                    CompositionLocalKey typographyKey = TypographyLocal.KEY;
-                    Texts.text(t, null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
-                            ((Typography) composer12.consume(typographyKey)).labelLarge, composer12, 0, 0, 131070);
+                    CompositionLocal typographyKey = TypographyKt.getLocalTypography();
+                    ComposeForwarding.text(t, null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
+                            ((Typography) composer12.consume(typographyKey)).getLabelLarge(), composer12, 0, 0, 131070);
                     // Shows month-day and 24-hour time with no year, in the device's default time
                     // zone. timestamp is read as epoch milliseconds.
                     String s14 = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(notificationRow2.timestamp));
-                    CompositionLocalKey colorKey = ColorSchemeLocal.KEY;
-                    Texts.text(s14, null, ((ColorScheme) composer12.consume(colorKey)).onSurfaceVariant, 0L, null, 0L, 0L, 0,
+                    CompositionLocal colorKey = ColorSchemeKt.getLocalColorScheme();
+                    ComposeForwarding.text(s14, null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer12.consume(colorKey)), 0L, null, 0L, 0L, 0,
                             false, 0, 0, null, composer12, 0, 0, 262138);
-                    composer12.end(true);
+                    composer12.endNode();
                     String m = notificationRow2.title;
-                    Texts.text(StringsKt.isBlank(m) ? "\uff08\u65e0\u6807\u9898\uff09" : m, null, 0L, 0L, null, 0L, 0L,
-                            0, false, 0, 0, ((Typography) composer12.consume(typographyKey)).titleSmall, composer12, 0, 0, 131070);
+                    ComposeForwarding.text(StringsKt.isBlank(m) ? "\uff08\u65e0\u6807\u9898\uff09" : m, null, 0L, 0L, null, 0L, 0L,
+                            0, false, 0, 0, ((Typography) composer12.consume(typographyKey)).getTitleSmall(), composer12, 0, 0, 131070);
                     String t2 = notificationRow2.body;
                     // The body text falls back to subBody, then footer, then a fixed placeholder
                     // when all of them are blank.
@@ -661,24 +689,24 @@ public final class ComposeLambdaHolder implements Function2 {
                     if (StringsKt.isBlank(t2)) {
                         t2 = notificationRow2.footer;
                     }
-                    Texts.text(StringsKt.isBlank(t2) ? "\uff08\u65e0\u6b63\u6587\uff09" : t2, null, 0L, 0L, null, 0L, 0L,
+                    ComposeForwarding.text(StringsKt.isBlank(t2) ? "\uff08\u65e0\u6b63\u6587\uff09" : t2, null, 0L, 0L, null, 0L, 0L,
                             0, false, 0, 0, null, composer12, 0, 0, 262142);
-                    RowMeasurePolicy footerPolicy = RowPolicies.rowMeasurePolicy(new SpacedArrangement(8.0F, new AlignmentLambda(1)), Alignments.CENTER_VERTICALLY, composer12, 54);
-                    int footerKeyHash = Long.hashCode(composer12.compositionId);
-                    CompositionLocalMap footerLocalMap = composer12.currentCompositionLocalScope();
-                    Modifier footerModifier = ModifierMaterializer.materialize(composer12, emptyModifier);
-                    composer12.startNode();
-                    if (composer12.inserting) {
+                    MeasurePolicy footerPolicy = RowKt.rowMeasurePolicy(ComposeForwarding.spacedBy(8.0F), Alignment.Companion.getCenterVertically(), composer12, 54);
+                    int footerKeyHash = composer12.getCompoundKeyHash();
+                    CompositionLocalMap footerLocalMap = composer12.getCurrentCompositionLocalMap();
+                    Modifier footerModifier = ComposedModifierKt.materializeModifier(composer12, emptyModifier);
+                    composer12.startReusableNode();
+                    if (composer12.getInserting()) {
                         composer12.createNode(constructor);
                     }
                     else {
                         composer12.useNode();
                     }
-                    NodeUpdates.set(composer12, footerPolicy, setMeasurePolicy);
-                    NodeUpdates.set(composer12, footerLocalMap, setDensity);
-                    ComposeUtils.setCompositeKeyHash(footerKeyHash, composer12, setKey, composer12, onAttach);
-                    NodeUpdates.set(composer12, footerModifier, setModifier);
-                    Texts.text(statusLabel, null, ((ColorScheme) composer12.consume(colorKey)).primary, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262138);
+                    ComposeForwarding.setNodeValue(composer12, footerPolicy, setMeasurePolicy);
+                    ComposeForwarding.setNodeValue(composer12, footerLocalMap, setDensity);
+                    ComposeForwarding.setNodeValue(composer12, footerKeyHash, setKey);
+                    ComposeForwarding.setNodeValue(composer12, footerModifier, setModifier);
+                    ComposeForwarding.text(statusLabel, null, ComposeForwarding.primary((ColorScheme) composer12.consume(colorKey)), 0L, null, 0L, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262138);
                     // The amount is shown only for a known direction and an amount above zero;
                     // zero or negative amounts show nothing. Both sides open a replace group with
                     // their own key and close it with end(false), so the group structure holds
@@ -688,34 +716,34 @@ public final class ComposeLambdaHolder implements Function2 {
                         // The enum name is lowercased with Locale.ROOT before capitalize is
                         // applied, so the result does not depend on the device locale.
                         String string3 = direction.name().toLowerCase(Locale.ROOT);
-                        Texts.text(ComposeUtils.concat(NotificationScreens.capitalize(string3), " ", MoneyFormat.formatAmount(notificationRow2.currencyCode, a)), null,
-                                ((ColorScheme) composer12.consume(colorKey)).onSurfaceVariant, 0L, null, 0L, 0L, 0,
+                        ComposeForwarding.text(NotificationScreens.capitalize(string3) + " " + CurrencyAmounts.INSTANCE.formatAmount(notificationRow2.currencyCode, a), null,
+                                ComposeForwarding.onSurfaceVariant((ColorScheme) composer12.consume(colorKey)), 0L, null, 0L, 0L, 0,
                                 false, 0, 0, null, composer12, 0, 0, 262138);
                     }
                     else {
                         composer12.startReplaceGroup(-1652688290);
                     }
-                    composer12.end(false);
+                    composer12.endReplaceGroup();
                     // Same replace-group pattern as the amount: a blank note opens an empty group.
                     if (!StringsKt.isBlank(notificationRow2.note)) {
                         composer12.startReplaceGroup(-1630372723);
-                        Texts.text(notificationRow2.note, null, ((ColorScheme) composer12.consume(colorKey)).onSurfaceVariant, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer12, 0, 0,
+                        ComposeForwarding.text(notificationRow2.note, null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer12.consume(colorKey)), 0L, null, 0L, 0L, 0, false, 0, 0, null, composer12, 0, 0,
                                 262138);
                     }
                     else {
                         composer12.startReplaceGroup(-1652688290);
                     }
-                    composer12.end(false);
+                    composer12.endReplaceGroup();
                     // The weighted spacer takes the remaining row width, which pushes the dismiss
                     // button to the end.
-                    Layouts.spacer(composer12, new LayoutWeight(1.0F, true));
-                    ButtonShape shape = ButtonShapes.DEFAULT;
-                    ButtonColorsDefaults colorsDefaults = ButtonColorsFactory.INSTANCE;
-                    Buttons.textButton(onDismiss, null, false, shape, ButtonColorsFactory.textColors(((ColorScheme) composer12.consume(colorKey)).error, composer12), null, null, NotificationComposables.dismissContent, composer12,
+                    SpacerKt.Spacer(new LayoutWeightElement(1.0F, true), composer12, 0);
+                    Shape shape = ButtonDefaults.INSTANCE.getTextShape(composer12, 6);
+                    ButtonDefaults colorsDefaults = ButtonDefaults.INSTANCE;
+                    ComposeForwarding.textButton(onDismiss, null, false, shape, ComposeForwarding.textButtonColors(ComposeForwarding.error((ColorScheme) composer12.consume(colorKey)), composer12), null, null, NotificationComposables.dismissContent, composer12,
                             805309440, 486);
                     // Closes the footer row, then the column.
-                    composer12.end(true);
-                    composer12.end(true);
+                    composer12.endNode();
+                    composer12.endNode();
                 }
                 else {
                     composer12.skipToGroupEnd();

@@ -36,7 +36,7 @@ fun DirectionChip(label: String, selected: Boolean, onClick: () -> Unit) {
  * card that must be settled on the finance page closes the overlay.
  */
 @Composable
-fun PendingReviewScreen(onClose: () -> Unit) {
+fun PendingReviewScreen(onFinance: (() -> Unit)? = null, onClose: () -> Unit) {
     // Made with the running application, not the process-wide default factory's first one.
     val application = LocalContext.current.applicationContext as Application
     val viewModel: ReconciliationViewModel = viewModel { ReconciliationViewModel(application) }
@@ -53,7 +53,7 @@ fun PendingReviewScreen(onClose: () -> Unit) {
             if (notice.isNotBlank()) Text(notice, Modifier.padding(horizontal = 8.dp), color = MaterialTheme.colorScheme.primary)
             if (items.isEmpty()) Text("暂无待确认交易", Modifier.padding(8.dp))
             items.forEach { item ->
-                ReconciliationContent(item, false, 0L, onClose, viewModel, scope) {}
+                ReconciliationContent(item, false, 0L, onFinance ?: onClose, viewModel, scope) {}
                 HorizontalDivider()
             }
         }

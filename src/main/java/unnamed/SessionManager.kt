@@ -271,8 +271,37 @@ class SessionManager(
         if (credentialStore.read("pending_logout") != null) backOff()
     }
 
-    suspend fun featureSnapshot(): FeatureConfig = TODO("feature flags and release channel: a later issue")
+    /** The account's flags as the server last gave them, kept until they expire. */
+    @Volatile private var features: FeatureSnapshot? = null
 
-    suspend fun setReleaseChannel(channel: ReleaseChannel, revision: Int): FeatureConfig =
-        TODO("feature flags and release channel: a later issue")
+    /**
+     * The server's feature flags for the account's release channel; while the server can't be
+     * reached, the kept flags until they expire, then the defaults (not active).
+     */
+    suspend fun featureSnapshot(): FeatureConfig {
+        val credentials = credentialStore.loadActive() ?: return FeatureConfig()
+        return when (val result = apiClient.accountConfig(credentials.accessToken)) {
+            is ApiCall.Success -> keepFeatures(credentials.account.id, result.value)
+            is ApiCall.Failure -> features?.takeIf { it.accountId == credentials.account.id && it.expiresAtMs > System.currentTimeMillis() }
+                ?.let { it.toConfig() } ?: FeatureConfig()
+        }
+    }
+
+    /**
+     * Moves the account to [channel]; [revision] is the channel revision the choice was made on, and
+     * the server refuses one that is no longer current (then the current flags are read again).
+     */
+    suspend fun setReleaseChannel(channel: ReleaseChannel, revision: Int): FeatureConfig {
+        val credentials = credentialStore.loadActive() ?: return FeatureConfig()
+        return when (val result = apiClient.setReleaseChannel(credentials.accessToken, channel.id, revision)) {
+            is ApiCall.Success -> keepFeatures(credentials.account.id, result.value)
+            is ApiCall.Failure -> if (result.kind == FailureKind.CONCURRENCY) featureSnapshot() else throw IllegalStateException(result.message)
+        }
+    }
+
+    private fun keepFeatures(accountId: String, json: JSONObject): FeatureConfig {
+        val snapshot = parseFeatureSnapshot(json, accountId) ?: throw IllegalStateException("服务器返回的功能配置无法使用")
+        features = snapshot
+        return snapshot.toConfig()
+    }
 }

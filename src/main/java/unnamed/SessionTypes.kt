@@ -24,7 +24,10 @@ sealed class SessionState {
     data class Error(val message: String) : SessionState()
 }
 
-enum class ConnectionPhase { ONLINE, RECOVERING, OFFLINE }
+/** Declared in the order the compiled status card reads the ordinal: online, offline, recovering. */
+enum class ConnectionState { ONLINE, OFFLINE, RECOVERING }
+
+typealias ConnectionPhase = ConnectionState
 
 enum class AuthResult { SUCCESS, RETRY, SIGNED_OUT }
 

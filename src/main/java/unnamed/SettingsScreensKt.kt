@@ -34,6 +34,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -163,8 +164,7 @@ fun showPaymentContent(
         bottomBar = { ShellBottomBar(destination, onSelectDestination, overlay) },
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
-        ShellContent(
-            padding,
+        AccountScreen(
             destination,
             route,
             reloadRevision,
@@ -190,7 +190,7 @@ fun showPaymentContent(
             onClosePaymentVerification,
             overlay,
             backPresses,
-        )
+        ).invoke(padding, currentComposer, 0)
     }
 }
 
@@ -239,7 +239,7 @@ fun showLoadingIndicator() {
 
 @Composable
 fun showUpdateSection(
-    state: AuthState,
+    state: UiStateValue,
     onCheckForUpdate: () -> Unit,
     onStartUpdate: () -> Unit,
     onRefreshSession: () -> Unit,
@@ -336,7 +336,7 @@ fun showExpandableCard(title: String, summary: String, initiallyExpanded: Boolea
 @Composable
 fun showAccountSection(
     snapshot: AccountSnapshot,
-    channel: ReleaseChannel,
+    channel: ConnectionPhase,
     route: String,
     paymentProgress: StateFlow<*>,
     featureConfig: FeatureConfig,
@@ -369,7 +369,7 @@ fun showAccountSection(
             onOpenRoute,
             onSelectReleaseChannel,
             progress,
-        )
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -406,8 +406,8 @@ fun showWebContent(
         onThemeChanged,
         null,
         null,
-        onReload,
-        false,
+        null,
+        true,
     )
 }
 

@@ -11,6 +11,9 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.HapticFeedbackConstants
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -32,12 +35,14 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -45,12 +50,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import org.json.JSONObject
 import uk.ralnetec.app.core.auth.AccountSnapshot
 
 typealias OverlayState = ShellOverlayState
 
 /** One signed-in account's payment verification session. */
-class PaymentSession(val context: Context, val accountId: String)
+class RecognitionRequest(val context: Context, val accountId: String)
+
+typealias PaymentSession = RecognitionRequest
 
 /** Haptic feedback for a tap on a bottom destination. */
 class NavigationFeedback {
@@ -111,111 +119,32 @@ fun RowScope.DestinationItems(
 }
 
 @Composable
-fun ShellContent(
-    padding: PaddingValues,
-    destination: AppDestination,
-    route: String,
-    reloadRevision: Int,
-    routeRevision: Int,
-    onRefreshSession: () -> Unit,
-    onLogout: () -> Unit,
-    onWebRouteChanged: (String) -> Unit,
-    onNotice: (String) -> Unit,
-    onWebThemeChanged: (Boolean) -> Unit,
-    scope: CoroutineScope,
-    context: Context,
-    onSelectDestination: (AppDestination) -> Unit,
-    activity: Activity?,
-    state: AppUiState.Authenticated,
-    paymentProgress: StateFlow<*>,
-    featureConfig: FeatureConfig,
-    onSelectReleaseChannel: (ReleaseChannel) -> Unit,
-    onOpenRoute: (String) -> Unit,
-    onCheckForUpdate: () -> Unit,
-    onStartUpdate: () -> Unit,
-    onOpenAccessibilitySettings: () -> Unit,
-    billing: PaymentSession,
-    onClosePaymentVerification: () -> Unit,
-    overlay: MutableState<OverlayState>,
-    backPresses: MutableIntState,
-) {
-    Box(Modifier.fillMaxSize().padding(padding)) {
-        if (overlay.value.paymentVerification) {
-            PendingReviewScreen(onClosePaymentVerification)
-        } else if (destination.route == null) {
-            showAccountSection(
-                state.account, featureConfig.channel, route, paymentProgress, featureConfig, onSelectReleaseChannel, onOpenRoute,
-                { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) },
-                onOpenAccessibilitySettings,
-                {
-                    context.startActivity(
-                        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                    )
-                },
-                onLogout, onCheckForUpdate, onStartUpdate, onRefreshSession,
-                { onSelectReleaseChannel(ReleaseChannel.all[(ReleaseChannel.all.indexOf(featureConfig.channel) + 1) % ReleaseChannel.all.size]) },
-            )
-        } else {
-            showWebContent(route, routeRevision, reloadRevision, onWebRouteChanged, onRefreshSession, onNotice, onWebThemeChanged)
-        }
-    }
-}
-
-@Composable
-fun AccountPageContent(
-    onOpenNotificationSettings: () -> Unit,
-    onOpenAccessibilitySettings: () -> Unit,
-    onOpenAppSettings: () -> Unit,
-    featureConfig: FeatureConfig,
-    onCheckForUpdate: () -> Unit,
-    onStartUpdate: () -> Unit,
-    onRefreshSession: () -> Unit,
-    onLogout: () -> Unit,
-    onSelectChannel: () -> Unit,
-    snapshot: AccountSnapshot,
-    channel: ReleaseChannel,
-    route: String,
-    onOpenRoute: (String) -> Unit,
-    onSelectReleaseChannel: (ReleaseChannel) -> Unit,
-    progress: State<Any?>,
-) {
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        Text("我的", style = MaterialTheme.typography.headlineSmall)
-        SectionCard(Modifier.fillMaxWidth(), null) {
-            Text(snapshot.username, style = MaterialTheme.typography.titleMedium)
-            Text("${snapshot.membershipLabel} · ${channel.id}")
-        }
-        showAccessibilitySection(onOpenNotificationSettings, onOpenAccessibilitySettings, onOpenAppSettings)
-        // The notification history's tabs (历史, 应用, 规则与保留) sit on the account page.
-        showExpandableCard("通知历史", "本机保存的通知、应用与保存规则", initiallyExpanded = false) { NotificationHistorySection(snapshot.id) }
-        showUpdateSection(AuthState.Idle, onCheckForUpdate, onStartUpdate, onRefreshSession, onLogout, onSelectChannel)
-    }
-}
-
-@Composable
 fun AccessibilitySectionContent(onOpenNotificationSettings: () -> Unit, onOpenAccessibilitySettings: () -> Unit, onOpenAppSettings: () -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedButton(onClick = onOpenNotificationSettings, modifier = Modifier.fillMaxWidth()) { Text("通知访问设置") }
-        OutlinedButton(onClick = onOpenAccessibilitySettings, modifier = Modifier.fillMaxWidth()) { Text("无障碍设置") }
-        OutlinedButton(onClick = onOpenAppSettings, modifier = Modifier.fillMaxWidth()) { Text("应用设置") }
+        OutlinedButton(onClick = onOpenNotificationSettings, modifier = Modifier.fillMaxWidth()) { Text("通知历史") }
+        OutlinedButton(onClick = onOpenAccessibilitySettings, modifier = Modifier.fillMaxWidth()) { Text("账户信息") }
+        OutlinedButton(onClick = onOpenAppSettings, modifier = Modifier.fillMaxWidth()) { Text("云端文件") }
     }
 }
 
+/**
+ * The "更新与高级" section, in the order AccountPageContent hands its actions on: the update card
+ * (its update button starts the download, check and installer), then checking for an update,
+ * syncing the session, the accessibility settings and signing out.
+ */
 @Composable
 fun UpdateSectionContent(
-    state: AuthState,
+    state: UiStateValue,
+    onRefreshSession: () -> Unit,
     onCheckForUpdate: () -> Unit,
     onStartUpdate: () -> Unit,
-    onRefreshSession: () -> Unit,
+    onOpenAccessibilitySettings: () -> Unit,
     onLogout: () -> Unit,
-    onSelectChannel: () -> Unit,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (state != AuthState.Idle) showAuthStatusCard(state, onStartUpdate, onCheckForUpdate, onCheckForUpdate)
         OutlinedButton(onClick = onCheckForUpdate, modifier = Modifier.fillMaxWidth()) { Text("检查更新") }
-        OutlinedButton(onClick = onSelectChannel, modifier = Modifier.fillMaxWidth()) { Text("切换更新通道") }
-        OutlinedButton(onClick = onRefreshSession, modifier = Modifier.fillMaxWidth()) { Text("同步会话") }
+        OutlinedButton(onClick = onRefreshSession, modifier = Modifier.fillMaxWidth()) { Text("立即同步会话") }
+        OutlinedButton(onClick = onOpenAccessibilitySettings, modifier = Modifier.fillMaxWidth()) { Text("无障碍设置") }
         TextButton(onClick = onLogout, modifier = Modifier.fillMaxWidth()) { Text("退出登录") }
     }
 }
@@ -254,45 +183,66 @@ fun statusContentColor(colors: ColorScheme, value: String): Color = when {
 /**
  * The web page at [displayUrl] under the server address, loaded by [WebViewLoader] with the session
  * cookie when the route or reload revision changes; each new back press asks the page first and
- * then goes back in its history, and leaves the app when there is none.
+ * then goes back in its history, and with none left calls [onNoPageBack] (null: the app is left).
+ * The web view is kept while the shell shows other tabs and is placed only while [shown]; the page's
+ * messages come through its bridge (`window.WYJAndroid.postMessage`), a refused page (401) ends the
+ * session, and [WebViewDisposer] releases it when it leaves composition.
  */
-@SuppressLint("SetJavaScriptEnabled")
+@SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
 @Composable
 fun ShellWebView(
     displayUrl: String,
     reloadRevision: Int,
     routeRevision: Int,
     backPresses: Int,
-    onWebReady: () -> Unit,
-    onReload: () -> Unit,
+    onSessionExpired: () -> Unit,
+    onLogout: () -> Unit,
     onRouteChanged: (String) -> Unit,
-    onWebMessage: (String) -> Unit,
+    onTitleChanged: (String) -> Unit,
     onNotice: (String) -> Unit,
     onThemeChanged: (Boolean) -> Unit,
-    fileChooser: Any?,
-    downloads: Any?,
-    onSessionExpired: () -> Unit,
-    debugging: Boolean,
+    onWebMessage: ((String) -> Unit)?,
+    downloads: Any? = null,
+    onNoPageBack: (() -> Unit)?,
+    shown: Boolean,
 ) {
     val context = LocalContext.current
     val router = remember { CallbackSet() }
     val pendingChooser = remember { mutableStateOf<Any?>(null) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { FileChooserCallback(15, pendingChooser).invoke(it) }
+    val messages = rememberUpdatedState(onWebMessage)
+    val logout = rememberUpdatedState(onLogout)
+    val expired = rememberUpdatedState(onSessionExpired)
+    val main = remember { Handler(Looper.getMainLooper()) }
+    val bridge = remember {
+        ViewCallback { message ->
+            if (runCatching { JSONObject(message).optString("type") }.getOrNull() == "logout") main.post { logout.value() }
+            else messages.value?.invoke(message)
+        }
+    }
     val webView = remember {
         WebView(context).apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
+            addJavascriptInterface(bridge, "WYJAndroid")
             webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    onWebReady()
+                    onTitleChanged(view.title.orEmpty())
                     val base = SessionRegistry.baseUrl()
                     if (base != null && url.startsWith(base)) onRouteChanged(url.removePrefix(base).ifEmpty { "/" })
                 }
+
+                override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
+                    if (request.isForMainFrame && response.statusCode == 401) expired.value()
+                }
             }
             webChromeClient = AuthWebChromeClient(router, FileChooserLauncher(pendingChooser, picker))
-            val registry = DownloadRegistry(Handler(Looper.getMainLooper())) { onNotice(it.message) }
+            val registry = DownloadRegistry(main) { onNotice(it.message) }
             setDownloadListener(DownloadHandler(registry, router, this, context, StateSetterLambda(mutableStateOf(onNotice), 7)))
         }
+    }
+    DisposableEffect(webView) {
+        onDispose { WebViewDisposer(bridge, pendingChooser, webView, ContainerHolder(main, webView)).dispose() }
     }
     val loadState = remember { LoadState() }
     LaunchedEffect(routeRevision, reloadRevision) {
@@ -301,8 +251,9 @@ fun ShellWebView(
     }
     val handledBack = remember { intArrayOf(0) }
     LaunchedEffect(backPresses) {
-        WebViewBackNavigator(backPresses > 0, backPresses, handledBack[0], webView, BackPressHandler { (context as? Activity)?.finish() }).navigateBack()
+        WebViewBackNavigator(backPresses > 0, backPresses, handledBack[0], webView, BackPressHandler { onNoPageBack?.invoke() ?: (context as? Activity)?.finish() }).navigateBack()
         handledBack[0] = backPresses
     }
-    AndroidView(factory = { webView }, modifier = Modifier.fillMaxSize())
+    // The kept web view leaves the container of a tab it was placed in before it is placed again.
+    if (shown) AndroidView(factory = { (webView.parent as? ViewGroup)?.removeView(webView); webView }, modifier = Modifier.fillMaxSize())
 }

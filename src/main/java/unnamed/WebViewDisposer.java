@@ -3,6 +3,9 @@ package unnamed;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
+
 public final class WebViewDisposer implements DisposableEffectResult {
     public final ViewCallback viewCallback;
     public final MutableState pendingCallback;

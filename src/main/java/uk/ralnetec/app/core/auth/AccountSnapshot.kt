@@ -9,4 +9,8 @@ data class AccountSnapshot(
     val entitlements: Set<String>,
     val isSuperAdmin: Boolean,
     val revokedEntitlements: Set<String>,
-)
+) {
+    /** The name and the membership as the account card shows them. */
+    @JvmField val displayName: String = username
+    @JvmField val roleLabel: String = membershipLabel
+}

@@ -27,6 +27,13 @@ class RalnetecApiClient(private val context: Context) {
     suspend fun currentAccount(accessToken: String): ApiCall<AccountSnapshot> =
         call("GET", "/api/auth/me", accessToken, null) { parseAccount(it.getJSONObject("account")) }
 
+    /** The account's feature flags on its release channel. */
+    suspend fun accountConfig(accessToken: String): ApiCall<JSONObject> = call("GET", "/api/app/config", accessToken, null) { it }
+
+    /** Moves the account to another release channel; [revision] is the channel revision it was chosen on. */
+    suspend fun setReleaseChannel(accessToken: String, channel: String, revision: Int): ApiCall<JSONObject> =
+        call("POST", "/api/app/config/channel", accessToken, JSONObject().put("channel", channel).put("channel_revision", revision)) { it }
+
     suspend fun refresh(credentials: DeviceCredentials, installationId: String, deviceId: String): ApiCall<DeviceCredentials> {
         val body = JSONObject().put("refresh_token", credentials.refreshToken).put("device_id", deviceId)
             .put("installation_id", installationId)
