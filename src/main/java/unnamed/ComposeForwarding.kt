@@ -62,6 +62,17 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabPosition
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import kotlin.jvm.internal.DefaultConstructorMarker
 
 /*
  * Library functions that the compiled screen bodies call but can't call by their JVM names: value
@@ -362,3 +373,61 @@ fun surface(
         border = if (given(defaults, 6)) border else null,
     ) { content(currentComposer, 0) }
 }
+
+// Forwarding functions of the shell's compiled bodies (branch shell).
+
+fun primary(colors: ColorScheme): Long = colors.primary.value.toLong()
+
+fun error(colors: ColorScheme): Long = colors.error.value.toLong()
+
+/** material3 `Button` without the contentPadding and interactionSource the compiled calls drop. */
+fun button(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
+    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    Button(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.shape, colors ?: ButtonDefaults.buttonColors(), elevation ?: ButtonDefaults.buttonElevation(), border, content = content)
+}
+
+fun outlinedButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: BorderStroke?,
+    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    OutlinedButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.outlinedShape, colors ?: ButtonDefaults.outlinedButtonColors(), border = border ?: ButtonDefaults.outlinedButtonBorder(enabled || defaults and 4 != 0), content = content)
+}
+
+fun textButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
+    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    TextButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.textShape, colors ?: ButtonDefaults.textButtonColors(), elevation, border, content = content)
+}
+
+/** `ButtonDefaults.textButtonColors-ro_MJ88` with its content color. */
+fun textButtonColors(contentColor: Long, composer: Composer): ButtonColors {
+    var colors: ButtonColors? = null
+    compose(composer) { colors = ButtonDefaults.textButtonColors(contentColor = Color(contentColor.toULong())) }
+    return colors!!
+}
+
+/** material3 `Tab-wqdebIU` with a text label; zero colors are the defaults. */
+fun tab(
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, text: @Composable () -> Unit,
+    selectedContentColor: Long, unselectedContentColor: Long, composer: Composer, changed: Int,
+) = compose(composer) {
+    val selectedColor = if (selectedContentColor == 0L) LocalContentColor.current else Color(selectedContentColor.toULong())
+    Tab(selected, onClick, modifier ?: Modifier, text = text, selectedContentColor = selectedColor, unselectedContentColor = if (unselectedContentColor == 0L) selectedColor else Color(unselectedContentColor.toULong()))
+}
+
+/** `Constraints.getMaxWidth-impl`. */
+fun maxWidth(constraints: Any): Int = (constraints as Constraints).maxWidth
+
+/** `Measurable.measure-BRo0Mfk` with fixed constraints of [width] x [height]. */
+fun measureFixed(measurable: Measurable, width: Int, height: Int): Placeable = measurable.measure(Constraints.fixed(width, height))
+
+/** `Density.toDp-u2uoSUM`, as a plain dp value. */
+fun toDp(density: Density, px: Int): Float = with(density) { px.toDp().value }
+
+/** material3 `TabPosition` from plain dp values (its constructor is the library's own). */
+fun tabPosition(left: Float, width: Float, contentWidth: Float): Any =
+    TabPosition::class.java.getDeclaredConstructor(Float::class.java, Float::class.java, Float::class.java, DefaultConstructorMarker::class.java)
+        .newInstance(left, width, contentWidth, null)

@@ -87,7 +87,7 @@ public final class ContentLambda implements Function2 {
          return Unit.INSTANCE;
       case 2:
          if ((changed & 3) != 2 || !composer.getSkipping()) {
-            NotificationsContent.HistoryRow(rowScope, rowModel, rowItem, onDelete, marked, title, message, removed, tag, composer, 0);
+            NotificationsContent.HistoryRowContent(rowScope, rowModel, rowItem, onDelete, marked, title, message, removed, tag, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }

@@ -40,7 +40,7 @@ object HistoryLabels {
     private fun field(key: Int, kind: Int): ComposableLambda = composableLambdaInstance(key, false, DialogContentLambda(kind))
 
     @JvmField val grantAccess = label(-1201, 6)
-    @JvmField val refreshAccess = label(-1202, 7)
+    @JvmField val openSettings = label(-1202, 10)
     @JvmField val purge = label(-1203, 8)
     @JvmField val delete = label(-1204, 9)
     @JvmField val selectAll = label(-1205, 11)

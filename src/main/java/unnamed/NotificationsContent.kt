@@ -2,7 +2,12 @@
 
 package unnamed
 
+import android.content.ComponentName
 import android.content.Context
+import android.provider.Settings
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import uk.ralnetec.app.task21.FinanceDirection
+import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import android.content.pm.PackageManager
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -19,7 +24,6 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -77,12 +81,32 @@ fun NotificationsTab(snapshot: AccountSnapshot, action: () -> Unit, onNotice: ()
     LaunchedEffect(scroll.value >= scroll.maxValue, model.hasMore.value) {
         if (scroll.maxValue > 0 && scroll.value >= scroll.maxValue) model.loadMore()
     }
+    // Notification access is read again once the user comes back from the system settings.
+    val accessAsked = remember { mutableStateOf<Any?>(false) }
+    val accessOn = remember(accessAsked.value) { notificationAccessOn(context) }
+    LifecycleResumeEffect(accessAsked.value) {
+        if (accessAsked.value == true) accessAsked.value = false
+        onPauseOrDispose { }
+    }
+    val pending = remember { NotificationViewModel() }
+    LaunchedEffect(model) {
+        model.refreshPaymentSummary()
+        pending.pendingCount.value = model.candidateCount.value
+        pending.localCount.value = model.unmatchedCandidateCount.value
+        pending.verified.value = model.sessionReady.value
+    }
+    // Changing tabs reads the tab's data again.
+    val navigator = remember(model) {
+        TabNavigator { index -> scope.launch { if (index == 1) model.loadAppFilters() else if (index == 2) model.loadRules() } }
+    }
     Column(modifier.verticalScroll(scroll).padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        TabRow(selectedTabIndex = tab.intValue) {
-            listOf("历史", "应用", "规则与保留").forEachIndexed { index, label ->
-                Tab(selected = tab.intValue == index, onClick = { tab.intValue = index }, text = { Text(label) })
-            }
+        if (!accessOn) {
+            SectionCard(Modifier.fillMaxWidth(), null) { ComposeLambdaHolder(action, context, accessAsked).invoke(currentComposer, 0) }
         }
+        if (pending.pendingCount.value > 0) {
+            SectionCard(Modifier.fillMaxWidth(), null) { ComposeLambdaHolder(pending, onNotice, dismiss, 5).invoke(currentComposer, 0) }
+        }
+        TabRow(selectedTabIndex = tab.intValue) { ComposeLambdaHolder(navigator, view, tab, 6).invoke(currentComposer, 0) }
         when (tab.intValue) {
             0 -> HistoryList(model, scope, scroll, view, context)
             1 -> AppList(model, scope, tab)
@@ -90,6 +114,11 @@ fun NotificationsTab(snapshot: AccountSnapshot, action: () -> Unit, onNotice: ()
         }
     }
 }
+
+/** Whether this app's notification listener is in the system's list of enabled listeners. */
+private fun notificationAccessOn(context: Context): Boolean =
+    Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners").orEmpty().split(":")
+        .any { ComponentName.unflattenFromString(it) == ComponentName(context, RalnetecNotificationListenerService::class.java) }
 
 private fun appLabel(context: Context, packageName: String): String = try {
     context.packageManager.getApplicationLabel(context.packageManager.getApplicationInfo(packageName, 0)).toString()
@@ -117,7 +146,7 @@ private fun ColumnScope.HistoryList(
     // Rows marked by a long click can be deleted together.
     if (model.selection.isNotEmpty()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TextButton(onClick = { val keys = model.selection.toList(); scope.launch { runCatching { model.deleteSnapshots(keys) } } }) { Label(HistoryLabels.delete) }
+            IconButton(onClick = { val keys = model.selection.toList(); scope.launch { runCatching { model.deleteSnapshots(keys) } } }) { Field(HistoryLabels.deleteIcon) }
             TextButton(onClick = { model.selection.clear() }) { Label(HistoryLabels.cancelSelection) }
         }
     }
@@ -130,29 +159,33 @@ private fun ColumnScope.HistoryList(
                 marked, remember { MutableInteractionSource() }, scope, model, item, scroll, view,
                 { if (marked.value) model.selection.remove(item.snapshotId) else model.selection.add(item.snapshotId) },
                 { scope.launch { runCatching { model.deleteSnapshots(listOf(item.snapshotId)) } } },
-                item.title.ifBlank { appLabel(context, item.packageName) }, body, item.status == "removed", formatTimestamp(item.postedAt),
+                appLabel(context, item.packageName), body, item.status == "removed", if (item.pinned) "已收藏" else item.parsedType,
             ).invoke(this@HistoryList, currentComposer, 0)
         }
     }
 }
 
-/** A history row's content (the row itself is [ComposeStateContent]): text, badges, favourite and delete. */
+/**
+ * A history row's content (the row itself is [ComposeStateContent]): the record card
+ * ([ComposeLambdaHolder] kind 0, whose button deletes the row), its badges and the favourite button.
+ */
 @Composable
-fun HistoryRow(
+fun HistoryRowContent(
     scope: CoroutineScope, model: CollectFlow, item: NotificationDetail, onDelete: () -> Unit, marked: MutableState<Boolean>,
     title: String, message: String, removed: Boolean, tag: String,
 ) {
     val scroll = rememberScrollState()
     val view = LocalView.current
-    Column(Modifier.padding(8.dp)) {
-        Text(title, style = MaterialTheme.typography.titleSmall)
-        if (message.isNotBlank()) Text(message, maxLines = 2, style = MaterialTheme.typography.bodySmall)
-        Text(tag, style = MaterialTheme.typography.labelSmall)
-        if (item.pinned) Field(HistoryLabels.pinnedBadge)
-        if (removed) Field(HistoryLabels.removedBadge)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+    val direction = FinanceDirection.values().firstOrNull { it.name.equals(item.direction, ignoreCase = true) } ?: FinanceDirection.UNKNOWN
+    val record = HistoryRow(
+        title, item.postedAt, item.title, message, item.subText.ifBlank { item.summaryText }, item.infoText, item.counterparty, direction, item.amountMinor, item.currency,
+    )
+    Column {
+        ComposeLambdaHolder(record, tag, onDelete, 0).invoke(currentComposer, 0)
+        Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             ScreenContentLambda(scope, model, item, scroll, view, {}).invoke(this, currentComposer, 0)
-            IconButton(onClick = onDelete, enabled = !model.isPending(item)) { Field(HistoryLabels.deleteIcon) }
+            if (item.pinned) Field(HistoryLabels.pinnedBadge)
+            if (removed) Field(HistoryLabels.removedBadge)
         }
     }
 }

@@ -114,10 +114,9 @@ class NotificationHistoryTest {
         capture(account, "k2", "快递取件", "取件码 5678", now - day)
         capture("someone-else", "k9", "别人的通知", "不显示", now)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(activity) { it.contains("我的") }
-        tap(activity, "我的")
-        waitFor(activity) { it.contains("通知历史") }
-        tap(activity, "通知历史")
+        // The shell's NOTIFICATIONS destination.
+        waitFor(activity) { it.contains("通知") }
+        tap(activity, "通知")
         // Every stored snapshot of this account, newest first.
         var lines = waitFor(activity) { it.any { l -> l.contains("工资到账") } }
         // Each row is one clickable line (title, text, time, buttons): the rows' texts in screen order.
@@ -139,9 +138,9 @@ class NotificationHistoryTest {
         assertTrue(lines.joinToString("\n"), lines.contains("取件码 1234"))
         tap(activity, "返回")
         // Delete removes the row.
-        // The delete button is an icon named by its description.
-        waitFor(activity) { nodes(activity).any { n -> "删除这条通知" in texts(n) } }
-        tap(activity, "删除这条通知")
+        // The record card's delete button.
+        waitFor(activity) { nodes(activity).any { n -> n.config.contains(SemanticsActions.OnClick) && "删除" in texts(n) } }
+        tap(activity, "删除")
         waitFor(activity) { order(it).isEmpty() }
     }
 
