@@ -123,6 +123,8 @@ class NotificationHistoryTest {
         val order = { l: List<String> -> l.flatMap { line -> listOf("取件码 5678", "取件码 1234", "收入 8000 元").filter { line.contains(it) } } }
         assertEquals(listOf("取件码 5678", "取件码 1234", "收入 8000 元"), order(lines))
         assertTrue(lines.none { it.contains("别人的通知") })
+        // Notification access is off here, and the tab says so.
+        assertTrue(lines.contains("通知访问未开启"))
         // Pinning the oldest moves it to the top.
         tap(activity, "收藏", 2)
         lines = waitFor(activity) { order(it).first() == "收入 8000 元" }
@@ -142,6 +144,19 @@ class NotificationHistoryTest {
         waitFor(activity) { nodes(activity).any { n -> n.config.contains(SemanticsActions.OnClick) && "删除" in texts(n) } }
         tap(activity, "删除")
         waitFor(activity) { order(it).isEmpty() }
+        // The apps tab lists the app that posted them.
+        tap(activity, "应用")
+        waitFor(activity) { it.any { l -> l.contains("com.bank.app · 2") } }
+        // The rules tab shows the retention and adds a keyword rule.
+        tap(activity, "规则与保留")
+        waitFor(activity) { it.any { l -> l.startsWith("保存期限：") } }
+        fun type(label: String, value: String) =
+            nodes(activity).first { it.config.contains(SemanticsActions.SetText) && label in texts(it) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        type("规则名称", "工资")
+        type("包含关键词（逗号分隔）", "工资,到账")
+        settle()
+        tap(activity, "保存规则")
+        waitFor(activity) { it.contains("工资：工资,到账") }
     }
 
     @Test
