@@ -2,6 +2,17 @@
 
 package unnamed
 
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.Surface
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Spacer
@@ -51,6 +62,17 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabPosition
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import kotlin.jvm.internal.DefaultConstructorMarker
 
 /*
  * Library functions that the compiled screen bodies call but can't call by their JVM names: value
@@ -315,3 +337,103 @@ fun primaryButton(
 /** The app's showLabeledText, for the Kotlin bodies; the mask counts modifier 2. */
 fun labeledText(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
     compose(composer) { showLabeledText(label, value, modifier ?: Modifier) }
+
+/** The compiled form of setting a layout node's composite key hash (Updater.set with the hash). */
+fun setKeyHash(composer: Composer, hash: Int, block: Function2<*, *, *>) = setNodeValue(composer, hash, block)
+
+/** material3 ripple() with its defaults. */
+fun ripple(): IndicationNodeFactory = androidx.compose.material3.ripple()
+
+/** Modifier.combinedClickable: click and long click, the role given by its value (0 button, 1 checkbox, ...). */
+@OptIn(ExperimentalFoundationApi::class)
+fun combinedClickable(
+    modifier: Modifier, indication: Indication?, interactionSource: MutableInteractionSource?, role: Int, onLongClick: (() -> Unit)?, onClick: () -> Unit,
+): Modifier = modifier.combinedClickable(
+    interactionSource, indication,
+    role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image).getOrNull(role),
+    onLongClick = onLongClick, onClick = onClick,
+)
+
+/** ColorScheme.secondaryContainer, as the packed color value. */
+fun secondaryContainer(scheme: ColorScheme): Long = scheme.secondaryContainer.value.toLong()
+
+/** ColorScheme.surfaceVariant, as the packed color value. */
+fun surfaceVariant(scheme: ColorScheme): Long = scheme.surfaceVariant.value.toLong()
+
+/**
+ * material3 Surface (non-clickable); the mask counts modifier 0, shape 1, color 2, contentColor 3,
+ * tonalElevation 4, shadowElevation 5, border 6.
+ */
+fun surface(
+    modifier: Modifier?, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderStroke?,
+    content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    val surfaceColor = if (given(defaults, 2)) Color(color.toULong()) else MaterialTheme.colorScheme.surface
+    Surface(
+        modifier = if (given(defaults, 0) && modifier != null) modifier else Modifier,
+        shape = if (given(defaults, 1) && shape != null) shape else RectangleShape,
+        color = surfaceColor,
+        contentColor = if (given(defaults, 3)) Color(contentColor.toULong()) else contentColorFor(surfaceColor),
+        tonalElevation = if (given(defaults, 4)) tonalElevation.dp else 0.dp,
+        shadowElevation = if (given(defaults, 5)) shadowElevation.dp else 0.dp,
+        border = if (given(defaults, 6)) border else null,
+    ) { content(currentComposer, 0) }
+}
+
+// Forwarding functions of the shell's compiled bodies (branch shell).
+
+fun primary(colors: ColorScheme): Long = colors.primary.value.toLong()
+
+fun error(colors: ColorScheme): Long = colors.error.value.toLong()
+
+/** material3 `Button` without the contentPadding and interactionSource the compiled calls drop. */
+fun button(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
+    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    Button(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.shape, colors ?: ButtonDefaults.buttonColors(), elevation ?: ButtonDefaults.buttonElevation(), border, content = content)
+}
+
+fun outlinedButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: BorderStroke?,
+    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    OutlinedButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.outlinedShape, colors ?: ButtonDefaults.outlinedButtonColors(), border = border ?: ButtonDefaults.outlinedButtonBorder(enabled || defaults and 4 != 0), content = content)
+}
+
+fun textButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
+    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    TextButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.textShape, colors ?: ButtonDefaults.textButtonColors(), elevation, border, content = content)
+}
+
+/** `ButtonDefaults.textButtonColors-ro_MJ88` with its content color. */
+fun textButtonColors(contentColor: Long, composer: Composer): ButtonColors {
+    var colors: ButtonColors? = null
+    compose(composer) { colors = ButtonDefaults.textButtonColors(contentColor = Color(contentColor.toULong())) }
+    return colors!!
+}
+
+/** material3 `Tab-wqdebIU` with a text label; zero colors are the defaults. */
+fun tab(
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, text: @Composable () -> Unit,
+    selectedContentColor: Long, unselectedContentColor: Long, composer: Composer, changed: Int,
+) = compose(composer) {
+    val selectedColor = if (selectedContentColor == 0L) LocalContentColor.current else Color(selectedContentColor.toULong())
+    Tab(selected, onClick, modifier ?: Modifier, text = text, selectedContentColor = selectedColor, unselectedContentColor = if (unselectedContentColor == 0L) selectedColor else Color(unselectedContentColor.toULong()))
+}
+
+/** `Constraints.getMaxWidth-impl`. */
+fun maxWidth(constraints: Any): Int = (constraints as Constraints).maxWidth
+
+/** `Measurable.measure-BRo0Mfk` with fixed constraints of [width] x [height]. */
+fun measureFixed(measurable: Measurable, width: Int, height: Int): Placeable = measurable.measure(Constraints.fixed(width, height))
+
+/** `Density.toDp-u2uoSUM`, as a plain dp value. */
+fun toDp(density: Density, px: Int): Float = with(density) { px.toDp().value }
+
+/** material3 `TabPosition` from plain dp values (its constructor is the library's own). */
+fun tabPosition(left: Float, width: Float, contentWidth: Float): Any =
+    TabPosition::class.java.getDeclaredConstructor(Float::class.java, Float::class.java, Float::class.java, DefaultConstructorMarker::class.java)
+        .newInstance(left, width, contentWidth, null)

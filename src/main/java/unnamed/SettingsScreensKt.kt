@@ -165,8 +165,7 @@ fun showPaymentContent(
         bottomBar = { ShellBottomBar(destination, onSelectDestination, overlay) },
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
-        ShellContent(
-            padding,
+        AccountScreen(
             destination,
             route,
             reloadRevision,
@@ -192,7 +191,7 @@ fun showPaymentContent(
             onClosePaymentVerification,
             overlay,
             backPresses,
-        )
+        ).invoke(padding, currentComposer, 0)
     }
 }
 
@@ -241,7 +240,7 @@ fun showLoadingIndicator() {
 
 @Composable
 fun showUpdateSection(
-    state: AuthState,
+    state: UiStateValue,
     onCheckForUpdate: () -> Unit,
     onStartUpdate: () -> Unit,
     onRefreshSession: () -> Unit,
@@ -338,7 +337,7 @@ fun showExpandableCard(title: String, summary: String, initiallyExpanded: Boolea
 @Composable
 fun showAccountSection(
     snapshot: AccountSnapshot,
-    channel: ReleaseChannel,
+    channel: ConnectionPhase,
     route: String,
     paymentProgress: StateFlow<*>,
     featureConfig: FeatureConfig,
@@ -371,7 +370,7 @@ fun showAccountSection(
             onOpenRoute,
             onSelectReleaseChannel,
             progress,
-        )
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -408,8 +407,8 @@ fun showWebContent(
         onThemeChanged,
         null,
         null,
-        onReload,
-        false,
+        null,
+        true,
     )
 }
 

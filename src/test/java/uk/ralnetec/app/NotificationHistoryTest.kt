@@ -84,7 +84,8 @@ class NotificationHistoryTest {
     }
 
     private fun texts(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            n.children.flatMap { texts(it) }
 
     /** Lets the database work on IO threads finish and the screen settle. */
     private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
@@ -113,15 +114,17 @@ class NotificationHistoryTest {
         capture(account, "k2", "快递取件", "取件码 5678", now - day)
         capture("someone-else", "k9", "别人的通知", "不显示", now)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(activity) { it.contains("我的") }
-        tap(activity, "我的")
-        waitFor(activity) { it.contains("通知历史") }
-        tap(activity, "通知历史")
+        // The shell's NOTIFICATIONS destination.
+        waitFor(activity) { it.contains("通知") }
+        tap(activity, "通知")
         // Every stored snapshot of this account, newest first.
-        var lines = waitFor(activity) { it.contains("工资到账") }
-        val order = { l: List<String> -> l.filter { it == "取件码 5678" || it == "取件码 1234" || it == "收入 8000 元" } }
+        var lines = waitFor(activity) { it.any { l -> l.contains("工资到账") } }
+        // Each row is one clickable line (title, text, time, buttons): the rows' texts in screen order.
+        val order = { l: List<String> -> l.flatMap { line -> listOf("取件码 5678", "取件码 1234", "收入 8000 元").filter { line.contains(it) } } }
         assertEquals(listOf("取件码 5678", "取件码 1234", "收入 8000 元"), order(lines))
-        assertTrue(lines.none { it == "别人的通知" })
+        assertTrue(lines.none { it.contains("别人的通知") })
+        // Notification access is off here, and the tab says so.
+        assertTrue(lines.contains("通知访问未开启"))
         // Pinning the oldest moves it to the top.
         tap(activity, "收藏", 2)
         lines = waitFor(activity) { order(it).first() == "收入 8000 元" }
@@ -137,9 +140,23 @@ class NotificationHistoryTest {
         assertTrue(lines.joinToString("\n"), lines.contains("取件码 1234"))
         tap(activity, "返回")
         // Delete removes the row.
-        waitFor(activity) { it.any { l -> l.contains("删除这条通知") } }
-        tap(activity, "删除这条通知")
+        // The record card's delete button.
+        waitFor(activity) { nodes(activity).any { n -> n.config.contains(SemanticsActions.OnClick) && "删除" in texts(n) } }
+        tap(activity, "删除")
         waitFor(activity) { order(it).isEmpty() }
+        // The apps tab lists the app that posted them.
+        tap(activity, "应用")
+        waitFor(activity) { it.any { l -> l.contains("com.bank.app · 2") } }
+        // The rules tab shows the retention and adds a keyword rule.
+        tap(activity, "规则与保留")
+        waitFor(activity) { it.any { l -> l.startsWith("保存期限：") } }
+        fun type(label: String, value: String) =
+            nodes(activity).first { it.config.contains(SemanticsActions.SetText) && label in texts(it) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        type("规则名称", "工资")
+        type("包含关键词（逗号分隔）", "工资,到账")
+        settle()
+        tap(activity, "保存规则")
+        waitFor(activity) { it.contains("工资：工资,到账") }
     }
 
     @Test
