@@ -19,7 +19,7 @@ public final class ConfigRoutes {
     /** The flags per channel; tests and the stand-in's own defaults set them. */
     static final Map<String, Map<String, Boolean>> CHANNEL_FLAGS = new ConcurrentHashMap<>();
     /** Per account id: its channel and the channel revision. */
-    static final Map<String, String> CHANNELS = new ConcurrentHashMap<>();
+    public static final Map<String, String> CHANNELS = new ConcurrentHashMap<>();
     static final Map<String, Integer> REVISIONS = new ConcurrentHashMap<>();
 
     static {

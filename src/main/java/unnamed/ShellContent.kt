@@ -42,6 +42,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -130,40 +132,33 @@ fun AccessibilitySectionContent(onOpenNotificationSettings: () -> Unit, onOpenAc
 /**
  * The "更新与高级" section, in the order AccountPageContent hands its actions on: the update card
  * (its update button starts the download, check and installer), then checking for an update,
- * syncing the session, the accessibility settings and signing out.
+ * syncing the session, the accessibility settings and signing out. AccountPageContent hands on
+ * check, update, accessibility settings, session sync and sign-out in that order.
  */
 @Composable
 fun UpdateSectionContent(
     state: UiStateValue,
-    onRefreshSession: () -> Unit,
     onCheckForUpdate: () -> Unit,
     onStartUpdate: () -> Unit,
     onOpenAccessibilitySettings: () -> Unit,
+    onRefreshSession: () -> Unit,
     onLogout: () -> Unit,
 ) {
+    // The card shows what the update check and the download did; closing it hides it until the state changes.
+    var closed by remember(state) { mutableStateOf(false) }
+    val context = LocalContext.current
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (state != IdleUpdateState && !closed) showAuthStatusCard(state, { closed = true }, onStartUpdate) {
+            if (state is InstallPermissionState) {
+                context.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } else {
+                onStartUpdate()
+            }
+        }
         OutlinedButton(onClick = onCheckForUpdate, modifier = Modifier.fillMaxWidth()) { Text("检查更新") }
         OutlinedButton(onClick = onRefreshSession, modifier = Modifier.fillMaxWidth()) { Text("立即同步会话") }
         OutlinedButton(onClick = onOpenAccessibilitySettings, modifier = Modifier.fillMaxWidth()) { Text("无障碍设置") }
         TextButton(onClick = onLogout, modifier = Modifier.fillMaxWidth()) { Text("退出登录") }
-    }
-}
-
-@Composable
-fun AuthStatusContent(state: AuthState, needsAction: Boolean, onRetry: () -> Unit, onBack: () -> Unit, onDismiss: () -> Unit) {
-    Text(
-        when (state) {
-            AuthState.Idle -> ""
-            AuthState.Pending -> "等待中"
-            AuthState.Verifying -> "正在校验"
-            is AuthState.Failed -> state.message
-        },
-    )
-    if (needsAction) {
-        if (state is AuthState.Failed) TextButton(onClick = onRetry) { Text("重试") }
-        TextButton(onClick = onBack) { Text("返回") }
-    } else {
-        TextButton(onClick = onDismiss) { Text("关闭") }
     }
 }
 

@@ -115,7 +115,7 @@ class NotificationHistoryTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor(activity) { it.contains("我的") }
         tap(activity, "我的")
-        waitFor(activity) { it.contains("通知历史") }
+        waitFor(activity) { it.contains("[button] 通知历史") }
         tap(activity, "通知历史")
         // Every stored snapshot of this account, newest first.
         var lines = waitFor(activity) { it.contains("工资到账") }
