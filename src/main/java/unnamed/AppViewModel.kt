@@ -104,7 +104,7 @@ class AppViewModel : ViewModelBase() {
 
     fun openRoute(target: String) {
         // For example "a/b" becomes "/a/b".
-        val resolved = if (target.startsWith('/')) target else "/$target"
+        val resolved = if (target.startsWith('/') || runCatching { URI(target).scheme }.getOrNull() != null) target else "/$target"
         val matched = router.match(resolved)
         // With no link for the match, neither location nor route changes.
         val link = router.linkFor(matched) ?: return
@@ -152,14 +152,9 @@ class AppViewModel : ViewModelBase() {
                 if (state.message.isNotBlank()) _snackbarMessage.value = state.message
             }
             is SessionState.Error -> _screenState.value = AppUiState.Error(state.message)
-            is SessionState.Refused -> {
-                _screenState.value = AppUiState.Login("")
-                _snackbarMessage.value = state.message
-            }
-            is SessionState.Challenged -> {
-                _screenState.value = AppUiState.Verification(state.challenge)
-                if (state.message.isNotBlank()) _snackbarMessage.value = state.message
-            }
+            // The forms show a refusal above their submit button.
+            is SessionState.Refused -> _screenState.value = AppUiState.Login(state.message)
+            is SessionState.Challenged -> _screenState.value = AppUiState.Verification(state.challenge, state.message)
         }
     }
 
@@ -227,8 +222,8 @@ class AppViewModel : ViewModelBase() {
 
     fun verifyAuthentication(code: String) = runSessionTask { sessionRepository.verifyChallenge(code) }
 
-    fun completeTemporaryPassword(email: String, password: String) {
-        if (!busy.value) viewModelScope.launch(block = ScopedTaskLambda(1, this, email, password))
+    fun completeTemporaryPassword(password: String, confirmation: String) {
+        if (!busy.value) viewModelScope.launch(block = ScopedTaskLambda(1, this, password, confirmation))
     }
 
     fun logout() = runSessionTask { sessionRepository.logout() }

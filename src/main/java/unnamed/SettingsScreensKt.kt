@@ -103,7 +103,7 @@ fun showLoginForm(
     val canSubmit = email.value.isNotBlank() &&
         if (termsAccepted.value) isValidPassword(password.value) else password.value.isNotEmpty()
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-        LoginScreenContent(
+        AuthScreenContent(
             initialEmail,
             uriHandler,
             onRegister,
@@ -115,7 +115,8 @@ fun showLoginForm(
             password,
             visible,
             showTerms,
-        )
+            0,
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -156,9 +157,9 @@ fun showPaymentContent(
     // Restarts on every change of paymentVerification, including a change back to null, so the
     // overlay follows it.
     LaunchedEffect(paymentVerification) { syncPaymentOverlay(paymentVerification, overlay) }
-    // Always enabled, so every back press goes through handleShellBack and never straight to the
+    // Always enabled, so every back press goes through the dispatcher's kind 9 and never straight to the
     // activity.
-    BackHandler { handleShellBack(destination, onSelectDestination, overlay, backPresses) }
+    BackHandler { PaymentActionDispatcher(destination, onSelectDestination, overlay, backPresses, 9).invoke() }
     Scaffold(
         modifier = Modifier.imePadding(),
         bottomBar = { ShellBottomBar(destination, onSelectDestination, overlay) },
@@ -213,7 +214,7 @@ fun showVerificationForm(
     // Back is ignored while a request is in flight, so cancel cannot race a pending verify.
     BackHandler(enabled = !inFlight, onBack = onCancel)
     Surface(modifier = Modifier.fillMaxSize()) {
-        VerificationFormContent(
+        AuthPasswordContent(
             temporaryPassword,
             state,
             code,
@@ -224,7 +225,7 @@ fun showVerificationForm(
             onVerify,
             onCancel,
             passwordVisible,
-        )
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -475,7 +476,7 @@ fun showMainScreen(viewModel: AppViewModel) {
                 is AppUiState.Error -> Surface(modifier = Modifier.fillMaxSize()) {
                     StartupErrorContent(state, viewModel)
                 }
-                is AppUiState.Login -> showLoginForm(state.email, !busy, viewModel::login, viewModel::register)
+                is AppUiState.Login -> showLoginForm(state.email, busy, viewModel::login, viewModel::register)
                 is AppUiState.Verification -> showVerificationForm(
                     state,
                     busy,

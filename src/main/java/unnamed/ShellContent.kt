@@ -57,10 +57,11 @@ import uk.ralnetec.app.core.auth.AccountSnapshot
 
 typealias OverlayState = ShellOverlayState
 
-/** One signed-in account's payment verification session. */
-class RecognitionRequest(val context: Context, val accountId: String)
-
-typealias PaymentSession = RecognitionRequest
+/** One signed-in account's payment verification session: the title and description that SessionTextUpdater keeps. */
+class PaymentSession(val context: Context, val accountId: String) {
+    @JvmField val title: MutableState<String> = mutableStateOf("")
+    @JvmField val description: MutableState<String> = mutableStateOf("")
+}
 
 /** Haptic feedback for a tap on a bottom destination. */
 class NavigationFeedback {
@@ -79,16 +80,6 @@ fun isPaymentAccessibilityEnabled(context: Context): Boolean =
 /** The payment verification overlay is open exactly while a verification is set; the other overlays are kept. */
 suspend fun syncPaymentOverlay(paymentVerification: String?, overlay: MutableState<OverlayState>) {
     overlay.value = ShellOverlayState.copy(overlay.value, false, false, paymentVerification != null, 7)
-}
-
-/** Back closes an open overlay first, then returns to HOME; on HOME it is counted for the web page. */
-fun handleShellBack(destination: AppDestination, onSelectDestination: (AppDestination) -> Unit, overlay: MutableState<OverlayState>, backPresses: MutableIntState) {
-    val open = overlay.value
-    when {
-        open.permissions || open.archive || open.transfer || open.paymentVerification -> overlay.value = ShellOverlayState(false, false, false, false)
-        destination != Screen.HOME -> onSelectDestination(Screen.HOME)
-        else -> backPresses.intValue += 1
-    }
 }
 
 @Composable
@@ -215,6 +206,10 @@ fun ShellWebView(
             else messages.value?.invoke(message)
         }
     }
+    // Set once the server's page is shown: from then on a new route or a reload puts the session in again first, the
+    // stored session read off the main thread, and so does each new access token (on the main thread); the first
+    // load puts it in through WebViewLoader.
+    val pageShown = remember { FlagState(false) }
     val webView = remember {
         WebView(context).apply {
             settings.javaScriptEnabled = true
@@ -224,7 +219,10 @@ fun ShellWebView(
                 override fun onPageFinished(view: WebView, url: String) {
                     onTitleChanged(view.title.orEmpty())
                     val base = SessionRegistry.baseUrl()
-                    if (base != null && url.startsWith(base)) onRouteChanged(url.removePrefix(base).ifEmpty { "/" })
+                    if (base != null && url.startsWith(base)) {
+                        pageShown.value = true
+                        onRouteChanged(url.removePrefix(base).ifEmpty { "/" })
+                    }
                 }
 
                 override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
@@ -242,7 +240,17 @@ fun ShellWebView(
     val loadState = remember { LoadState() }
     LaunchedEffect(routeRevision, reloadRevision) {
         if (SessionRegistry.baseUrl() == null) onNotice("未设置服务器地址")
-        else WebViewLoader(true, webView, router, displayUrl, loadState, routeRevision, reloadRevision).load()
+        else {
+            WebViewInjectionLambda(pageShown, webView, context, router, null, 1).invoke(this)
+            WebViewLoader(true, webView, router, displayUrl, loadState, routeRevision, reloadRevision).load()
+        }
+    }
+    LaunchedEffect(webView) {
+        val scope = this
+        SessionRegistry.sessionRepository.tokenChangeCount.collect {
+            @Suppress("UNCHECKED_CAST")
+            (WebViewCheckLambda(pageShown, webView, context, router, null, 1) as suspend CoroutineScope.() -> Unit)(scope)
+        }
     }
     val handledBack = remember { intArrayOf(0) }
     LaunchedEffect(backPresses) {

@@ -135,6 +135,42 @@ class ShellTest : SignedInShell() {
         shadowOf(webView(activity)).downloadListener.onDownloadStart("data:text/plain,hi", null, "", "text/plain", 2)
         assertEquals(1, manager.requestCount)
     }
+
+    /** The cookie lives 15 minutes at most: once the page is shown, a new route and a new access token put it in again. */
+    @Test
+    fun aNewRouteOrAccessTokenPutsTheSessionCookieInAgain() {
+        val activity = launch()
+        val web = webView(activity)!!
+        val cookie = { CookieManager.getInstance().getCookie(base.replace("http:", "https:")).orEmpty() }
+        shadowOf(web).webViewClient.onPageFinished(web, "$base/select")
+        CookieManager.getInstance().removeAllCookies(null)
+        (activity.viewModel.value as AppViewModel).openRoute("/select/bills")
+        laidOut(activity, "$base/select/bills")
+        assertTrue(cookie().contains("__Host-wyj_app_access=$token"))
+        StubServer.expireAccess(token)
+        (activity.viewModel.value as AppViewModel).refreshSession()
+        settleWhile { SecureCredentialStore(app).loadActive()!!.accessToken == token }
+        val renewed = SecureCredentialStore(app).loadActive()!!.accessToken
+        assertTrue(cookie().contains("__Host-wyj_app_access=$renewed"))
+    }
+}
+
+/** Back with an overlay open, in a JVM of its own (after another launch in the same JVM the shell's first page can stall). */
+@RunWith(RobolectricTestRunner::class)
+class ShellBackTest : SignedInShell() {
+    /** The payment verification overlay closes (PaymentActionDispatcher kind 9) and the page stays. */
+    @Test
+    fun backClosesAnOpenOverlayFirst() {
+        val activity = launch()
+        (activity.viewModel.value as AppViewModel).openPaymentVerification("rec-1")
+        settleWhile { webView(activity) != null }
+        // The bottom bar's destinations are hidden under the overlay.
+        val hidden = "我的" in screenLines(activity).map { it.trim() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleWhile { webView(activity) == null }
+        assertEquals(listOf(false, true, false, null), listOf(hidden, "我的" in screenLines(activity).map { it.trim() }, activity.isFinishing,
+            shadowOf(webView(activity)).lastEvaluatedJavascript))
+    }
 }
 
 /** The bottom destinations and routes load their page with the session cookie. */
@@ -159,5 +195,18 @@ class ShellRoutesTest : SignedInShell() {
         val page = URL("$base/select/bills").openConnection() as HttpURLConnection
         page.setRequestProperty("Cookie", "__Host-wyj_app_access=$token")
         assertTrue(page.inputStream.bufferedReader().readText().contains("@example.org"))
+    }
+
+    @Test
+    fun anExternalOrInvalidAddressLeavesTheShellWhereItIs() {
+        val activity = launch()
+        val viewModel = activity.viewModel.value as AppViewModel
+        for (address in listOf("https://other.example/x", "http://[bad/x")) {
+            viewModel.openRoute(address)
+            laidOut(activity)
+            assertEquals("/select", viewModel.route.value)
+            assertEquals(0, viewModel.routeRevision.value)
+            assertEquals("$base/select", shadowOf(webView(activity)).lastLoadedUrl)
+        }
     }
 }
