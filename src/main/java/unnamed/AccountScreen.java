@@ -56,12 +56,12 @@ public final class AccountScreen implements Function3 {
     public final Function0 onFeedback;
     public final Function0 onAbout;
     public final Function0 onLogout;
-    public final RecognitionRequest recognitionRequest;
+    public final PaymentSession recognitionRequest;
     public final Function0 onRecognize;
     public final MutableState dialogState;
     public final MutableIntState progress;
 
-    public AccountScreen(AccountTab tab, String userName, int primaryCount, int secondaryCount, Function0 onHeaderClick, Function0 onEditProfile, Function1 onTabSelected, Function1 onAction, Function1 onNavigate, CoroutineScope scope, Context context, Function1 onOpenPage, Activity activity, AppUiState.Authenticated session, StateFlow binding, AccountUiState uiState, Function1 onSettingChange, Function1 onShowNotice, Function0 onFeedback, Function0 onAbout, Function0 onLogout, RecognitionRequest recognitionRequest, Function0 onRecognize, MutableState dialogState, MutableIntState progress) {
+    public AccountScreen(AccountTab tab, String userName, int primaryCount, int secondaryCount, Function0 onHeaderClick, Function0 onEditProfile, Function1 onTabSelected, Function1 onAction, Function1 onNavigate, CoroutineScope scope, Context context, Function1 onOpenPage, Activity activity, AppUiState.Authenticated session, StateFlow binding, AccountUiState uiState, Function1 onSettingChange, Function1 onShowNotice, Function0 onFeedback, Function0 onAbout, Function0 onLogout, PaymentSession recognitionRequest, Function0 onRecognize, MutableState dialogState, MutableIntState progress) {
         this.tab = tab;
         this.userName = userName;
         this.primaryCount = primaryCount;

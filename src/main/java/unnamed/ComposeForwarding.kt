@@ -2,17 +2,6 @@
 
 package unnamed
 
-import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.Indication
-import androidx.compose.foundation.IndicationNodeFactory
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material3.Surface
-import androidx.compose.material3.contentColorFor
-import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Spacer
@@ -44,6 +33,8 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
@@ -62,17 +53,28 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabPosition
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import kotlin.jvm.internal.DefaultConstructorMarker
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.Surface
+import androidx.compose.material3.contentColorFor
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.runtime.Updater
 
 /*
  * Library functions that the compiled screen bodies call but can't call by their JVM names: value
@@ -338,6 +340,85 @@ fun primaryButton(
 fun labeledText(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
     compose(composer) { showLabeledText(label, value, modifier ?: Modifier) }
 
+// Added for the shell's bodies (AccountScreen, AccountPageContent, ComposeLambdaHolder, UpdateDialogContent).
+
+/** ColorScheme.primary / error, as the packed color value. */
+fun primary(colors: ColorScheme): Long = colors.primary.value.toLong()
+
+fun error(colors: ColorScheme): Long = colors.error.value.toLong()
+
+/**
+ * A button's row content: a compiled label (a ComposableLambda, which Kotlin's function-type cast
+ * takes for a two-value function) or a Kotlin row lambda.
+ */
+private fun rowContent(content: Any): @Composable RowScope.() -> Unit = {
+    @Suppress("UNCHECKED_CAST")
+    if (content is ComposableLambda) content.invoke(this, currentComposer, 0) else (content as @Composable RowScope.() -> Unit)()
+}
+
+/** material3 `Button` without the contentPadding and interactionSource the compiled calls drop. */
+fun button(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
+    content: Any, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    Button(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.shape, colors ?: ButtonDefaults.buttonColors(), elevation ?: ButtonDefaults.buttonElevation(), border, content = rowContent(content))
+}
+
+fun outlinedButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: BorderStroke?,
+    content: Any, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    OutlinedButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.outlinedShape, colors ?: ButtonDefaults.outlinedButtonColors(), border = border ?: ButtonDefaults.outlinedButtonBorder(enabled || defaults and 4 != 0), content = rowContent(content))
+}
+
+fun textButton(
+    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
+    content: Any, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    TextButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.textShape, colors ?: ButtonDefaults.textButtonColors(), elevation, border, content = rowContent(content))
+}
+
+/** `ButtonDefaults.textButtonColors-ro_MJ88` with its content color. */
+fun textButtonColors(contentColor: Long, composer: Composer): ButtonColors =
+    composeValue(composer) { ButtonDefaults.textButtonColors(contentColor = Color(contentColor.toULong())) }
+
+/** material3 `Tab-wqdebIU` with a text label; zero colors are the defaults. */
+fun tab(
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, text: @Composable () -> Unit,
+    selectedContentColor: Long, unselectedContentColor: Long, composer: Composer, changed: Int,
+) = compose(composer) {
+    val selectedColor = if (selectedContentColor == 0L) LocalContentColor.current else Color(selectedContentColor.toULong())
+    Tab(selected, onClick, modifier ?: Modifier, text = text, selectedContentColor = selectedColor, unselectedContentColor = if (unselectedContentColor == 0L) selectedColor else Color(unselectedContentColor.toULong()))
+}
+
+/** `Constraints.getMaxWidth-impl`. */
+fun maxWidth(constraints: Any): Int = (constraints as Constraints).maxWidth
+
+/** `Measurable.measure-BRo0Mfk` with fixed constraints of [width] x [height]. */
+fun measureFixed(measurable: Measurable, width: Int, height: Int): Placeable = measurable.measure(Constraints.fixed(width, height))
+
+/** `Density.toDp-u2uoSUM`, as a plain dp value. */
+fun toDp(density: Density, px: Int): Float = with(density) { px.toDp().value }
+
+/** material3 `TabPosition` from plain dp values (its constructor is the library's own). */
+fun tabPosition(left: Float, width: Float, contentWidth: Float): Any =
+    TabPosition::class.java.getDeclaredConstructor(Float::class.java, Float::class.java, Float::class.java, DefaultConstructorMarker::class.java)
+        .newInstance(left, width, contentWidth, null)
+
+/** material3 LinearProgressIndicator with a progress function; zero colors, cap and gap are the defaults. */
+fun linearProgress(
+    progress: Function0<*>, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float, drawStopIndicator: Any?,
+    composer: Composer, changed: Int,
+) = compose(composer) {
+    LinearProgressIndicator(progress = { (progress() as Number).toFloat() }, modifier = modifier ?: Modifier)
+}
+
+/** material3 LinearProgressIndicator, indeterminate. */
+fun linearProgressIndeterminate(modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float, composer: Composer, changed: Int) =
+    compose(composer) { LinearProgressIndicator(modifier ?: Modifier) }
+
+// Forwarding functions of the notifications tab's parts.
+
 /** The compiled form of setting a layout node's composite key hash (Updater.set with the hash). */
 fun setKeyHash(composer: Composer, hash: Int, block: Function2<*, *, *>) = setNodeValue(composer, hash, block)
 
@@ -379,61 +460,3 @@ fun surface(
         border = if (given(defaults, 6)) border else null,
     ) { content(currentComposer, 0) }
 }
-
-// Forwarding functions of the shell's compiled bodies (branch shell).
-
-fun primary(colors: ColorScheme): Long = colors.primary.value.toLong()
-
-fun error(colors: ColorScheme): Long = colors.error.value.toLong()
-
-/** material3 `Button` without the contentPadding and interactionSource the compiled calls drop. */
-fun button(
-    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
-    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
-) = compose(composer) {
-    Button(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.shape, colors ?: ButtonDefaults.buttonColors(), elevation ?: ButtonDefaults.buttonElevation(), border, content = content)
-}
-
-fun outlinedButton(
-    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, border: BorderStroke?,
-    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
-) = compose(composer) {
-    OutlinedButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.outlinedShape, colors ?: ButtonDefaults.outlinedButtonColors(), border = border ?: ButtonDefaults.outlinedButtonBorder(enabled || defaults and 4 != 0), content = content)
-}
-
-fun textButton(
-    onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: ButtonElevation?, border: BorderStroke?,
-    content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, defaults: Int,
-) = compose(composer) {
-    TextButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0, shape ?: ButtonDefaults.textShape, colors ?: ButtonDefaults.textButtonColors(), elevation, border, content = content)
-}
-
-/** `ButtonDefaults.textButtonColors-ro_MJ88` with its content color. */
-fun textButtonColors(contentColor: Long, composer: Composer): ButtonColors {
-    var colors: ButtonColors? = null
-    compose(composer) { colors = ButtonDefaults.textButtonColors(contentColor = Color(contentColor.toULong())) }
-    return colors!!
-}
-
-/** material3 `Tab-wqdebIU` with a text label; zero colors are the defaults. */
-fun tab(
-    selected: Boolean, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, text: @Composable () -> Unit,
-    selectedContentColor: Long, unselectedContentColor: Long, composer: Composer, changed: Int,
-) = compose(composer) {
-    val selectedColor = if (selectedContentColor == 0L) LocalContentColor.current else Color(selectedContentColor.toULong())
-    Tab(selected, onClick, modifier ?: Modifier, text = text, selectedContentColor = selectedColor, unselectedContentColor = if (unselectedContentColor == 0L) selectedColor else Color(unselectedContentColor.toULong()))
-}
-
-/** `Constraints.getMaxWidth-impl`. */
-fun maxWidth(constraints: Any): Int = (constraints as Constraints).maxWidth
-
-/** `Measurable.measure-BRo0Mfk` with fixed constraints of [width] x [height]. */
-fun measureFixed(measurable: Measurable, width: Int, height: Int): Placeable = measurable.measure(Constraints.fixed(width, height))
-
-/** `Density.toDp-u2uoSUM`, as a plain dp value. */
-fun toDp(density: Density, px: Int): Float = with(density) { px.toDp().value }
-
-/** material3 `TabPosition` from plain dp values (its constructor is the library's own). */
-fun tabPosition(left: Float, width: Float, contentWidth: Float): Any =
-    TabPosition::class.java.getDeclaredConstructor(Float::class.java, Float::class.java, Float::class.java, DefaultConstructorMarker::class.java)
-        .newInstance(left, width, contentWidth, null)

@@ -60,16 +60,16 @@ import uk.ralnetec.app.task21.payment.PaymentAccessibilityStatus
 
 @Composable
 fun showAuthStatusCard(
-    state: AuthState,
+    state: UiStateValue,
     onRetry: () -> Unit,
     onBack: () -> Unit,
     onDismiss: () -> Unit,
 ) {
     // Only Pending, Verifying and Failed count as needing action; every other AuthState renders
     // the card without the action flag.
-    val needsAction = state is AuthState.Pending || state is AuthState.Verifying || state is AuthState.Failed
+    val needsAction = state is DownloadingState || state is VerifyingState
     SectionCard(Modifier.fillMaxWidth(), null) {
-        AuthStatusContent(state, needsAction, onRetry, onBack, onDismiss)
+        UpdateDialogContent(state, needsAction, onRetry, onBack, onDismiss).invoke(currentComposer, 0)
     }
 }
 

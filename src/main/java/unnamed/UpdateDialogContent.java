@@ -5,6 +5,26 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
 /**
  * One class serves two composable bodies. kind picks the one invoke runs: 0 for the update dialog,
  * any other value for the upload source screen.
@@ -58,22 +78,22 @@ public final class UpdateDialogContent implements Function2 {
 
                 // Bit 0 of the flags forces execution. Otherwise (flags & 3) == 2 means no
                 // parameter changed, so the body is skipped and the existing group is kept.
-                if (composer.shouldExecute(i & 1, (i & 3) != 2)) {
-                    Modifier2 columnModifier = Modifier2.EMPTY;
+                if ((i & 3) != 2 || !composer.getSkipping()) {
+                    Modifier columnModifier = Modifier.Companion;
                     // Only the column gets the 24 padding. The action row below is built from the
                     // bare modifier.
-                    ComposeHost cardModifier = Paddings.padding(columnModifier, 24.0f);
+                    Modifier cardModifier = ComposeForwarding.paddingAll(columnModifier, 24.0f);
 
-                    RoundedShape cardShape = new RoundedShape(8.0f, new CornerSize(1));
-                    ColumnMeasurePolicy columnArrangement = RememberedShape.columnPolicy(cardShape, Alignment.columnDefault, composer, 0);
+                    Arrangement.HorizontalOrVertical cardShape = ComposeForwarding.spacedBy(8.0f);
+                    MeasurePolicy columnArrangement = ColumnKt.columnMeasurePolicy(cardShape, Alignment.Companion.getStart(), composer, 0);
 
                     // The compound key hash is read before the node starts, so it identifies this
                     // position in the composition.
-                    int columnMeasurePolicyHash = Long.hashCode(composer.compoundKeyHash);
-                    LocalMap columnCurrentCompositionLocalMap = composer.currentLocalMap();
-                    ComposeHost columnMeasuredModifier = ModifierFactory.materialize(composer, cardModifier);
-                    NodeCompanions.DEFAULT.getClass();
-                    NodeFactory factory = NodeSetters.factory;
+                    int columnMeasurePolicyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap columnCurrentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                    Modifier columnMeasuredModifier = ComposedModifierKt.materializeModifier(composer, cardModifier);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 factory = ComposeUiNode.Companion.getConstructor();
                     // startReusableNode must come before createNode or useNode. The setters below
                     // must run in this order while the node is open, and the matching
                     // endGroup(true) closes it.
@@ -81,27 +101,25 @@ public final class UpdateDialogContent implements Function2 {
 
                     // A new node is created only while inserting. On recomposition the existing
                     // node is reused and only its properties are updated.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(factory);
                     } else {
                         composer.useNode();
                     }
 
-                    NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
-                    Updater.set(composer, columnArrangement, setMeasurePolicy);
-                    NodeSetter setLocalMap = NodeSetters.setLocalMap;
-                    Updater.set(composer, columnCurrentCompositionLocalMap, setLocalMap);
-                    NodeSetter setCompositeHash = NodeSetters.setCompositeHash;
-                    Updater.setHash(composer, columnMeasurePolicyHash, setCompositeHash);
-                    NodeHook reuseHook = NodeSetters.reuseHook;
-                    Updater.runHook(composer, reuseHook);
-                    NodeSetter setModifier = NodeSetters.setModifier;
-                    Updater.set(composer, columnMeasuredModifier, setModifier);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    ComposeForwarding.setNodeValue(composer, columnArrangement, setMeasurePolicy);
+                    Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    ComposeForwarding.setNodeValue(composer, columnCurrentCompositionLocalMap, setLocalMap);
+                    Function2 setCompositeHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    ComposeForwarding.setNodeValue(composer, columnMeasurePolicyHash, setCompositeHash);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    ComposeForwarding.setNodeValue(composer, columnMeasuredModifier, setModifier);
 
-                    TextComposable.text("App 更新", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
-                            ((TypographyScheme) composer.consume(TypographyLocal.LOCAL)).titleStyle, composer, 6, 0, 131070);
-                    LocalKey spacingLocal = SpacingLocal.LOCAL;
-                    TextComposable.text("\u5f53\u524d 1.3.37 (50)", null, ((SpacingValues) composer.consume(spacingLocal)).subtleColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138);
+                    ComposeForwarding.text("App 更新", null, 0L, 0L, null, 0L, 0L, 0, false, 0, 0,
+                            ((Typography) composer.consume(TypographyKt.getLocalTypography())).getTitleMedium(), composer, 6, 0, 131070);
+                    CompositionLocal spacingLocal = ColorSchemeKt.getLocalColorScheme();
+                    ComposeForwarding.text("\u5f53\u524d 1.3.37 (50)", null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer.consume(spacingLocal)), 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138);
 
                     String statusText;
                     // The status line depends on the state subtype. Any subtype not listed falls
@@ -112,7 +130,7 @@ public final class UpdateDialogContent implements Function2 {
                         UpdateAvailableState available = (UpdateAvailableState) updateUiState;
                         String notes = available.notes;
                         statusText = "\u65b0\u7248\u672c v" + available.versionName + " (" + available.versionCode + ")"
-                                + (!StringsKt.isBlank(notes) ? NumberHashHelper.concat("\n\u66f4\u65b0\u8bf4\u660e\uff1a", notes) : "");
+                                + (!StringsKt.isBlank(notes) ? "\n\u66f4\u65b0\u8bf4\u660e\uff1a" + notes : "");
                     } else if (updateUiState instanceof InstallPermissionState) {
                         statusText = "\u8bf7\u5148\u5141\u8bb8 Aeris \u5b89\u88c5\u5e94\u7528\uff1b\u8fd4\u56de\u5e94\u7528\u540e\u7ee7\u7eed\u66f4\u65b0\u6d41\u7a0b\u3002";
                     } else if (updateUiState instanceof VerifiedState) {
@@ -123,7 +141,7 @@ public final class UpdateDialogContent implements Function2 {
                     } else {
                         statusText = "\u66f4\u65b0\u4f7f\u7528\u5b98\u7f51\u6b63\u5f0f\u5730\u5740\uff0c\u4e0b\u8f7d\u5b8c\u6210\u540e\u7531 Android \u7cfb\u7edf\u5b89\u88c5\u5668\u786e\u8ba4\u5b89\u88c5\u3002";
                     }
-                    TextComposable.text(statusText, null, ((SpacingValues) composer.consume(spacingLocal)).subtleColor, 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138);
+                    ComposeForwarding.text(statusText, null, ComposeForwarding.onSurfaceVariant((ColorScheme) composer.consume(spacingLocal)), 0L, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 262138);
 
                     // Each branch opens its own replace group with a distinct key. This makes a
                     // change of state swap the progress slot instead of mismatching remembered
@@ -135,44 +153,44 @@ public final class UpdateDialogContent implements Function2 {
                         // the first composition when the slot still holds the empty sentinel.
                         boolean changed = composer.changed(updateUiState);
                         Object progress = composer.rememberedValue();
-                        if (changed || progress == RememberSentinel.EMPTY) {
+                        if (changed || progress == Composer.Companion.getEmpty()) {
                             progress = new Thunk(10, updateUiState);
                             composer.updateRememberedValue(progress);
                         }
-                        ProgressIndicators.linear((Function0) progress, ThemeValues.fullWidth, 0L, 0L, 0, 0.0f, null, composer, 48);
-                        composer.endGroup(false);
+                        ComposeForwarding.linearProgress((Function0) progress, SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0L, 0L, 0, 0.0f, null, composer, 48);
+                        composer.endReplaceGroup();
                     } else if (updateUiState instanceof VerifyingState) {
                         composer.startReplaceGroup(44927413);
-                        ProgressIndicators.indeterminate(ThemeValues.fullWidth, 0L, 0L, 0, 0.0f, composer, 6);
-                        composer.endGroup(false);
+                        ComposeForwarding.linearProgressIndeterminate(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), 0L, 0L, 0, 0.0f, composer, 6);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(44930046);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
 
-                    RoundedShape actionRowShape = new RoundedShape(8.0f, new CornerSize(1));
-                    RowMeasurePolicy actionRowArrangement = RowPolicies.rowPolicy(actionRowShape, Alignment.rowDefault, composer, 0);
-                    int rowMeasurePolicyHash = Long.hashCode(composer.compoundKeyHash);
-                    LocalMap rowCurrentCompositionLocalMap = composer.currentLocalMap();
-                    ComposeHost rowMeasuredModifier = ModifierFactory.materialize(composer, columnModifier);
+                    Arrangement.HorizontalOrVertical actionRowShape = ComposeForwarding.spacedBy(8.0f);
+                    MeasurePolicy actionRowArrangement = RowKt.rowMeasurePolicy(actionRowShape, Alignment.Companion.getTop(), composer, 0);
+                    int rowMeasurePolicyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap rowCurrentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                    Modifier rowMeasuredModifier = ComposedModifierKt.materializeModifier(composer, columnModifier);
                     composer.startReusableNode();
 
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(factory);
                     } else {
                         composer.useNode();
                     }
 
-                    Updater.set(composer, actionRowArrangement, setMeasurePolicy);
-                    Updater.set(composer, rowCurrentCompositionLocalMap, setLocalMap);
-                    NumberHashHelper.setHashAndRunHook(rowMeasurePolicyHash, composer, setCompositeHash, composer, reuseHook);
-                    Updater.set(composer, rowMeasuredModifier, setModifier);
+                    ComposeForwarding.setNodeValue(composer, actionRowArrangement, setMeasurePolicy);
+                    ComposeForwarding.setNodeValue(composer, rowCurrentCompositionLocalMap, setLocalMap);
+                    ComposeForwarding.setNodeValue(composer, rowMeasurePolicyHash, setCompositeHash);
+                    ComposeForwarding.setNodeValue(composer, rowMeasuredModifier, setModifier);
 
-                    InsetValues closePadding = ButtonInsets.standard;
+                    Shape closePadding = ButtonDefaults.INSTANCE.getTextShape(composer, 6);
                     // The close button is disabled while the dialog is locked. onDismiss cannot
                     // fire then.
                     boolean closePressable = !locked;
-                    ScaleOnPressKt.pressableButton(
+                    ComposeForwarding.textButton(
                             onDismiss,
                             null,
                             closePressable,
@@ -191,25 +209,25 @@ public final class UpdateDialogContent implements Function2 {
                     // empty group.
                     if (updateUiState instanceof UpdateAvailableState) {
                         composer.startReplaceGroup(-1059090581);
-                        SurfaceComposable.actionButton(RegexUtils.updateLabel, onUpdate, null, false, null, composer, 6, 28);
-                        composer.endGroup(false);
+                        SignInContentKt.PrimaryButton(RegexUtils.updateLabel, onUpdate, null, false, null, composer, 6, 28);
+                        composer.endReplaceGroup();
                     } else if (updateUiState instanceof VerifiedState) {
                         composer.startReplaceGroup(-1059084273);
-                        SurfaceComposable.actionButton(RegexUtils.installLabel, onInstall, null, false, null, composer, 6, 28);
-                        composer.endGroup(false);
+                        SignInContentKt.PrimaryButton(RegexUtils.installLabel, onInstall, null, false, null, composer, 6, 28);
+                        composer.endReplaceGroup();
                     } else if (updateUiState instanceof InstallPermissionState) {
                         composer.startReplaceGroup(-1059077587);
-                        SurfaceComposable.actionButton(RegexUtils.permissionLabel, onInstall, null, false, null, composer, 6, 28);
-                        composer.endGroup(false);
+                        SignInContentKt.PrimaryButton(RegexUtils.permissionLabel, onInstall, null, false, null, composer, 6, 28);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-1059072222);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
 
                     // The first endGroup closes the action row and the second closes the column,
                     // matching the two startReusableNode calls.
-                    composer.endGroup(true);
-                    composer.endGroup(true);
+                    composer.endNode();
+                    composer.endNode();
                 } else {
                     // When skipping, the whole group is jumped over and nothing is emitted.
                     composer.skipToGroupEnd();
@@ -223,7 +241,7 @@ public final class UpdateDialogContent implements Function2 {
                 ((Integer) flagsObj).getClass();
                 // Here the incoming flags are ignored and fixed changed flags are passed to the
                 // screen content.
-                int changedFlags = ChangedFlags.update(9);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(9);
                 UploadSourceScreen.content(uploadSource, this.locked, this.onDismiss, this.onUpdate, this.onInstall, composer, changedFlags);
                 return Unit.INSTANCE;
             }
