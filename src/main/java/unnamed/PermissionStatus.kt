@@ -11,17 +11,22 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.View
 import android.view.accessibility.AccessibilityManager
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.core.content.ContextCompat
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.payment.PaymentAccessibilityStatus
 import uk.ralnetec.app.task21.payment.RalnetecPaymentAccessibilityService
 
-val defaultHelper = HelperObject()
+val defaultHelper = object : NestedScrollConnection {}
 
-internal fun layoutChild(ts: MeasuredView, sp: LayoutScope) {
+internal fun layoutChild(ts: View, sp: LayoutCoordinates) {
     // Offset 0L packs (0f, 0f), so this is the node's origin in root coordinates.
-    val packedPosition = sp.nodes.coordinates.localToRoot(0L)
+    val packedPosition = sp.localToRoot(Offset.Zero).let { (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xffffffffL) }
     // The position is packed as two float bit patterns: x in the high 32 bits, y in the low 32 bits.
     val left = Math.round(Float.fromBits((packedPosition shr 32).toInt()))
     val top = Math.round(Float.fromBits((packedPosition and 0xffffffffL).toInt()))
@@ -54,7 +59,7 @@ internal fun appSettingsIntent(context: Context): Intent {
     ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 }
 
-internal fun KeyEvent.toCommandKeyCode(): Long = KeyCodeMapper.map(keyCode)
+internal fun KeyEvent.toCommandKeyCode(): Long = Key(keyCode).keyCode
 
 /**
  * ACTION_DOWN maps to 2, ACTION_UP to 1, and every other action, including ACTION_MULTIPLE, to 0.

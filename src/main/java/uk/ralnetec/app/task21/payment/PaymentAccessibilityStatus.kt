@@ -9,6 +9,7 @@ import unnamed.AccessibilityRecognitionState
 object PaymentAccessibilityStatus {
     private val _serviceConnected = MutableStateFlow(false)
     val serviceConnected: StateFlow<Boolean> = _serviceConnected.asStateFlow()
+    val connected: Boolean get() = _serviceConnected.value
     private val _recognitionState = MutableStateFlow(AccessibilityRecognitionState.GRANTED_NOT_CONNECTED)
     val recognitionState: StateFlow<AccessibilityRecognitionState> = _recognitionState.asStateFlow()
 
