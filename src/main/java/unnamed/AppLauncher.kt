@@ -50,9 +50,4 @@ object AppLauncher {
             true
         }.getOrDefault(false)
     }
-
-    @JvmStatic
-    fun wrapCallback(r: CallbackNode, function: (Any?) -> Any?): CallbackNode {
-        return r.then(CallbackWrapper(function))
-    }
 }
