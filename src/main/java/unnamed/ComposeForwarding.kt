@@ -2,6 +2,17 @@
 
 package unnamed
 
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.Surface
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Spacer
@@ -51,7 +62,6 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.OutlinedButton
@@ -321,6 +331,50 @@ fun primaryButton(
 /** The app's showLabeledText, for the Kotlin bodies; the mask counts modifier 2. */
 fun labeledText(label: String, value: String, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
     compose(composer) { showLabeledText(label, value, modifier ?: Modifier) }
+
+/** The compiled form of setting a layout node's composite key hash (Updater.set with the hash). */
+fun setKeyHash(composer: Composer, hash: Int, block: Function2<*, *, *>) = setNodeValue(composer, hash, block)
+
+/** material3 ripple() with its defaults. */
+fun ripple(): IndicationNodeFactory = androidx.compose.material3.ripple()
+
+/** Modifier.combinedClickable: click and long click, the role given by its value (0 button, 1 checkbox, ...). */
+@OptIn(ExperimentalFoundationApi::class)
+fun combinedClickable(
+    modifier: Modifier, indication: Indication?, interactionSource: MutableInteractionSource?, role: Int, onLongClick: (() -> Unit)?, onClick: () -> Unit,
+): Modifier = modifier.combinedClickable(
+    interactionSource, indication,
+    role = listOf(Role.Button, Role.Checkbox, Role.Switch, Role.RadioButton, Role.Tab, Role.Image).getOrNull(role),
+    onLongClick = onLongClick, onClick = onClick,
+)
+
+/** ColorScheme.secondaryContainer, as the packed color value. */
+fun secondaryContainer(scheme: ColorScheme): Long = scheme.secondaryContainer.value.toLong()
+
+/** ColorScheme.surfaceVariant, as the packed color value. */
+fun surfaceVariant(scheme: ColorScheme): Long = scheme.surfaceVariant.value.toLong()
+
+/**
+ * material3 Surface (non-clickable); the mask counts modifier 0, shape 1, color 2, contentColor 3,
+ * tonalElevation 4, shadowElevation 5, border 6.
+ */
+fun surface(
+    modifier: Modifier?, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float, border: BorderStroke?,
+    content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    val surfaceColor = if (given(defaults, 2)) Color(color.toULong()) else MaterialTheme.colorScheme.surface
+    Surface(
+        modifier = if (given(defaults, 0) && modifier != null) modifier else Modifier,
+        shape = if (given(defaults, 1) && shape != null) shape else RectangleShape,
+        color = surfaceColor,
+        contentColor = if (given(defaults, 3)) Color(contentColor.toULong()) else contentColorFor(surfaceColor),
+        tonalElevation = if (given(defaults, 4)) tonalElevation.dp else 0.dp,
+        shadowElevation = if (given(defaults, 5)) shadowElevation.dp else 0.dp,
+        border = if (given(defaults, 6)) border else null,
+    ) { content(currentComposer, 0) }
+}
+
+// Forwarding functions of the shell's compiled bodies (branch shell).
 
 fun primary(colors: ColorScheme): Long = colors.primary.value.toLong()
 

@@ -243,14 +243,18 @@ class StateUpdateLambda(private val state: MutableState<Any?>, private val kind:
     }
 }
 
-/** The history cards' button labels (the notifications issue points them at the project's label lambdas). */
+/** A label lambda of [HistoryLabels] as a button's content (an unchecked cast: Kotlin's own cast to a function type reads the lambda's arity as 2). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> rowLabel(label: Any): T = label as T
+
+/** The history cards' button labels: the project's label lambdas ([StringLabelLambda]). */
 object NotificationAccessComposables {
-    @JvmField val accessPrimaryContent: @Composable RowScope.() -> Unit = { Text("开启通知访问") }
-    @JvmField val accessSecondaryContent: @Composable RowScope.() -> Unit = { Text("打开系统设置") }
-    @JvmField val pendingPrimaryContent: @Composable RowScope.() -> Unit = { Text("核对待处理交易") }
-    @JvmField val pendingSecondaryContent: @Composable RowScope.() -> Unit = { Text("刷新") }
+    @JvmField val accessPrimaryContent: Function3<RowScope, Composer, Int, Unit> = rowLabel(HistoryLabels.grantAccess)
+    @JvmField val accessSecondaryContent: Function3<RowScope, Composer, Int, Unit> = rowLabel(HistoryLabels.openSettings)
+    @JvmField val pendingPrimaryContent: Function3<RowScope, Composer, Int, Unit> = rowLabel(HistoryLabels.handlePending)
+    @JvmField val pendingSecondaryContent: Function3<RowScope, Composer, Int, Unit> = rowLabel(HistoryLabels.verifyPending)
 }
 
 object NotificationComposables {
-    @JvmField val dismissContent: @Composable RowScope.() -> Unit = { Text("删除") }
+    @JvmField val dismissContent: Function3<RowScope, Composer, Int, Unit> = rowLabel(HistoryLabels.delete)
 }
