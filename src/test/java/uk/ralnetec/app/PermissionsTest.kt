@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,15 +12,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.InfoDialog
 
-/** The permissions overlay: each item with the state Android reports, its buttons and their settings pages. */
+/**
+ * The permissions overlay, opened from the NOTIFICATIONS tab's notification-access card: each item
+ * with the state Android reports, its buttons and their settings pages; back closes it.
+ */
 @RunWith(RobolectricTestRunner::class)
-class PermissionsTest {
+class PermissionsTest : SignedInShell() {
     private fun lines(activity: Activity) = screenLines(activity).map { it.trim() }
+
+    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+        repeat(200) { lines(activity).let { if (done(it)) return it }; Thread.sleep(20); settle() }
+        return lines(activity).also { assertTrue(it.joinToString("\n"), false) }
+    }
 
     /** Taps the [index]-th button showing [text]. */
     private fun tap(activity: Activity, text: String, index: Int = 0) {
@@ -34,12 +38,11 @@ class PermissionsTest {
 
     @Test
     fun itemsShowTheirStateAndButtonsOpenTheirSettings() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var closed = false
-        activity.setContent { InfoDialog { closed = true } }
-        settle()
-        val before = lines(activity)
-        println(before.joinToString("\n"))
+        val activity = launch()
+        click(activity, "通知")
+        waitFor(activity) { "通知访问未开启" in it }
+        tap(activity, "开启权限")
+        val before = waitFor(activity) { "权限设置" in it }
         assertTrue(before.joinToString("\n"), before.containsAll(listOf("通知权限", "未开启", "[button] 允许通知", "安装未知应用", "[button] 允许受限设置")))
 
         // Granting POST_NOTIFICATIONS through the runtime request: the row shows it on the answer.
@@ -70,6 +73,7 @@ class PermissionsTest {
         assertEquals(listOf(Manifest.permission.RECEIVE_SMS), started.lastRequestedPermission.requestedPermissions.toList())
 
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(closed)
+        settle()
+        assertTrue("权限设置" !in lines(activity) && "通知访问未开启" in lines(activity))
     }
 }
