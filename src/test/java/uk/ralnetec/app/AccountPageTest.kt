@@ -69,9 +69,9 @@ class AccountPageTest : SignedInShell() {
         }
         // The web page asks for the permissions overlay and for the review of pending payments.
         bridge.postMessage("""{"type":"permissions"}""")
-        waitForLine(activity) { it.contains("权限") }
+        waitForLine(activity) { it.contains("权限设置") }
         back()
-        waitForLine(activity) { !it.contains("权限") }
+        waitForLine(activity) { !it.contains("权限设置") }
         bridge.postMessage("""{"type":"payment_verification"}""")
         waitForLine(activity) { it.contains("待确认交易") }
         back()
