@@ -1,6 +1,9 @@
 package uk.ralnetec.app
 
 import android.app.Activity
+import android.app.Notification
+import android.os.Process
+import android.service.notification.StatusBarNotification
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -29,6 +32,7 @@ import uk.ralnetec.app.core.auth.AccountSnapshot
 import uk.ralnetec.app.core.auth.DeviceCredentials
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.ServerSettings
+import uk.ralnetec.app.task21.RalnetecNotificationListenerService
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import unnamed.CollectFlow
 import unnamed.EventRepository
@@ -54,6 +58,16 @@ class NotificationHistoryTest {
         EventRepository(NotificationDatabase.get(app)).insertCapture(
             account, NotificationCapture("com.bank.app", "notification", key, 1, "", "", "c", at, false, false, title, text, "", ""), at,
         )
+    }
+
+    private val listener by lazy { Robolectric.buildService(RalnetecNotificationListenerService::class.java).create().get() }
+
+    /** Posts a notification of com.bank.app to the app's listener service, as the system would, and waits for its capture. */
+    private fun post(id: Int, title: String, text: String) {
+        val notification = Notification.Builder(app, "bank").setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle(title).setContentText(text).build()
+        listener.onNotificationPosted(StatusBarNotification("com.bank.app", "com.bank.app", id, null, 10123, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()))
+        RalnetecNotificationListenerService.captureExecutor.submit {}.get()
+        Thread.sleep(5)
     }
 
     /** The database refuses the main thread, as on a device. */
@@ -109,9 +123,9 @@ class NotificationHistoryTest {
     fun theAccountPageListsSearchesPinsDeletesAndDetailsStoredNotifications() {
         val account = signIn()
         val now = System.currentTimeMillis()
-        capture(account, "k1", "工资到账", "收入 8000 元", now - 3 * day)
-        capture(account, "k2", "快递取件", "取件码 1234", now - 2 * day)
-        capture(account, "k2", "快递取件", "取件码 5678", now - day)
+        post(1, "工资到账", "收入 8000 元")
+        post(2, "快递取件", "取件码 1234")
+        post(2, "快递取件", "取件码 5678")
         capture("someone-else", "k9", "别人的通知", "不显示", now)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The shell's NOTIFICATIONS destination.
