@@ -2,7 +2,6 @@ package uk.ralnetec.app
 
 import android.app.DownloadManager
 import android.content.Intent
-import java.io.File
 import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -12,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDownloadManager
 import unnamed.AppViewModel
 import unnamed.ViewCallback
 
@@ -90,18 +87,10 @@ class AccountPageTest : SignedInShell() {
 
     /** Lets the queued download finish as the system would, with the package's bytes or, [damaged], with other bytes. */
     private fun finishDownload(damaged: Boolean) {
-        val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
-        fun pending() = app.getSystemService(DownloadManager::class.java)!!.query(DownloadManager.Query())
-            .use { generateSequence { if (it.moveToNext()) it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.toList() }
-            .map { Shadow.extract<ShadowDownloadManager.ShadowRequest>(manager.getRequest(it)) }.lastOrNull { it.status != DownloadManager.STATUS_SUCCESSFUL }
+        val manager = app.getSystemService(DownloadManager::class.java)!!
         val end = System.currentTimeMillis() + 10_000
-        while (pending() == null && System.currentTimeMillis() < end) settle(5)
-        val request = pending()!!
-        val bytes = URL(request.uri.toString()).readBytes().let { if (damaged) it.reversedArray() else it }
-        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
-        request.bytesSoFar = bytes.size.toLong()
-        request.totalSize = bytes.size.toLong()
-        request.status = DownloadManager.STATUS_SUCCESSFUL
+        while (pendingDownloads(manager).isEmpty() && System.currentTimeMillis() < end) settle(5)
+        finishDownload(pendingDownloads(manager).last()) { if (damaged) it.reversedArray() else it }
     }
 
     @Test

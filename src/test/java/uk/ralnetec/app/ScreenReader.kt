@@ -1,6 +1,7 @@
 package uk.ralnetec.app
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
@@ -18,8 +19,12 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.utils.SynchronousExecutor
+import java.io.File
+import java.net.URL
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDownloadManager
 
 /** Lets the main looper run frames until the app has settled (coroutines, recomposition, layout). */
 fun settle(frames: Int = 20) = repeat(frames) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
@@ -108,4 +113,18 @@ fun freshWorkManager(context: Context) {
         .setClock { base + SystemClock.elapsedRealtime() }.build()
     val database = WorkDatabase.create(context, executor, configuration.clock, true)
     WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(executor), database))
+}
+
+/** The system's download requests not yet done, oldest first. */
+fun pendingDownloads(manager: DownloadManager): List<ShadowDownloadManager.ShadowRequest> =
+    manager.query(DownloadManager.Query()).use { generateSequence { if (it.moveToNext()) it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.toList() }
+        .map { Shadow.extract<ShadowDownloadManager.ShadowRequest>(shadowOf(manager).getRequest(it)) }.filter { it.status != DownloadManager.STATUS_SUCCESSFUL }
+
+/** Finishes [request] as the system's download service does: the package's bytes (or [transform]ed ones) written, success reported. */
+fun finishDownload(request: ShadowDownloadManager.ShadowRequest, transform: (ByteArray) -> ByteArray = { it }) {
+    val bytes = transform(URL(request.uri.toString()).readBytes())
+    File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
+    request.bytesSoFar = bytes.size.toLong()
+    request.totalSize = bytes.size.toLong()
+    request.status = DownloadManager.STATUS_SUCCESSFUL
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
-import java.io.File
-import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDownloadManager
 import uk.ralnetec.app.core.network.ServerSettings
 import unnamed.AppViewModel
 import unnamed.UpdateEvent
@@ -58,15 +54,7 @@ class UpdateTest {
     private fun runDownloads() {
         val manager = app.getSystemService(DownloadManager::class.java)!!
         waitFor { shadowOf(manager).requestCount > 0 }
-        val ids = manager.query(DownloadManager.Query()).use { generateSequence { if (it.moveToNext()) it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.toList() }
-        ids.map { Shadow.extract<ShadowDownloadManager.ShadowRequest>(shadowOf(manager).getRequest(it)) }
-            .filter { it.status != DownloadManager.STATUS_SUCCESSFUL }.forEach { request ->
-                val bytes = URL(request.uri.toString()).readBytes()
-                File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
-                request.bytesSoFar = bytes.size.toLong()
-                request.totalSize = bytes.size.toLong()
-                request.status = DownloadManager.STATUS_SUCCESSFUL
-            }
+        pendingDownloads(manager).forEach { finishDownload(it) }
     }
 
     @Test
