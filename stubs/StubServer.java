@@ -67,6 +67,7 @@ public final class StubServer {
         ReviewRoutes.register(server);
         WebRoutes.register(server);
         ConfigRoutes.register(server);
+        TransferRoutes.register(server);
     }
 
     interface Route {
