@@ -159,5 +159,5 @@ typealias StatusUpdateRunnable = DownloadStatusUpdate
 fun downloadFile(owner: DownloadRegistry, url: String, fileName: String, mimeType: String, userAgent: String, length: Long) =
     DownloadTaskLambda(owner, url, url, fileName, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path, length).run()
 
-/** The page's back check, as WebViewBackNavigator asks it, for a back press; nothing to ask otherwise. */
+/** The script JsEvalCoroutine's evalJavascript runs (nowhere in the tree; it has no caller): WebViewBackNavigator's back check for true, nothing otherwise. */
 fun javascriptFor(back: Boolean): String = if (back) "Boolean(window.WYJAndroidNavigation?.back())" else ""
