@@ -24,7 +24,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -106,8 +106,8 @@ fun NotificationsTab(snapshot: AccountSnapshot, action: () -> Unit, onNotice: ()
         if (pending.pendingCount.value > 0) {
             SectionCard(Modifier.fillMaxWidth(), null) { ComposeLambdaHolder(pending, onNotice, dismiss, 5).invoke(currentComposer, 0) }
         }
-        // The tabs in a plain row: under the test host, TabRow's subcomposed tabs are not attached.
-        Row(Modifier.fillMaxWidth().selectableGroup()) { ComposeLambdaHolder(navigator, view, tab, 6).invoke(currentComposer, 0) }
+        // material3's TabRow (ComposeLambdaHolder kind 9 is its measure) around the tabs of kind 6.
+        TabRow(tab.intValue, Modifier.fillMaxWidth()) { ComposeLambdaHolder(navigator, view, tab, 6).invoke(currentComposer, 0) }
         when (tab.intValue) {
             0 -> HistoryList(model, scope, scroll, view, context)
             1 -> AppList(model, scope, tab)

@@ -86,11 +86,13 @@ class NotificationHistoryTest {
         return id
     }
 
+    /** The screen's semantics nodes, once measured and placed as a drawn frame would (the test host draws none, and the tab row's tabs are composed in its measure). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { found += n; n.children.forEach { walk(it) } }
         fun view(v: View) {
-            if (v is ViewRootForTest) walk(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewRootForTest) { v.measureAndLayoutForTest(); walk(v.semanticsOwner.unmergedRootSemanticsNode) }
             if (v is ViewGroup) (0 until v.childCount).forEach { view(v.getChildAt(it)) }
         }
         view(activity.window.decorView)
@@ -105,6 +107,7 @@ class NotificationHistoryTest {
     private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
         repeat(400) {
             settle()
+            nodes(activity)
             val lines = screenLines(activity).map { it.trim() }
             if (done(lines)) return lines
             Thread.sleep(20)
