@@ -202,9 +202,11 @@ private fun AppList(model: CollectFlow, scope: CoroutineScope, tab: androidx.com
     for (app in model.appFilters.value) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(checked = app.enabled, onCheckedChange = { scope.launch { model.setAppEnabled(app.packageName, it) } })
-            TextButton(onClick = { scope.launch { model.selectPackage(app.packageName) }; tab.intValue = 0 }) {
-                Text("${appLabel(LocalContext.current, app.packageName)} · ${app.notificationCount}")
-            }
+            // The titled action (ComposeLambdaHolder kind 12): the app and its count; it opens the app's history.
+            ComposeLambdaHolder(appLabel(LocalContext.current, app.packageName), "${app.notificationCount} 条通知", {
+                scope.launch { model.selectPackage(app.packageName) }
+                tab.intValue = 0
+            }, 0).invoke(currentComposer, 0)
         }
     }
 }

@@ -163,7 +163,7 @@ class NotificationHistoryTest {
         waitFor(activity) { order(it).isEmpty() }
         // The apps tab lists the app that posted them.
         tap(activity, "应用")
-        waitFor(activity) { it.any { l -> l.contains("com.bank.app · 2") } }
+        waitFor(activity) { it.any { l -> l.contains("com.bank.app 2 条通知") } }
         // The rules tab shows the retention and adds a keyword rule.
         tap(activity, "规则与保留")
         waitFor(activity) { it.any { l -> l.startsWith("保存期限：") } }
