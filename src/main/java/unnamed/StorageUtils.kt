@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.LocalContext
 import java.nio.file.Path
 import java.util.Locale
@@ -23,7 +24,7 @@ fun showStorageScreen(
     val dirty = changed or (if (composer.changedInstance(snapshot)) 4 else 2)
     // The body is skipped only when no tracked parameter changed and the caller allows skipping;
     // otherwise the whole screen runs again.
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+    if ((dirty and 0x13) != 18 || !composer.skipping) {
         val context = composer.consume(LocalContext) as Context
         val empty = ComposerKeys.empty
         var scopeValue = composer.rememberedValue()
@@ -278,7 +279,7 @@ fun showStorageScreen(
     if (restartScope != null) {
         // The restart block captures the original changed bits so the screen can be recomposed
         // alone with the same inputs.
-        restartScope.block = ScreenRestart(snapshot, onBack, changed, 1)
+        restartScope.updateScope(ScreenRestart(snapshot, onBack, changed, 1))
     }
 }
 
@@ -304,7 +305,7 @@ fun showUsageBar(
         (if (composer.changedInstance(onThirdAction)) 16384 else 8192)
     // The mask holds the "changed" bit of each of the five parameters; it matching 9362 means
     // every parameter was unchanged, so drawing may be skipped.
-    if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
+    if ((dirty and 0x2493) != 9362 || !composer.skipping) {
         // A zero or negative size yields 0 instead of dividing by zero. The product is taken
         // before the division, so 512 of 2048 bytes gives 51200 / 2048 = 25.
         val pct = if (source.file.size > 0) (source.uploadedBytes * 100 / source.file.size).toInt() else 0
@@ -324,7 +325,7 @@ fun showUsageBar(
     }
     val restartScope = composer.endRestartGroup()
     if (restartScope != null) {
-        restartScope.block = UsageBarRestart(changed, source, onFirstAction, onSecondAction, onThirdAction, uploading)
+        restartScope.updateScope(UsageBarRestart(changed, source, onFirstAction, onSecondAction, onThirdAction, uploading))
     }
 }
 
@@ -352,8 +353,8 @@ fun buildStorageState(
     flag: StateHolder,
     text: StateHolder
 ): TransferConfig = TransferConfig(
-    primary.intValue(),
-    secondary.intValue(),
+    primary.intValue,
+    secondary.intValue,
     flag.value as Boolean,
     text.value as String
 )
