@@ -11,12 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
@@ -35,13 +33,6 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** A remembered state of the screen, read and set through `value`. */
 typealias StateHolder = MutableState<Any?>
-
-/** A remembered counter of the screen (the share's minutes and maximum downloads). */
-typealias UnitCounter = MutableIntState
-
-typealias ProgressCallback = MutableIntState
-
-fun UnitCounter(value: Int): UnitCounter = mutableIntStateOf(value)
 
 typealias LifecycleSource = LifecycleOwner
 
