@@ -33,7 +33,7 @@ class ReleaseUploadLambda(
             val error = cloudResult.exceptionOrNull()
             "文件已取消；云端释放暂时失败，将后台重试：${error?.message.orEmpty()}"
         }
-        statusHolder.setValue(localResult)
+        statusHolder.value = localResult
 
         gate.drain()
         TransferHolder.refresh(context)

@@ -23,9 +23,6 @@ object RegexUtils {
     @JvmField val permissionLabel = composableLambdaInstance(-969209001, false, DialogContentLambda(29)) as @Composable () -> Unit
 }
 
-/** A source the cloud upload screen offers (UpdateDialogContent kind 1); cloud storage is not built (see the README). */
-class UploadSource(@JvmField val name: String)
-
 object UploadSourceScreen {
     /** The upload source's screen in its plainest form: its name, files or a folder to pick, and back. */
     @JvmStatic

@@ -13,14 +13,14 @@ suspend fun CoroutineScope.uploadSelection(
     type: Int,
     context: Context,
     result: Any?,
-    toastMessage: StateHolder<Any?>,
+    toastMessage: MutableValue,
     uploadRepo: UploadRepo,
     store: FileStore,
-    uploadResult: StateHolder<Any?>,
+    uploadResult: MutableValue,
     progress: ProgressCallback,
     speed: ProgressCallback,
-    storageInfo: StateHolder<Any?>,
-    isUploading: StateHolder<Any?>,
+    storageInfo: MutableValue,
+    isUploading: MutableValue,
     uploadScope: a31,
     startUpload: Uploader
 ) {

@@ -2,7 +2,9 @@
 
 package unnamed
 
+import androidx.work.ListenableWorker
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import uk.ralnetec.app.task22.TransferUploadWorker
 
@@ -16,6 +18,6 @@ class UploadWorkContinuation(@JvmField val worker: TransferUploadWorker, complet
         // The sign bit marks a resumption, so doWork reuses this frame and clears the bit instead
         // of starting afresh.
         label = label or Int.MIN_VALUE
-        return this.worker.doWork(this)
+        return (worker::doWork).startCoroutineUninterceptedOrReturn(this as Continuation<ListenableWorker.Result>)
     }
 }
