@@ -2,11 +2,9 @@ package uk.ralnetec.app.task22
 
 import android.content.Context
 import androidx.work.BackoffPolicy
-import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
-import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -89,7 +87,10 @@ class TransferUploadWorker(appContext: Context, params: WorkerParameters) : Coro
         @JvmStatic
         val running: StateFlow<Int> = _running.asStateFlow()
 
-        /** Uploads the file [recordId] of [accountId]'s list once a network is there; one already waiting is kept. */
+        /**
+         * Uploads the file [recordId] of [accountId]'s list; one already waiting is kept. It starts at once:
+         * without a network the request fails and WorkManager's back-off tries again.
+         */
         fun enqueue(context: Context, accountId: String, recordId: String) =
             enqueue(context, "transfer_upload_$recordId", Data.Builder().putString(KEY_ACCOUNT, accountId).putString(KEY_RECORD, recordId).build())
 
@@ -100,7 +101,6 @@ class TransferUploadWorker(appContext: Context, params: WorkerParameters) : Coro
         private fun enqueue(context: Context, name: String, data: Data) {
             val request = OneTimeWorkRequest.Builder(TransferUploadWorker::class.java)
                 .setInputData(data)
-                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
                 .build()
             WorkManager.getInstance(context).enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, request)
