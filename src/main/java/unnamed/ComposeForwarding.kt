@@ -75,6 +75,13 @@ import androidx.compose.material3.contentColorFor
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.semantics.Role
 import androidx.compose.runtime.Updater
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.DividerDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Switch
 
 /*
  * Library functions that the compiled screen bodies call but can't call by their JVM names: value
@@ -459,4 +466,40 @@ fun surface(
         shadowElevation = if (given(defaults, 5)) shadowElevation.dp else 0.dp,
         border = if (given(defaults, 6)) border else null,
     ) { content(currentComposer, 0) }
+}
+
+// Added for the cloud storage screen's share panel (ShareSettingsContent).
+
+/** Modifier.width */
+fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+/** material3 HorizontalDivider-9IZ8Weo; the mask counts modifier 0, thickness 1, color 2. */
+fun horizontalDivider(modifier: Modifier?, thickness: Float, color: Long, composer: Composer, changed: Int, defaults: Int) = compose(composer) {
+    HorizontalDivider(
+        modifier ?: Modifier,
+        if (given(defaults, 1)) thickness.dp else DividerDefaults.Thickness,
+        if (given(defaults, 2)) Color(color.toULong()) else DividerDefaults.color,
+    )
+}
+
+/** material3 Switch; the compiled call passes no mask, and its last two values (false, null) stand for the defaults. */
+fun toggleSwitch(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: Modifier?, unused: Boolean, unusedToo: Any?, composer: Composer, changed: Int) =
+    compose(composer) { Switch(checked, onCheckedChange, modifier ?: Modifier) }
+
+/**
+ * FlowRow with its content (a FlowRowScope lambda); the mask counts modifier 0, horizontalArrangement 1,
+ * verticalArrangement 2, itemVerticalAlignment 3 (newer Compose; 1.7.6 has none), maxItemsInEachRow 4, maxLines 5.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+fun flowRow(
+    modifier: Modifier?, horizontalArrangement: Arrangement.Horizontal?, verticalArrangement: Arrangement.Vertical?, itemVerticalAlignment: Any?,
+    maxItemsInEachRow: Int, maxLines: Int, content: Any, composer: Composer, changed: Int, defaults: Int,
+) = compose(composer) {
+    FlowRow(
+        modifier ?: Modifier,
+        horizontalArrangement ?: Arrangement.Start,
+        verticalArrangement ?: Arrangement.Top,
+        if (given(defaults, 4)) maxItemsInEachRow else Int.MAX_VALUE,
+        if (given(defaults, 5)) maxLines else Int.MAX_VALUE,
+    ) { content.uncheckedCast<(FlowRowScope, Composer, Int) -> Unit>()(this, currentComposer, 0) }
 }

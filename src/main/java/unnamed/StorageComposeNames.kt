@@ -55,6 +55,10 @@ object EmptyItems {
     val instance: List<Nothing> = emptyList()
 }
 
+object ByteFormat {
+    fun format(bytes: Long): String = formatBytes(bytes)
+}
+
 object LifecycleLocals {
     val owner = LocalLifecycleOwner
 }

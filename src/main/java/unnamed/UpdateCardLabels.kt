@@ -22,19 +22,3 @@ object RegexUtils {
     @JvmField val installLabel = composableLambdaInstance(-1936521510, false, DialogContentLambda(28)) as @Composable () -> Unit
     @JvmField val permissionLabel = composableLambdaInstance(-969209001, false, DialogContentLambda(29)) as @Composable () -> Unit
 }
-
-object UploadSourceScreen {
-    /** The upload source's screen in its plainest form: its name, files or a folder to pick, and back. */
-    @JvmStatic
-    @Composable
-    fun content(source: UploadSource, locked: Boolean, onBack: () -> Unit, onPickFiles: () -> Unit, onPickFolder: () -> Unit) {
-        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(source.name)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = onPickFiles, enabled = !locked) { Text("选择文件") }
-                TextButton(onClick = onPickFolder, enabled = !locked) { Text("选择文件夹") }
-                TextButton(onClick = onBack) { Text("返回") }
-            }
-        }
-    }
-}
