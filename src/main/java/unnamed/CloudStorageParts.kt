@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -53,11 +52,11 @@ data class QuotaUiState(val data: TransferOverview?, val failed: Boolean)
 
 /** Kind 3: the quota and share overview, a 401 refreshing the session and trying once more. */
 fun ClientCall(client: QuotaClient, @Suppress("UNUSED_PARAMETER") completion: Any?, @Suppress("UNUSED_PARAMETER") kind: Int): suspend () -> TransferOverview =
-    { StorageUtils.retryOnUnauthorized { client.overview() } }
+    { retryOnUnauthorized { client.overview() } }
 
 /** Kind 10: revokes the share with the given id, the same way. */
 fun ClientTask(client: QuotaClient, @Suppress("UNUSED_PARAMETER") completion: Any?, @Suppress("UNUSED_PARAMETER") kind: Int): suspend (String) -> Unit =
-    { id -> StorageUtils.retryOnUnauthorized { client.revokeShare(id) } }
+    { id -> retryOnUnauthorized { client.revokeShare(id) } }
 
 /** Loads the overview into [state]; a failed load keeps what was shown and marks it failed. */
 class QuotaLoader(private val load: suspend () -> TransferOverview, private val revokeShare: suspend (String) -> Unit) {
@@ -120,8 +119,8 @@ fun LifecycleRefresh(
 /** Kind 4, the share: [config] is kept as the account's settings, then a share link of the stored files is made with it. */
 fun TransferJob(config: TransferConfig, lock: Mutex, client: CloudClient, @Suppress("UNUSED_PARAMETER") completion: Any?, @Suppress("UNUSED_PARAMETER") kind: Int): suspend CoroutineScope.() -> Unit = {
     try {
-        StorageUtils.resolveFilePath(lock, client, config)
-        StorageUtils.retryOnUnauthorized { client.createShare(config) }
+        resolveFilePath(lock, client, config)
+        retryOnUnauthorized { client.createShare(config) }
     } catch (e: IOException) {
         // The share list shows what the server holds; a share that could not be made is not in it.
     }
@@ -164,30 +163,15 @@ class PickResultHandler(
 }
 
 /**
- * The callers' `StorageUtils.x(...)` calls (UploadSelectionLambda.kt, the worker, the handlers above).
- * StorageUtils.kt holds the same three functions at top level; once it is built, these hand on to them.
+ * UploadSelectionLambda.kt's `StorageUtils.x(...)` calls, handed on to StorageUtils.kt's top-level
+ * functions.
  */
 object StorageUtils {
     fun buildStorageState(primary: UnitCounter, secondary: UnitCounter, flag: MutableValue, text: MutableValue): TransferConfig =
-        TransferConfig(primary.intValue(), secondary.intValue(), flag.value as Boolean, text.value as String)
+        unnamed.buildStorageState(primary, secondary, flag, text)
 
-    suspend fun resolveFilePath(lock: Mutex, client: CloudClient, config: TransferConfig): Path =
-        lock.withLock { withContext(Dispatchers.IO) { client.resolve(config) } }
-
-    /** Runs [block] on the IO dispatcher; a 401 refreshes the session and, when that succeeds, runs it once more. */
-    suspend fun <T> retryOnUnauthorized(block: () -> T): T {
-        try {
-            return withContext(Dispatchers.IO) { block() }
-        } catch (e: ApiException) {
-            if (e.statusCode == 401 && SessionRegistry.sessionRepository.refresh() == AuthResult.SUCCESS) {
-                return withContext(Dispatchers.IO) { block() }
-            }
-            throw e
-        }
-    }
+    suspend fun resolveFilePath(lock: Mutex, client: CloudClient, config: TransferConfig): Path = unnamed.resolveFilePath(lock, client, config)
 }
 
-/** Loads the upload list into [target] (StorageUtils.kt's loadLocalRecords). */
-suspend fun loadItems(repo: UploadRepo, target: MutableValue) {
-    target.value = withContext(Dispatchers.IO) { repo.list() }
-}
+/** Loads the upload list into [target] (ReleaseUploadLambda's name for StorageUtils.kt's loadLocalRecords). */
+suspend fun loadItems(repo: UploadRepo, target: MutableValue) = loadLocalRecords(repo, target)

@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.update
 import unnamed.ApiException
 import unnamed.CloudClientFactory
 import unnamed.LocalStoreFactory
-import unnamed.StorageUtils
 import unnamed.TokenStore
 import unnamed.TransferHolder
 import unnamed.UploadRepoFactory
 import unnamed.UploadSource
 import unnamed.releaseOnlineCopies
+import unnamed.retryOnUnauthorized
 
 /**
  * Uploads one file of an account's upload list: reserves its size on the server, sends its bytes
@@ -44,7 +44,7 @@ class TransferUploadWorker(appContext: Context, params: WorkerParameters) : Coro
         val recordId = inputData.getString(KEY_RECORD)
         _running.update { it + 1 }
         try {
-            StorageUtils.retryOnUnauthorized {
+            retryOnUnauthorized {
                 inputData.getString(KEY_RELEASE)?.let { releaseOnlineCopies(listOf(it), client, store) }
                 recordId?.let { id ->
                     val record = repo.find(id) ?: return@let
