@@ -27,10 +27,8 @@ import kotlinx.coroutines.withContext
  * handlers, the share job), with the names its callers give them.
  */
 
-/** A counter the screen observes (a Compose int state); [intValue] as its callers read it. */
-class UnitCounter(initial: Int) : MutableIntState by mutableIntStateOf(initial) {
-    fun intValue(): Int = intValue
-}
+/** A counter the screen observes: a Compose int state (the Java body reads it as a class). */
+class UnitCounter(initial: Int) : MutableIntState by mutableIntStateOf(initial)
 
 typealias ProgressCallback = UnitCounter
 
