@@ -194,7 +194,8 @@ private fun readFolder(context: Context, folder: Uri): List<PickedEntry> {
         return root.walkTopDown().filter { it.isFile }.sortedBy { it.path }
             .mapNotNull { readPicked(context, Uri.fromFile(it), root.name + "/" + it.relativeTo(root).path) }.toList()
     }
-    val rootId = DocumentsContract.getTreeDocumentId(folder)
+    // Anything but a folder tree holds no file to read.
+    val rootId = runCatching { DocumentsContract.getTreeDocumentId(folder) }.getOrNull() ?: return emptyList()
     val entries = ArrayList<PickedEntry>()
     fun walk(documentId: String, prefix: String) {
         val children = DocumentsContract.buildChildDocumentsUriUsingTree(folder, documentId)

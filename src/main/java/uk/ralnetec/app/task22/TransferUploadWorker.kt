@@ -88,22 +88,24 @@ class TransferUploadWorker(appContext: Context, params: WorkerParameters) : Coro
         val running: StateFlow<Int> = _running.asStateFlow()
 
         /**
-         * Uploads the file [recordId] of [accountId]'s list; one already waiting is kept. It starts at once:
-         * without a network the request fails and WorkManager's back-off tries again.
+         * Uploads the file [recordId] of [accountId]'s list after the account's uploads already
+         * waiting, one file at a time in the list's order (a file handed on twice is stored once: the
+         * second work finds it stored). It starts at once: without a network the request fails and
+         * WorkManager's back-off tries again.
          */
         fun enqueue(context: Context, accountId: String, recordId: String) =
-            enqueue(context, "transfer_upload_$recordId", Data.Builder().putString(KEY_ACCOUNT, accountId).putString(KEY_RECORD, recordId).build())
+            enqueue(context, "transfer_uploads_$accountId", ExistingWorkPolicy.APPEND_OR_REPLACE, Data.Builder().putString(KEY_ACCOUNT, accountId).putString(KEY_RECORD, recordId).build())
 
-        /** Releases the cancelled file [uploadId] on the server. */
+        /** Releases the cancelled file [uploadId] on the server; a release already waiting is kept. */
         fun enqueueRelease(context: Context, accountId: String, uploadId: String) =
-            enqueue(context, "transfer_release_$uploadId", Data.Builder().putString(KEY_ACCOUNT, accountId).putString(KEY_RELEASE, uploadId).build())
+            enqueue(context, "transfer_release_$uploadId", ExistingWorkPolicy.KEEP, Data.Builder().putString(KEY_ACCOUNT, accountId).putString(KEY_RELEASE, uploadId).build())
 
-        private fun enqueue(context: Context, name: String, data: Data) {
+        private fun enqueue(context: Context, name: String, policy: ExistingWorkPolicy, data: Data) {
             val request = OneTimeWorkRequest.Builder(TransferUploadWorker::class.java)
                 .setInputData(data)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
                 .build()
-            WorkManager.getInstance(context).enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, request)
+            WorkManager.getInstance(context).enqueueUniqueWork(name, policy, request)
         }
     }
 }
