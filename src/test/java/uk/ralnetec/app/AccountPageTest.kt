@@ -80,7 +80,8 @@ class AccountPageTest : SignedInShell() {
         back()
         waitForLine(activity) { !it.contains("账户") }
         click(activity, "云端文件")
-        waitForLine(activity) { it.contains("[button] 返回") }
+        // The storage screen has its usage from the server before it is left.
+        waitForLine(activity) { it.contains("[button] 返回") && it.contains("已存储 0 B / 1.00 GiB") }
         back()
         waitForLine(activity) { !it.contains("[button] 返回") && it.contains("更新与高级") }
     }

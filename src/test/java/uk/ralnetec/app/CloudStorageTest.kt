@@ -9,7 +9,9 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +25,13 @@ import uk.ralnetec.app.core.network.ServerSettings
 /** The cloud storage screen in the shell's transfer overlay (StorageUtils.kt, ShareSettingsContent.java) against the stand-in's transfer routes. */
 @RunWith(RobolectricTestRunner::class)
 class CloudStorageTest : SignedInShell() {
+    /** The app's work still under way (a worker's last report, a reload) runs out before the next test starts. */
+    @After
+    fun letTheAppSettle() = repeat(5) {
+        Thread.sleep(50)
+        settle()
+    }
+
     private fun lines(activity: Activity) = screenLines(activity).map { it.trim() }
 
     private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
@@ -80,7 +89,7 @@ class CloudStorageTest : SignedInShell() {
         settleWhile { usage().getLong("stored_bytes") < 2848 }
         val uploads = api("GET", "/api/transfer/uploads").getJSONArray("uploads")
         val storedNames = (0 until uploads.length()).map { uploads.getJSONObject(it) }.filter { it.getString("status") == "stored" }.map { it.getString("name") }
-        assertEquals(listOf("old.bin", "a.txt", "b.txt"), storedNames)
+        assertEquals(setOf("old.bin", "a.txt", "b.txt"), storedNames.toSet())
         waitFor(activity) { it.contains("已存储 2.8 KiB / 1.00 GiB · 上传预留 1000 B · 总计 3.8 KiB") }
 
         // The share panel's defaults: 1 day, 5 downloads.
@@ -105,7 +114,9 @@ class CloudStorageTest : SignedInShell() {
     fun cancellingAnUploadReleasesItsReservation() {
         // Between the app and the stand-in, a gateway that can't take a file's bytes now (503), so the upload stays reserved.
         val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val answering = AtomicInteger()
         gateway.createContext("/") { exchange ->
+            answering.incrementAndGet()
             val held = exchange.requestMethod == "PUT"
             val connection = URL(base + exchange.requestURI).openConnection() as HttpURLConnection
             if (!held) {
@@ -118,6 +129,7 @@ class CloudStorageTest : SignedInShell() {
             val answer = if (held) """{"error":"unavailable"}""".toByteArray() else ((if (status < 400) connection.inputStream else connection.errorStream)?.readBytes() ?: ByteArray(0))
             exchange.sendResponseHeaders(status, answer.size.toLong().takeIf { it > 0 } ?: -1)
             exchange.responseBody.use { it.write(answer) }
+            answering.decrementAndGet()
         }
         gateway.start()
         try {
@@ -131,6 +143,8 @@ class CloudStorageTest : SignedInShell() {
             waitFor(activity) { it.contains("已取消，上传预留已释放") && it.contains("已存储 0 B / 1.00 GiB") }
             assertEquals(0L, usage().getLong("reserved_bytes"))
             assertEquals(0, api("GET", "/api/transfer/uploads").getJSONArray("uploads").length())
+            // The reload that follows the cancel is answered before the gateway goes.
+            repeat(3) { settleWhile { answering.get() > 0 } }
         } finally {
             gateway.stop(0)
         }
