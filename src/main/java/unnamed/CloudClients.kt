@@ -109,7 +109,7 @@ internal fun parseShare(json: JSONObject) = ShareInfo(
 /** The storage screen's quota and share list (BranchingTask kind 15), and revoking a share. */
 class QuotaClient(context: Context) {
     private val appContext = context.applicationContext
-    val tokens = TokenStore { ServerSettings.baseUrl(appContext) }
+    private val tokens = TokenStore { ServerSettings.baseUrl(appContext) }
 
     /** Capabilities, then shares; the session is read again before each request. */
     fun overview(): TransferOverview {
@@ -134,7 +134,7 @@ class QuotaClient(context: Context) {
  * One account's transfers: reserving, uploading and releasing files on the server, creating share
  * links, and the share settings the account last chose (kept in [dir]).
  */
-class CloudClient(private val dir: File, val accountId: String, private val tokens: TokenStore = TokenStore()) {
+class CloudClient(private val dir: File, private val tokens: TokenStore = TokenStore()) {
     private val settingsFile = File(dir, "share-settings.json")
 
     /** Keeps [config] as the account's share settings; the path of the file it is kept in. */
@@ -178,5 +178,5 @@ typealias Uploader = CloudClient
 
 object CloudClientFactory {
     @JvmStatic
-    fun create(filesDir: File, accountId: String) = CloudClient(File(filesDir, "transfer/$accountId"), accountId)
+    fun create(filesDir: File, accountId: String) = CloudClient(File(filesDir, "transfer/$accountId"))
 }
