@@ -92,6 +92,9 @@ class TokenStore(private val baseUrl: () -> String? = { SessionRegistry.baseUrl(
         }
     }
 
+    /** [request] with the kept session's token; the answer's JSON object. */
+    fun json(path: String, method: String, body: Any? = null): JSONObject = parseObject(request(path, method, token(), body), null)
+
     companion object {
         /** The answer's JSON object; an empty answer is an empty object. */
         @JvmStatic
@@ -113,21 +116,21 @@ class QuotaClient(context: Context) {
 
     /** Capabilities, then shares; the session is read again before each request. */
     fun overview(): TransferOverview {
-        val capabilities = TokenStore.parseObject(tokens.request("/api/transfer/capabilities", "GET", tokens.token(), null), null)
+        val capabilities = tokens.json("/api/transfer/capabilities", "GET")
         // stored_bytes falls back to used_bytes, and any absent field reads as 0.
         val usage = StorageUsage(
             capabilities.optLong("stored_bytes", capabilities.optLong("used_bytes")),
             capabilities.optLong("reserved_bytes"),
             capabilities.optLong("storage_limit_bytes"),
         )
-        val shares = TokenStore.parseObject(tokens.request("/api/transfer/shares", "GET", tokens.token(), null), null)
+        val shares = tokens.json("/api/transfer/shares", "GET")
             .optJSONArray("shares") ?: JSONArray()
         return TransferOverview(usage, List(shares.length()) { parseShare(shares.getJSONObject(it)) })
     }
 
     /** Ends a share link at once. */
     fun revokeShare(id: String): ShareInfo =
-        parseShare(TokenStore.parseObject(tokens.request("/api/transfer/shares/$id", "DELETE", tokens.token(), null), null))
+        parseShare(tokens.json("/api/transfer/shares/$id", "DELETE"))
 }
 
 /**
@@ -139,10 +142,7 @@ class CloudClient(private val dir: File, private val tokens: TokenStore = TokenS
 
     /** Keeps [config] as the account's share settings; the path of the file it is kept in. */
     fun resolve(config: TransferConfig): Path {
-        dir.mkdirs()
-        val temp = File(dir, settingsFile.name + ".tmp")
-        temp.writeText(config.toJson().toString())
-        if (!temp.renameTo(settingsFile)) throw IOException("无法保存分享设置")
+        writeReplacing(settingsFile, config.toJson().toString(), "无法保存分享设置")
         return settingsFile.toPath()
     }
 
@@ -154,7 +154,7 @@ class CloudClient(private val dir: File, private val tokens: TokenStore = TokenS
 
     /** Reserves [size] bytes for a file; the reservation's id. A full storage answers 507. */
     fun reserve(name: String, size: Long): String =
-        TokenStore.parseObject(tokens.request("/api/transfer/uploads", "POST", tokens.token(), JSONObject().put("name", name).put("size", size)), null).getString("id")
+        tokens.json("/api/transfer/uploads", "POST", JSONObject().put("name", name).put("size", size)).getString("id")
 
     /** Sends the reserved file's bytes; the reservation becomes stored bytes. */
     fun upload(id: String, file: File) {
@@ -169,7 +169,7 @@ class CloudClient(private val dir: File, private val tokens: TokenStore = TokenS
     /** A share link of [uploadIds] (all stored files when empty) with [config]'s expiry, downloads, one-time use and password. */
     fun createShare(config: TransferConfig, uploadIds: List<String> = emptyList()): ShareInfo {
         val body = config.toJson().put("upload_ids", JSONArray(uploadIds))
-        return parseShare(TokenStore.parseObject(tokens.request("/api/transfer/shares", "POST", tokens.token(), body), null))
+        return parseShare(tokens.json("/api/transfer/shares", "POST", body))
     }
 }
 

@@ -92,11 +92,16 @@ class UploadRepo internal constructor(private val file: File, val accountId: Str
                     .put("uploaded_bytes", it.uploadedBytes).put("upload_id", it.uploadId).put("status", it.status).put("message", it.message)
             )
         }
-        file.parentFile?.mkdirs()
-        val temp = File(file.path + ".tmp")
-        temp.writeText(array.toString())
-        if (!temp.renameTo(file)) throw IOException("无法保存上传列表")
+        writeReplacing(file, array.toString(), "无法保存上传列表")
     }
+}
+
+/** Writes [text] beside [file], then puts it in the file's place, so a reader never sees half of it; [failure] is the error when it can't. */
+internal fun writeReplacing(file: File, text: String, failure: String) {
+    file.parentFile?.mkdirs()
+    val temp = File(file.path + ".tmp")
+    temp.writeText(text)
+    if (!temp.renameTo(file)) throw IOException(failure)
 }
 
 typealias ShareSession = UploadRepo

@@ -103,13 +103,13 @@ private fun textUnit(packed: Long): TextUnit = when (packed ushr 32) {
 }
 
 /** Runs [content] as a composable with the caller's composer. */
-private fun compose(composer: Composer, content: @Composable () -> Unit) {
+internal fun compose(composer: Composer, content: @Composable () -> Unit) {
     @Suppress("UNCHECKED_CAST")
     (content as (Composer, Int) -> Unit)(composer, 0)
 }
 
 /** Runs [content] with the caller's composer and returns its value. */
-private fun <T> composeValue(composer: Composer, content: @Composable () -> T): T {
+internal fun <T> composeValue(composer: Composer, content: @Composable () -> T): T {
     @Suppress("UNCHECKED_CAST")
     return (content as (Composer, Int) -> T)(composer, 0)
 }

@@ -22,12 +22,6 @@ import kotlinx.coroutines.sync.Mutex
  * its actions row, its expiry choices, the handler of each setting and the password field's label.
  */
 
-/** Runs [content] as a composable with the caller's composer. */
-private fun composePart(composer: Composer, content: @Composable () -> Unit) {
-    @Suppress("UNCHECKED_CAST")
-    (content as (Composer, Int) -> Unit)(composer, 0)
-}
-
 /**
  * The settings the account chose are kept (CloudClient.resolve) once the kept ones have been read
  * into the panel ([loaded], set by SettingsLoader), so the defaults never overwrite them.
@@ -48,7 +42,7 @@ class ShareActionsContent(
     private val link: StateHolder,
     @Suppress("unused") private val kind: Int,
 ) : (FlowRowScope, Composer, Int) -> Unit {
-    override fun invoke(scope: FlowRowScope, composer: Composer, changed: Int) = composePart(composer) {
+    override fun invoke(scope: FlowRowScope, composer: Composer, changed: Int) = compose(composer) {
         Button(onClick = onShare) { Text("生成分享链接") }
         OutlinedButton(onClick = onCopy, enabled = (link.value as String).isNotBlank()) { Text("复制链接") }
         if ((link.value as String).isNotBlank()) Text(link.value as String, style = MaterialTheme.typography.bodySmall)
@@ -66,7 +60,7 @@ class ExpiryOptionsContent(
     private val client: CloudClient,
     private val scope: CoroutineScope,
 ) : (FlowRowScope, Composer, Int) -> Unit {
-    override fun invoke(flowScope: FlowRowScope, composer: Composer, changed: Int) = composePart(composer) {
+    override fun invoke(flowScope: FlowRowScope, composer: Composer, changed: Int) = compose(composer) {
         EXPIRY_CHOICES.forEach { (value, label) ->
             FilterChip(
                 selected = minutes.intValue == value,
@@ -123,6 +117,6 @@ class ShareSettingChange private constructor(
 /** The password field's label. */
 object TextFieldOptions {
     @JvmField val preset: ComposableLambda = composableLambdaInstance(1806734420, false) { composer: Composer, changed: Int ->
-        composePart(composer) { Text("访问密码（可选）") }
+        compose(composer) { Text("访问密码（可选）") }
     }
 }

@@ -72,21 +72,15 @@ object AppShapes {
     val rounded: Shape = AppShape
 }
 
-/** Runs [content] as a composable with the caller's composer and returns its value. */
-private fun <T> composedValue(composer: Composer, content: @Composable () -> T): T {
-    @Suppress("UNCHECKED_CAST")
-    return (content as (Composer, Int) -> T)(composer, 0)
-}
-
 object FlowStates {
     /** collectAsState() of a StateFlow. */
-    fun <T> collect(flow: StateFlow<T>, composer: Composer, changed: Int): State<T> = composedValue(composer) { flow.collectAsState() }
+    fun <T> collect(flow: StateFlow<T>, composer: Composer, changed: Int): State<T> = composeValue(composer) { flow.collectAsState() }
 }
 
 object ResultLaunchers {
     /** rememberLauncherForActivityResult(contract, onResult). */
     fun <I, O> rememberLauncher(contract: ActivityResultContract<I, O>, onResult: (O) -> Unit, composer: Composer, changed: Int): ManagedActivityResultLauncher<I, O> =
-        composedValue(composer) { rememberLauncherForActivityResult(contract, onResult) }
+        composeValue(composer) { rememberLauncherForActivityResult(contract, onResult) }
 }
 
 object ComposableLambdas {
@@ -117,9 +111,9 @@ object Effects {
     fun createScope(composer: Composer): CoroutineScope = CompositionScope(composer.applyCoroutineContext)
 
     /** LaunchedEffect(key, block). */
-    fun launchedEffect(composer: Composer, key: Any?, block: suspend CoroutineScope.() -> Unit) = composedValue(composer) { LaunchedEffect(key, block) }
+    fun launchedEffect(composer: Composer, key: Any?, block: suspend CoroutineScope.() -> Unit) = composeValue(composer) { LaunchedEffect(key, block) }
 
     /** LaunchedEffect(key1, key2, block). */
     fun doubleKeyedEffect(key1: Any?, key2: Any?, block: suspend CoroutineScope.() -> Unit, composer: Composer) =
-        composedValue(composer) { LaunchedEffect(key1, key2, block) }
+        composeValue(composer) { LaunchedEffect(key1, key2, block) }
 }

@@ -41,12 +41,6 @@ import uk.ralnetec.app.core.auth.AccountSnapshot
  * restart (ScreenRestart). The usage bar's restart is UpdateDialogContent kind 1 (UsageBarRestart).
  */
 
-/** Runs [content] as a composable with the caller's composer. */
-private fun composeContent(composer: Composer, content: @Composable () -> Unit) {
-    @Suppress("UNCHECKED_CAST")
-    (content as (Composer, Int) -> Unit)(composer, 0)
-}
-
 /**
  * The storage screen in the transfer overlay: title and back, the usage line, the two pickers
  * (files, a folder), the upload list with each file's panel, the share settings panel
@@ -77,7 +71,7 @@ class StorageScreenContent(
     private val onBack: () -> Unit,
     private val scope: CoroutineScope,
 ) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = composeContent(composer) { Content() }
+    override fun invoke(composer: Composer, changed: Int) = compose(composer) { Content() }
 
     @Composable
     private fun Content() {
@@ -175,7 +169,7 @@ class UsageBarContent(
     private val onShare: () -> Unit,
     private val uploading: Boolean,
 ) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = composeContent(composer) {
+    override fun invoke(composer: Composer, changed: Int) = compose(composer) {
         Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(source.file.name, style = MaterialTheme.typography.titleSmall)
             LinearProgressIndicator(progress = { pct / 100f }, modifier = Modifier.fillMaxWidth())
