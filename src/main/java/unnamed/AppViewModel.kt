@@ -178,7 +178,11 @@ class AppViewModel : ViewModelBase() {
     }
 
     fun refreshSession() {
-        viewModelScope.launch(block = StartupTask(this, null, 0))
+        viewModelScope.launch {
+            StartupTask(this@AppViewModel, null, 0)()
+            // A refresh that leaves the session in loads the current page again with the new cookie (a refused page).
+            if (sessionState.value is SessionState.Authenticated) _reloadRevision.value += 1
+        }
     }
 
     fun select(destination: AppDestination) {

@@ -127,6 +127,8 @@ class UpdateInstaller(val context: Context) {
  */
 fun AppViewModel.launchUpdate() {
     val update = pendingUpdate ?: return
+    // The card's install button: a package that passed the check is opened as it is, not fetched again.
+    if (updateState.value is VerifiedState) return updateInstaller.install(update)
     installJob?.cancel()
     installJob = viewModelScope.launch {
         installUpdate(update)

@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
@@ -136,7 +138,8 @@ class ShellTest : SignedInShell() {
         assertEquals(1, manager.requestCount)
     }
 
-    /** The cookie lives 15 minutes at most: once the page is shown, a new route and a new access token put it in again. */
+    /** The cookie lives 15 minutes at most: once the page is shown, a new route and a new access token put it in again;
+     * a page refused for an expired session is loaded again once the session is renewed. */
     @Test
     fun aNewRouteOrAccessTokenPutsTheSessionCookieInAgain() {
         val activity = launch()
@@ -147,11 +150,22 @@ class ShellTest : SignedInShell() {
         (activity.viewModel.value as AppViewModel).openRoute("/select/bills")
         laidOut(activity, "$base/select/bills")
         assertTrue(cookie().contains("__Host-wyj_app_access=$token"))
+        // The page is refused (401): the session is renewed, its cookie put in and the page loaded again.
         StubServer.expireAccess(token)
-        (activity.viewModel.value as AppViewModel).refreshSession()
+        val refused = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$base/select/bills")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.onReceivedHttpError(web, refused, WebResourceResponse("text/html", "utf-8", 401, "Unauthorized", emptyMap(), null))
         settleWhile { SecureCredentialStore(app).loadActive()!!.accessToken == token }
+        laidOut(activity)
         val renewed = SecureCredentialStore(app).loadActive()!!.accessToken
         assertTrue(cookie().contains("__Host-wyj_app_access=$renewed"))
+        assertEquals(1, shadowOf(web).reloadInvocations)
     }
 }
 

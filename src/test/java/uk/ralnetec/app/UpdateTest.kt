@@ -79,6 +79,10 @@ class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertEquals("content://uk.ralnetec.app.fileprovider/updates/update-51.apk", intent.data.toString())
+        // The card's install button, shown once the package is checked, opens the checked package again with no new download.
+        viewModel.startUpdate()
+        assertEquals(intent.data, shadowOf(app).nextStartedActivity.data)
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
     }
 
     @Test
