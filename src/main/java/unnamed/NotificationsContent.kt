@@ -84,8 +84,10 @@ fun NotificationsTab(snapshot: AccountSnapshot, action: () -> Unit, onNotice: ()
     // Notification access is read again once the user comes back from the system settings.
     val accessAsked = remember { mutableStateOf<Any?>(false) }
     val accessOn = remember(accessAsked.value) { notificationAccessOn(context) }
-    LifecycleResumeEffect(accessAsked.value) {
+    LifecycleResumeEffect(model) {
         if (accessAsked.value == true) accessAsked.value = false
+        // Notifications captured while the app was away are listed on coming back.
+        scope.launch { model.reload() }
         onPauseOrDispose { }
     }
     val pending = remember { NotificationViewModel() }

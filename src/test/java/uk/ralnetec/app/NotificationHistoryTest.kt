@@ -2,7 +2,9 @@ package uk.ralnetec.app
 
 import android.app.Activity
 import android.app.Notification
+import android.content.ComponentName
 import android.os.Process
+import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -130,7 +132,8 @@ class NotificationHistoryTest {
         post(2, "快递取件", "取件码 1234")
         post(2, "快递取件", "取件码 5678")
         capture("someone-else", "k9", "别人的通知", "不显示", now)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         // The shell's NOTIFICATIONS destination.
         waitFor(activity) { it.contains("通知") }
         tap(activity, "通知")
@@ -142,8 +145,17 @@ class NotificationHistoryTest {
         assertTrue(lines.none { it.contains("别人的通知") })
         // Notification access is off here, and the tab says so.
         assertTrue(lines.contains("通知访问未开启"))
+        // 去开启 opens the system settings; access granted there, and a notification posted meanwhile, show on coming back.
+        tap(activity, "去开启")
+        settle()
+        controller.pause().stop()
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", ComponentName(app, RalnetecNotificationListenerService::class.java).flattenToString())
+        post(3, "验证码", "验证码 4321")
+        controller.restart().resume()
+        lines = waitFor(activity) { it.any { l -> l.contains("验证码 4321") } }
+        assertTrue(lines.joinToString("\n"), lines.none { it.contains("通知访问未开启") })
         // Pinning the oldest moves it to the top.
-        tap(activity, "收藏", 2)
+        tap(activity, "收藏", 3)
         lines = waitFor(activity) { order(it).first() == "收入 8000 元" }
         assertEquals(listOf("收入 8000 元", "取件码 5678", "取件码 1234"), order(lines))
         // Search narrows the list.
@@ -163,7 +175,7 @@ class NotificationHistoryTest {
         waitFor(activity) { order(it).isEmpty() }
         // The apps tab lists the app that posted them.
         tap(activity, "应用")
-        waitFor(activity) { it.any { l -> l.contains("com.bank.app 2 条通知") } }
+        waitFor(activity) { it.any { l -> l.contains("com.bank.app 3 条通知") } }
         // The rules tab shows the retention and adds a keyword rule.
         tap(activity, "规则与保留")
         waitFor(activity) { it.any { l -> l.startsWith("保存期限：") } }
