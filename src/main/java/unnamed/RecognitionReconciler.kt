@@ -215,7 +215,9 @@ class RecognitionReconciler(val database: NotificationDatabase) {
         return true
     }
 
+    // A recognition not booked yet (a bank SMS) has no upload id: it carries the event it was found for.
     fun recognitionForEvent(accountId: String, sourceEventId: String) = findRecognition(accountId, sourceEventId)
+        ?.let { it.copy(uploadEventId = it.uploadEventId.ifBlank { sourceEventId }) }
 
     fun targetRecords(accountId: String, event: JSONObject) = findTargetRecognitions(accountId, event)
 

@@ -15,6 +15,7 @@ import unnamed.CurrencyAmounts
 import unnamed.DatabaseCalls
 import unnamed.IngestResponse
 import unnamed.PaymentStatus2
+import unnamed.SchedulerHelper
 import unnamed.NotificationKey
 import unnamed.TransitionResult
 
@@ -144,7 +145,7 @@ class BookingQueue(private val context: Context, private val store: RoomPaymentR
     fun recordRemote(sourceId: String, intentJson: String): Boolean {
         val intent = JSONObject(intentJson)
         return book(sourceId, sourceId, intent.getString("direction"), intent.getLong("amount_minor"), intent.getString("currency"),
-            intent.optString("merchant"), intent.optString("payment_channel"), intent.getLong("occurred_at"))
+            intent.optString("merchant").takeIf(String::isNotBlank), intent.optString("payment_channel"), intent.getLong("occurred_at"))
     }
 
     /** A booking whose currency or minor unit the user has confirmed by hand, kept apart under its own key. */
@@ -179,6 +180,8 @@ class BookingQueue(private val context: Context, private val store: RoomPaymentR
             recognition.sourcePackage, channel, recognition.providerReference, "pending", now, CurrencyAmounts.currencyDigits[currency])
         // The recognition keeps its state until the sync gives the booking the server's id.
         store.saveBookingState(booking, recognition, operation.copy(status = "confirmed", ledgerEntryId = transactionId, updatedAtMillis = now))
+        // The new booking is published by the payment sync.
+        SchedulerHelper.schedule(context)
         return true
     }
 

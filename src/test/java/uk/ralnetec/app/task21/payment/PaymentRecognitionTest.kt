@@ -111,16 +111,16 @@ class PaymentRecognitionTest {
         assertEquals("该应用：识别到支出 ¥268.00", posted.single().extras.getString(Notification.EXTRA_TEXT))
     }
 
-    /** A GSM SMS-DELIVER PDU with a UCS-2 body, as the radio hands it over. */
-    private fun deliverPdu(sender: String, body: String): ByteArray {
-        val digits = (if (sender.length % 2 == 1) sender + "F" else sender).chunked(2).map { ("" + it[1] + it[0]).toInt(16).toByte() }
-        val text = body.toByteArray(Charsets.UTF_16BE)
-        val timestamp = listOf(0x62, 0x21, 0x61, 0x01, 0x02, 0x00, 0x00).map { it.toByte() }
-        return (listOf<Byte>(0x00, 0x04, sender.length.toByte(), 0x81.toByte()) + digits + listOf<Byte>(0x00, 0x08) + timestamp +
-            listOf(text.size.toByte()) + text.toList()).toByteArray()
-    }
-
     private companion object {
         const val WECHAT = "com.tencent.mm"
     }
+}
+
+/** A GSM SMS-DELIVER PDU with a UCS-2 body, as the radio hands it over (the payment tests' bank SMS). */
+internal fun deliverPdu(sender: String, body: String): ByteArray {
+    val digits = (if (sender.length % 2 == 1) sender + "F" else sender).chunked(2).map { ("" + it[1] + it[0]).toInt(16).toByte() }
+    val text = body.toByteArray(Charsets.UTF_16BE)
+    val timestamp = listOf(0x62, 0x21, 0x61, 0x01, 0x02, 0x00, 0x00).map { it.toByte() }
+    return (listOf<Byte>(0x00, 0x04, sender.length.toByte(), 0x81.toByte()) + digits + listOf<Byte>(0x00, 0x08) + timestamp +
+        listOf(text.size.toByte()) + text.toList()).toByteArray()
 }

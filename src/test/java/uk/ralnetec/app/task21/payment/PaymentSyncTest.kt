@@ -2,8 +2,10 @@ package uk.ralnetec.app.task21.payment
 
 import android.app.Notification
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.provider.Telephony
 import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -225,16 +227,32 @@ class PaymentSyncTest {
 
     private val reconciliation get() = NotificationDatabase.get(context).reconciliationDao()
 
+    /** A bank SMS through the SMS receiver, recognised on the capture thread; a sync it schedules runs there too. */
+    private fun receiveSms(body: String) {
+        context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
+            .putExtra("pdus", arrayOf<Any>(deliverPdu("10690000", body))))
+        shadowOf(Looper.getMainLooper()).idle()
+        runWork()
+    }
+
     /** Staged operations from the server, applied through PaymentActionDispatcher kind 6. */
     @Test
     fun revokeOfAPublishedBookingRevokesItLocally() {
-        val paid = published("sync-revoke@example.org")
-        val refund = laterEvent(paid, "refund-1", "INCOME")
-        SyncRoutes.reportRevocation(account, paid.uploadEventId, refund.uploaded())
+        // A bank SMS payment, booked and published; its refund comes by SMS too and waits, not booked, without an upload id.
+        signIn("sync-revoke@example.org")
+        receiveSms("您尾号8888的卡12月16日10:20支付128.00元，支付成功")
+        val paid = db { store.recognition(account, store.localBookings(account).single().recognitionId)!! }
+        receiveSms("您尾号8888的卡退款成功人民币128.00元，订单号：R20261216，状态版本1")
+        val refund = db { store.loadOverview(account).first }.single { it.recognitionId != paid.recognitionId }
+        // The server names the refund by the SMS's event id.
+        val smsEvent = refund.sourceEventId
+        SyncRoutes.reportRevocation(account, paid.uploadEventId, refund.uploaded().put("event_id", smsEvent))
         sync()
-        val original = db { store.localBookings(account) }.first()
-        val reversal = db { store.findBooking(account, "refund-1")!! }
-        assertEquals(listOf(listOf("applied", ""), "rev-${original.transactionId}", "INCOME", 2580L, "revoke:refund-1", paid.recognitionId),
+        // The evidence's alias is keyed by the event the server named.
+        assertEquals(listOf(refund.recognitionId, null), listOf(smsEvent, "").map { db { reconciliation.findAlias(account, it)?.canonicalRecognitionId } })
+        val original = db { store.findBooking(account, paid.uploadEventId)!! }
+        val reversal = db { store.findBooking(account, smsEvent)!! }
+        assertEquals(listOf(listOf("applied", ""), "rev-${original.transactionId}", "REFUND", 12800L, "revoke:$smsEvent", paid.recognitionId),
             listOf(db { query("SELECT state, reason FROM payment_reconciliations WHERE accountId = ?") }, reversal.transactionId, reversal.direction,
                 reversal.amountMinor, db { reconciliation.effectiveRecognition(account, paid.recognitionId)!!.operationId },
                 db { RecognitionReconciler(NotificationDatabase.get(context)).findRecognition(account, paid.uploadEventId)!!.recognitionId }))

@@ -2,9 +2,13 @@ package uk.ralnetec.app.task21.payment
 
 import android.app.Application
 import android.app.Notification
+import android.content.Intent
+import android.os.Looper
 import android.os.Process
+import android.provider.Telephony
 import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -17,11 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.ralnetec.app.core.auth.AccountSnapshot
 import uk.ralnetec.app.core.auth.DeviceCredentials
 import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.ServerSettings
 import uk.ralnetec.app.finance.CachedCurrencyPreferences
+import uk.ralnetec.app.freshWorkManager
 import uk.ralnetec.app.task21.FinanceDirection
 import uk.ralnetec.app.task21.NotificationSessionProvider
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
@@ -35,6 +41,7 @@ import unnamed.CurrencyCache
 import unnamed.IgnoredRecord
 import unnamed.NotificationPair
 import unnamed.ReconciliationViewModel
+import unnamed.SchedulerHelper
 
 /** The review of pending payments: the list, edit, confirm, ignore against the server's pending state, verify and retry. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +112,7 @@ class PendingReviewTest {
     @Test
     fun waitingPaymentIsListedEditedAndBookedOnce() = runBlocking {
         capture("acct-review-confirm")
+        freshWorkManager(context)
         post(1, "向星巴克咖啡付款$25.80，支付成功")
         val waiting = pending().single()
         assertEquals(listOf("FINANCE_PENDING_CONFIRMATION", null, FinanceDirection.EXPENSE), listOf(waiting.state, waiting.amountMinor, waiting.direction))
@@ -120,6 +128,22 @@ class PendingReviewTest {
         assertEquals(true, review.confirm(edited).ok)
         val booking = db { store.localBookings(account) }.single()
         assertEquals(listOf(2580L, "INCOME", "CNY", "pending", waiting.recognitionId), listOf(booking.amountMinor, booking.direction, booking.currency, booking.syncState, booking.recognitionId))
+        // The booking is handed to the payment sync, once.
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork(SchedulerHelper.SYNC_NOW).get().size)
+    }
+
+    @Test
+    fun confirmedBankSmsIsBookedWithTheCardsMerchant() = runBlocking {
+        capture("acct-review-sms")
+        // A settled card payment waits for confirmation; its merchant is the operation's, the recognition has none.
+        context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
+            .putExtra("pdus", arrayOf<Any>(deliverPdu("95588", "您尾号8888的卡结算成功人民币128.00元，商户：星巴克咖啡，授权号：A12345"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        db {}
+        val waiting = pending().single()
+        assertEquals(listOf("FINANCE_PENDING_CONFIRMATION", "星巴克咖啡"), listOf(waiting.state, waiting.merchant))
+        assertEquals("已保存在本机，等待同步到云端账本", review.confirm(waiting).message)
+        assertEquals(listOf(12800L, "星巴克咖啡"), db { store.localBookings(account) }.single().let { listOf(it.amountMinor, it.merchant) })
     }
 
     @Test
