@@ -62,8 +62,17 @@ fun NotificationsTab(snapshot: AccountSnapshot, action: () -> Unit, onNotice: ()
     val scope = rememberCoroutineScope()
     val tab = remember { mutableIntStateOf(0) }
     val scroll = rememberScrollState()
+    // Notification access is read again once the user comes back from the system settings.
+    val accessAsked = remember { mutableStateOf<Any?>(false) }
+    val accessOn = remember(accessAsked.value) { notificationAccessOn(context) }
+    LifecycleResumeEffect(model) {
+        if (accessAsked.value == true) accessAsked.value = false
+        // The history is read when the tab is first shown and again on coming back (notifications captured while the
+        // app was away), not on leaving a notification's detail.
+        scope.launch { model.reload() }
+        onPauseOrDispose { }
+    }
     LaunchedEffect(model) {
-        model.reload()
         model.loadAppFilters()
         model.loadRules()
     }
@@ -80,15 +89,6 @@ fun NotificationsTab(snapshot: AccountSnapshot, action: () -> Unit, onNotice: ()
     // Rows past the end of the list are read once it is scrolled to its end.
     LaunchedEffect(scroll.value >= scroll.maxValue, model.hasMore.value) {
         if (scroll.maxValue > 0 && scroll.value >= scroll.maxValue) model.loadMore()
-    }
-    // Notification access is read again once the user comes back from the system settings.
-    val accessAsked = remember { mutableStateOf<Any?>(false) }
-    val accessOn = remember(accessAsked.value) { notificationAccessOn(context) }
-    LifecycleResumeEffect(model) {
-        if (accessAsked.value == true) accessAsked.value = false
-        // Notifications captured while the app was away are listed on coming back.
-        scope.launch { model.reload() }
-        onPauseOrDispose { }
     }
     val pending = remember { NotificationViewModel() }
     LaunchedEffect(model) {
