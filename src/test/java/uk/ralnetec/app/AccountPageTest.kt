@@ -17,17 +17,6 @@ import unnamed.ViewCallback
 /** The account page ("我的", AccountPageContent.java), the shell's overlays (AccountScreen.java) and the update card (UpdateDialogContent.java). */
 @RunWith(RobolectricTestRunner::class)
 class AccountPageTest : SignedInShell() {
-    private fun lines(activity: MainActivity) = screenLines(activity).map { it.trim() }
-
-    private fun waitForLine(activity: MainActivity, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(lines(activity)) && System.currentTimeMillis() < end) {
-            settle(5)
-            Thread.sleep(10)
-        }
-        return lines(activity).also { assertTrue(it.joinToString("\n"), done(it)) }
-    }
-
     private fun accountId() = JSONObject(URL("$base/api/auth/me").openConnection().apply { setRequestProperty("Authorization", "Bearer $token") }
         .getInputStream().bufferedReader().readText()).getJSONObject("account").getString("id")
 
@@ -35,24 +24,24 @@ class AccountPageTest : SignedInShell() {
     fun theAccountPageShowsTheAccountTheConnectionTheChannelAndTheUpdateCheck() {
         val activity = launch()
         click(activity, "我的")
-        var lines = waitForLine(activity) { it.contains("更新通道：stable") }
+        var lines = waitFor(activity) { it.contains("更新通道：stable") }
         assertTrue(lines.joinToString("\n"), lines.any { it.startsWith("zhao") } && lines.contains("账户与云端已连接"))
         // Another channel is asked of the server, and the page shows the channel it answers with.
         click(activity, "beta")
-        waitForLine(activity) { it.contains("更新通道：beta") }
+        waitFor(activity) { it.contains("更新通道：beta") }
         assertEquals("beta", ConfigRoutes.CHANNELS[accountId()])
         // The update check runs on that channel: nothing there yet, then a newer release.
         click(activity, "更新与高级")
         click(activity, "检查更新")
-        waitForLine(activity) { it.contains("当前已是最新版。") }
+        waitFor(activity) { it.contains("当前已是最新版。") }
         UpdateRoutes.publish("beta", 60, "1.4.0", "新功能")
         click(activity, "检查更新")
-        lines = waitForLine(activity) { l -> l.any { it.startsWith("新版本 v1.4.0 (60)") } }
+        lines = waitFor(activity) { l -> l.any { it.startsWith("新版本 v1.4.0 (60)") } }
         assertTrue(lines.joinToString("\n"), lines.any { it.contains("下载并安装") })
         // Without the server the session stays, offline.
         server.stop(0)
         click(activity, "立即同步会话")
-        waitForLine(activity) { it.contains("无法连接服务器") }
+        waitFor(activity) { it.contains("无法连接服务器") }
         server = StubServer.start(0)
     }
 
@@ -66,24 +55,24 @@ class AccountPageTest : SignedInShell() {
         }
         // The web page asks for the permissions overlay and for the review of pending payments.
         bridge.postMessage("""{"type":"permissions"}""")
-        waitForLine(activity) { it.contains("权限设置") }
+        waitFor(activity) { it.contains("权限设置") }
         back()
-        waitForLine(activity) { !it.contains("权限设置") }
+        waitFor(activity) { !it.contains("权限设置") }
         bridge.postMessage("""{"type":"payment_verification"}""")
-        waitForLine(activity) { it.contains("待确认交易") }
+        waitFor(activity) { it.contains("待确认交易") }
         back()
-        waitForLine(activity) { !it.contains("待确认交易") && it.contains("我的") }
+        waitFor(activity) { !it.contains("待确认交易") && it.contains("我的") }
         // The account page opens the account overlay and the transfer overlay.
         click(activity, "我的")
         click(activity, "账户信息")
-        waitForLine(activity) { it.contains("账户") }
+        waitFor(activity) { it.contains("账户") }
         back()
-        waitForLine(activity) { !it.contains("账户") }
+        waitFor(activity) { !it.contains("账户") }
         click(activity, "云端文件")
         // The storage screen has its usage from the server before it is left.
-        waitForLine(activity) { it.contains("[button] 返回") && it.contains("已存储 0 B / 1.00 GiB") }
+        waitFor(activity) { it.contains("[button] 返回") && it.contains("已存储 0 B / 1.00 GiB") }
         back()
-        waitForLine(activity) { !it.contains("[button] 返回") && it.contains("更新与高级") }
+        waitFor(activity) { !it.contains("[button] 返回") && it.contains("更新与高级") }
     }
 
     /** Lets the queued download finish as the system would, with the package's bytes or, [damaged], with other bytes. */
@@ -102,13 +91,13 @@ class AccountPageTest : SignedInShell() {
         click(activity, "我的")
         click(activity, "更新与高级")
         click(activity, "检查更新")
-        waitForLine(activity) { l -> l.any { it.contains("下载并安装") } }
+        waitFor(activity) { l -> l.any { it.contains("下载并安装") } }
         click(activity, "下载并安装")
         finishDownload(damaged = true)
-        waitForLine(activity) { it.contains("安装包校验失败（SHA-256 不一致），已停止安装。请重新下载。") }
+        waitFor(activity) { it.contains("安装包校验失败（SHA-256 不一致），已停止安装。请重新下载。") }
         assertFalse(shadowOf(app).nextStartedActivity?.action == Intent.ACTION_VIEW)
         click(activity, "检查更新")
-        waitForLine(activity) { l -> l.any { it.contains("下载并安装") } }
+        waitFor(activity) { l -> l.any { it.contains("下载并安装") } }
         click(activity, "下载并安装")
         finishDownload(damaged = false)
         val viewModel = activity.viewModel.value as AppViewModel

@@ -32,17 +32,6 @@ class CloudStorageTest : SignedInShell() {
         settle()
     }
 
-    private fun lines(activity: Activity) = screenLines(activity).map { it.trim() }
-
-    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(lines(activity)) && System.currentTimeMillis() < end) {
-            settle(5)
-            Thread.sleep(10)
-        }
-        return lines(activity).also { assertTrue(it.joinToString("\n"), done(it)) }
-    }
-
     /** A transfer request of the signed-in account, straight to the stand-in; [body] is JSON or raw bytes. */
     private fun api(method: String, path: String, body: Any? = null): JSONObject {
         val connection = URL(base + path).openConnection() as HttpURLConnection

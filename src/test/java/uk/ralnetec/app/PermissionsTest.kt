@@ -21,13 +21,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsTest : SignedInShell() {
-    private fun lines(activity: Activity) = screenLines(activity).map { it.trim() }
-
-    private fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
-        repeat(200) { lines(activity).let { if (done(it)) return it }; Thread.sleep(20); settle() }
-        return lines(activity).also { assertTrue(it.joinToString("\n"), false) }
-    }
-
     /** Taps the [index]-th button showing [text]. */
     private fun tap(activity: Activity, text: String, index: Int = 0) {
         screenNodes(activity).filter { n ->

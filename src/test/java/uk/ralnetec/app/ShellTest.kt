@@ -73,6 +73,18 @@ abstract class SignedInShell {
         webView(activity)!!.run { shadowOf(this).onLayoutChangeListeners.toList().forEach { it.onLayoutChange(this, 0, 0, 320, 480, 0, 0, 0, 0) }; this.url == null || url != null && this.url != url }
     }
 
+    fun lines(activity: Activity) = screenLines(activity).map { it.trim() }
+
+    /** Lets the screen settle until its lines satisfy [done] (up to 10 s of real time) and returns them. */
+    fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done(lines(activity)) && System.currentTimeMillis() < end) {
+            settle(5)
+            Thread.sleep(10)
+        }
+        return lines(activity).also { assertTrue(it.joinToString("\n"), done(it)) }
+    }
+
     fun webView(activity: Activity): WebView? {
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return find(activity.window.decorView)
