@@ -173,8 +173,8 @@ class ShellTest : SignedInShell() {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
         shadowOf(web).webViewClient.onReceivedHttpError(web, refused, WebResourceResponse("text/html", "utf-8", 401, "Unauthorized", emptyMap(), null))
-        settleWhile { SecureCredentialStore(app).loadActive()!!.accessToken == token }
-        laidOut(activity)
+        // The reload waits for the view's size once the renewed session's config is read: the view is laid out until it comes.
+        settleWhile { laidOut(activity); shadowOf(web).reloadInvocations == 0 }
         val renewed = SecureCredentialStore(app).loadActive()!!.accessToken
         assertTrue(cookie().contains("__Host-wyj_app_access=$renewed"))
         assertEquals(1, shadowOf(web).reloadInvocations)
