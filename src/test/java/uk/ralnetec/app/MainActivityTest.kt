@@ -35,6 +35,7 @@ import unnamed.RefreshOutcome
 import unnamed.SessionRegistry
 import unnamed.SessionState
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,26 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         assertTrue(screenLines(activity).any { it.trim() == "欢迎回来" })
+    }
+
+    @Test
+    fun aRefusalPageThatIsNotJsonEndsTheSessionToo() = runBlocking {
+        keepSession()
+        // A proxy in front of the server refuses every request with a page of its own.
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        proxy.createContext("/") { exchange ->
+            val page = "<html><body>401 Unauthorized</body></html>".toByteArray()
+            exchange.sendResponseHeaders(401, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        proxy.start()
+        try {
+            ServerSettings.setBaseUrl(app, "http://127.0.0.1:${proxy.address.port}")
+            assertEquals(AuthResult.SIGNED_OUT, SessionRegistry.sessionRepository.refresh())
+            assertEquals(null, store.loadActive())
+        } finally {
+            proxy.stop(0)
+        }
     }
 
     @Test

@@ -129,7 +129,11 @@ class RalnetecApiClient(private val context: Context) {
                     val status = connection.responseCode
                     val stream = if (status < 400) connection.inputStream else connection.errorStream
                     val text = stream?.bufferedReader()?.use { it.readText() }.orEmpty()
-                    val json = if (text.isBlank()) JSONObject() else JSONObject(text)
+                    val json = if (text.isBlank()) JSONObject() else try {
+                        JSONObject(text)
+                    } catch (e: JSONException) {
+                        if (status == 401 || status == 403) JSONObject() else throw e
+                    }
                     when (status) {
                         in 200..299 -> ApiCall.Success(read(json))
                         401, 403 -> ApiCall.Failure(FailureKind.AUTHENTICATION, json.optString("message", "登录已失效"))
