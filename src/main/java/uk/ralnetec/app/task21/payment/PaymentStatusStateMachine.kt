@@ -41,8 +41,7 @@ class PaymentStatusStateMachine {
                 PaymentStatus2.FINANCE_MANUALLY_CONFIRMED,
                 PaymentStatus2.FINANCE_CORRECTED,
                 PaymentStatus2.DUPLICATE_IGNORED,
-                PaymentStatus2.IGNORED,
-                PaymentStatus2.VERIFICATION_FAILED
+                PaymentStatus2.IGNORED
             )
         ) {
             return IgnoredRecord(current, "terminal_state")

@@ -24,6 +24,9 @@ class PaymentStatusStateMachineTest {
         assertTrue(recorded.record.notificationId in 2300..102299)
         assertTrue(recorded.payload.text.contains("¥12.00"))
         assertTrue(received.payload.priority > waiting.payload.priority)
+        // A failed verification is tried again, as its notification asks.
+        val failed = accept(waiting.record, PaymentStatus2.VERIFICATION_FAILED)
+        assertEquals(PaymentStatus2.ENRICHMENT_VERIFIED, accept(failed.record, PaymentStatus2.ENRICHMENT_VERIFIED).record.status)
     }
 
     @Test
