@@ -216,7 +216,7 @@ class RoomPaymentRecognitionStore(val database: NotificationDatabase) : PaymentR
             PaymentRecognitionRecord(
                 getText(0), getText(1), getText(2), getLong(3).toInt(), getText(4), getText(5), getText(6), getText(7), getText(8),
                 if (getLong(10) != 0L) getLong(9) else null, getText(11), getText(12), getText(13), getText(14), getLong(15), getLong(16),
-                getLong(17) != 0L, if (isNull(18)) null else getLong(18).toInt(), getText(19), getText(20), getText(21), getText(22),
+                getLong(17) != 0L, if (isNull(18) || getLong(18) < 0L) null else getLong(18).toInt(), getText(19), getText(20), getText(21), getText(22),
                 getText(23), getLong(24) != 0L, getText(25), getLong(26) != 0L, getText(27), getLong(28),
             )
         }
