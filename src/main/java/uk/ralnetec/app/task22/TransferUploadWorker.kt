@@ -64,7 +64,7 @@ class TransferUploadWorker(appContext: Context, params: WorkerParameters) : Coro
             }
             return Result.success()
         } catch (e: ApiException) {
-            if (e.statusCode == 401 || e.statusCode >= 500) return Result.retry()
+            if (e.statusCode == 401 || (e.statusCode >= 500 && e.statusCode != 507)) return Result.retry()
             val message = if (e.statusCode == 507) "云端存储空间不足，文件未上传" else e.message.orEmpty()
             recordId?.let { id -> repo.update(id) { it.copy(status = UploadSource.FAILED, message = message) } }
             return Result.failure()
