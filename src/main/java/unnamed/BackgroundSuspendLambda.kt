@@ -33,7 +33,7 @@ class BackgroundSuspendLambda(
 
   override operator fun invoke(p1: Any, p2: Any?): Any? {
     return (create(p1, p2 as Continuation<Any?>) as BackgroundSuspendLambda)
-      .invokeSuspend(Unit)
+      .invokeSuspend(Result.success(Unit))
   }
 
   /**
@@ -315,7 +315,8 @@ class BackgroundSuspendLambda(
         // string.
         CookieManager.getInstance().getCookie("https://$host")
           .orEmpty()
-          .substringAfter("__Host-wyj_app_access=")
+          .substringAfter("__Host-wyj_app_access=", "")
+          .substringBefore(";")
       } catch (error: Throwable) {
         throw error
       }
