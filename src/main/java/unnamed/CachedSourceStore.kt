@@ -65,7 +65,7 @@ abstract class CachedSourceStore {
         store: SourceKey,
         value: Any?
     ) {
-        val entry = SourceEntry(key, null, null)
+        val entry = SourceEntry(key, store, value)
         (storage as ArrayList<Any?>).add(entry)
     }
 
