@@ -209,10 +209,13 @@ class CollectFlow(context: Context, val ownerId: String) {
     suspend fun selectItem(value: Key) {
         selectedItem.value = value
         // An item with at most one revision has no history to list, so no store query is made.
-        revisions.value = if (value.revisionCount <= 1) {
-            emptyList()
+        if (value.revisionCount <= 1) {
+            revisions.value = emptyList()
         } else {
-            store.revisions(value.id)
+            val loaded = store.revisions(value.id)
+            if (selectedItem.value?.id == value.id) {
+                revisions.value = loaded
+            }
         }
     }
 
