@@ -395,7 +395,7 @@ fun tab(
     selectedContentColor: Long, unselectedContentColor: Long, composer: Composer, changed: Int,
 ) = compose(composer) {
     val selectedColor = if (selectedContentColor == 0L) LocalContentColor.current else Color(selectedContentColor.toULong())
-    Tab(selected, onClick, modifier ?: Modifier, text = text, selectedContentColor = selectedColor, unselectedContentColor = if (unselectedContentColor == 0L) selectedColor else Color(unselectedContentColor.toULong()))
+    Tab(selected, onClick, modifier ?: Modifier, enabled = enabled, text = text, selectedContentColor = selectedColor, unselectedContentColor = if (unselectedContentColor == 0L) selectedColor else Color(unselectedContentColor.toULong()))
 }
 
 /** `Constraints.getMaxWidth-impl`. */
