@@ -51,12 +51,11 @@ object CurrencyAmounts {
             .multiply(decimalRate)
             .movePointRight(toDigits)
             .setScale(0, RoundingMode.HALF_EVEN)
-            .longValueExact()
-        if (result !in -9007199254740991L..9007199254740991L) {
+        if (result !in BigDecimal.valueOf(-9007199254740991L)..BigDecimal.valueOf(9007199254740991L)) {
             Logger2.error("amount_overflow")
             return 0
         }
-        return result
+        return result.longValueExact()
     }
 
     fun digitsFor(currency: String): Int = currencyDigits[currency] ?: run {
