@@ -114,7 +114,7 @@ public abstract class CurrencyParser {
                // A settlement or fee label that appears but could not be parsed discards the whole
                // foreign block. A partly read block is never used.
                if (!settlementPattern.matcher(cleaned).find() || settlement != null) {
-                  Pattern feeLabelPattern = Pattern.compile("手续费|手續費|fee", 66);
+                  Pattern feeLabelPattern = Pattern.compile("手续费|手續費|(?<![A-Za-z])fee", 66);
                   if (!feeLabelPattern.matcher(cleaned).find() || fee != null) {
                      foreign = new ForeignAmounts((String) original.getFirst(), ((Number) original.getSecond()).longValue(),
                            settlement != null ? (String) settlement.getFirst() : null, settlement != null ? (Long) settlement.getSecond() : null,
@@ -133,7 +133,10 @@ public abstract class CurrencyParser {
                // An explicitly declared currency that currencyDigits does not support stops here
                // for review. The currency is set only when exactly one code was declared,
                // otherwise null.
-               Sequence declaredMatches = new kotlin.text.Regex("(?:币种|幣種|currency)\\s*[:：]?\\s*([A-Za-z]{3,12})(?![A-Za-z])").findAll(cleaned, 0);
+               Sequence declaredMatches = SequencesKt.filter(new kotlin.text.Regex("(?:币种|幣種|currency)\\s*[:：]?\\s*([A-Za-z]{3,12})(?![A-Za-z])").findAll(cleaned, 0), m -> {
+                  String word = ((MatchResult) m).getGroupValues().get(1);
+                  return word.equals(word.toUpperCase(Locale.ROOT)) || isoCurrencyCodes.contains(word.toUpperCase(Locale.ROOT));
+               });
                Iterable declaredCodes = SequencesKt.toList(SequencesKt.map(declaredMatches, m -> ((MatchResult) m).getGroupValues().get(1).toUpperCase(Locale.ROOT)));
                if (!(declaredCodes instanceof Collection) || !((Collection) declaredCodes).isEmpty()) {
                   for (String code : (Iterable<String>) declaredCodes) {
@@ -181,7 +184,7 @@ public abstract class CurrencyParser {
 
                // Each hint counts only next to a number or after a currency label. A bare "元" in
                // other wording adds nothing.
-               if (matchesCurrencyHint(cleaned, "人民币|人民幣|RMB|元")) {
+               if (matchesCurrencyHint(cleaned, "人民币|人民幣|RMB|(?<![日美港])元")) {
                   found.add("CNY");
                }
 
@@ -407,7 +410,8 @@ public abstract class CurrencyParser {
 
                // This point is reached when the evidence holds an unsupported code or the chosen
                // currency is not in currencyDigits.
-               return buildCurrencyReview(found, message, currency, hasUnsupported ? "unsupported_iso_currency" : "currency_review_required");
+               return buildCurrencyReview(found, message, currency, hasUnsupported ? "unsupported_iso_currency"
+                     : (foreign == null && found.size() > 1 ? "currency_evidence_conflict" : "currency_review_required"));
             }
          }
 
@@ -430,7 +434,7 @@ public abstract class CurrencyParser {
     * is negative. Zero is kept only with allowZero, so "fee USD 0" gives 0 for the fee.
     */
    public static Pair parseLabeledAmount(String text, String labels, boolean allowZero) {
-      Sequence matches = new kotlin.text.Regex("(?:" + labels
+      Sequence matches = new kotlin.text.Regex("(?i:" + labels
             + ")\\s*[:：]?\\s*(CNY|USD|EUR|HKD|GBP|JPY|人民币|人民幣)\\s*" + amountRegex)
             .findAll(text, 0);
       Iterator iterator = SequencesKt.distinctBy(matches, m -> ((MatchResult) m).getGroupValues().subList(1, 3)).iterator();

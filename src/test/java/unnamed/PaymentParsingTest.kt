@@ -65,4 +65,14 @@ class PaymentParsingTest {
         assertEquals("currency_amount_unproven", fractionalYen.reviewReason)
         assertEquals(1250L to "CNY", parse("10690000", SMS, "", "您的信用卡消费 CNY 12.5").let { it.amountMinor to it.currency })
     }
+
+    @Test
+    fun currencyWordsCountOnlyWhereTheyNameACurrency() {
+        // Capitalised labels, and "fee" only inside a merchant's word.
+        val card = parse("10690000", SMS, "", "您尾号1234的信用卡消费成功，Original USD 10.50，Settlement CNY 75.60，商户：Blue Bottle Coffee")
+        assertEquals(1050L to "USD", card.amountMinor to card.currency)
+        assertEquals("USD", parse("10690000", SMS, "", "您的信用卡消费 USD 12.00，foreign currency transaction").currency)
+        assertEquals(1500L to "JPY", parse("10690000", SMS, "", "您的信用卡消费日元1500").let { it.amountMinor to it.currency })
+        assertEquals("currency_evidence_conflict", parse("10690000", SMS, "", "您的信用卡消费 USD 10.00 EUR 5.00").reviewReason)
+    }
 }
