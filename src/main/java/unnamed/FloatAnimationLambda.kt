@@ -80,7 +80,7 @@ class FloatAnimationLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 animation = xq1(0L)
                             } else if (e20.b(start, (step as pk).a)) {
                                 animation = gi0()
-                            } else if (e20.b(start, 0.0f)) {
+                            } else if (e20.b(target, 0.0f)) {
                                 animation = qb0()
                             } else {
                                 animation = null
