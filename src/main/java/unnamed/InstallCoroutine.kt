@@ -1,6 +1,7 @@
 package unnamed
 
 import android.webkit.CookieManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.update
@@ -51,6 +52,8 @@ internal suspend fun AppViewModel.installUpdate(info: UpdateInfo) {
             else -> UpdateInstallEvent(info.url)
         }
         updateEvents.value = outEvent
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         updateEvents.tryEmit(
             UpdateFailedCodeEvent(error.message?.takeIf { it.isNotBlank() } ?: "安装包下载失败，请检查网络后重试。"),
