@@ -65,8 +65,8 @@ internal class NestedSnapshot(
             if (parent.id < id) {
                 parent.advance()
             }
-            // This id and its invalid set become invalid in the parent.
-            parent.setInvalid(parent.invalidSet().set(id).or(invalidSetSnapshot))
+            // This id becomes valid in the parent, and its invalid set becomes invalid there.
+            parent.setInvalid(parent.invalidSet().clear(id).or(invalidSetSnapshot))
             parent.recordPrevious(id)
             val currentNextRecord = nextRecordIndex
             // Reset to -1 so this record index passes to the parent once.
