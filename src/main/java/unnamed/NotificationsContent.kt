@@ -5,6 +5,7 @@ package unnamed
 import android.content.ComponentName
 import android.content.Context
 import android.provider.Settings
+import android.widget.Toast
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import uk.ralnetec.app.task21.FinanceDirection
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
@@ -149,7 +150,7 @@ private fun ColumnScope.HistoryList(
     // Rows marked by a long click can be deleted together.
     if (model.selection.isNotEmpty()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            IconButton(onClick = { val keys = model.selection.toList(); scope.launch { runCatching { model.deleteSnapshots(keys) } } }) { Field(HistoryLabels.deleteIcon) }
+            IconButton(onClick = { val keys = model.selection.toList(); scope.launch { runCatching { model.deleteSnapshots(keys) }.onFailure { Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show() } } }) { Field(HistoryLabels.deleteIcon) }
             TextButton(onClick = { model.selection.clear() }) { Label(HistoryLabels.cancelSelection) }
         }
     }
@@ -161,7 +162,7 @@ private fun ColumnScope.HistoryList(
             ComposeStateContent(
                 marked, remember { MutableInteractionSource() }, scope, model, item, scroll, view,
                 { if (marked.value) model.selection.remove(item.snapshotId) else model.selection.add(item.snapshotId) },
-                { scope.launch { runCatching { model.deleteSnapshots(listOf(item.snapshotId)) } } },
+                { scope.launch { runCatching { model.deleteSnapshots(listOf(item.snapshotId)) }.onFailure { Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show() } } },
                 appLabel(context, item.packageName), body, item.status == "removed", if (item.pinned) "已收藏" else item.parsedType,
             ).invoke(this@HistoryList, currentComposer, 0)
         }
