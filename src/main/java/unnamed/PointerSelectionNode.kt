@@ -96,7 +96,12 @@ internal open class PointerSelectionNode(
     override fun onPreviewKeyEvent(event: KeyEvent): Boolean = false
 
     override fun onKeyEvent(event: KeyEvent) {
-        onClick.invoke()
+        if (enabled && event.action == KeyEvent.ACTION_UP) {
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER,
+                KeyEvent.KEYCODE_NUMPAD_ENTER, KeyEvent.KEYCODE_SPACE -> onClick.invoke()
+            }
+        }
     }
 
     override fun onDetach() {
