@@ -35,10 +35,10 @@ object RoomTransactionUtils {
         if (db.inCompatibilityMode() && db.isOpenInternal && db.inTransaction()) {
             return function()
         }
-        // Without a TransactionElement in the context, function runs directly on the current
-        // coroutine.
+        // With a TransactionElement in the context, the caller is already in a transaction and
+        // function runs directly on the current coroutine.
         val transactionElement = coroutineContext[TransactionElement.key]
-        if (transactionElement == null) {
+        if (transactionElement != null) {
             return function()
         }
         val transactionBlock: suspend CoroutineScope.() -> R = { function() }
