@@ -132,7 +132,12 @@ class DownloadRegistry(val handler: Handler, val onStatus: (DownloadStatus) -> U
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             android.webkit.CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
-            if (connection.responseCode != 200) throw HttpStatusException(connection.responseCode)
+            val code = connection.responseCode
+            if (code != 200) {
+                runCatching { connection.errorStream?.close() }
+                connection.disconnect()
+                throw HttpStatusException(code)
+            }
             target.parentFile?.mkdirs()
             return connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
         } catch (e: Exception) {
