@@ -40,7 +40,7 @@ public final class SlotRowPlacement implements Function1 {
         scope.place(motif, lockIconOffsetPx, 0, 0.0F);
         Placeable lockIcon = this.lockIcon;
         if (lockIcon != null) {
-            scope.place(lockIcon, lockIconOffsetPx + motif.getHeight(),
+            scope.place(lockIcon, lockIconOffsetPx + motif.getWidth(),
                     Math.round((panelWidthPx - motifOffsetPx) / 2.0F * 1.0F), 0.0F);
         }
         return Unit.INSTANCE;
