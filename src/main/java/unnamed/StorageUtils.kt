@@ -378,7 +378,9 @@ fun startTransfer(
     // The config is read from the counters and holders at call time, so later edits do not affect
     // a transfer that has already started.
     val config = buildStorageState(primary, secondary, flag, text)
-    scope.launch(block = TransferJob(config, lock, client, null, 4))
+    scope.launch(block = TransferJob(config, lock, client, null, 4)).invokeOnCompletion {
+        running.value = false
+    }
 }
 
 /**
