@@ -18,10 +18,12 @@ class WaiterQueue : Node<Token>() {
     }
 
     /**
-     * Clearing the reference is what lets a waiting await see a non-marker value and resume.
+     * Clearing the reference lets a waiting await see a non-marker value and resume; a stored waiter is returned for resumption.
      */
     override fun releaseWaiters(token: Token): Array<Continuation<Unit>> {
-        waiter.set(null)
+        val previous = waiter.getAndSet(null)
+        @Suppress("UNCHECKED_CAST")
+        if (previous is Continuation<*>) return arrayOf<Continuation<Unit>>(previous as Continuation<Unit>)
         return EmptyArrays.resumes
     }
 
