@@ -17,10 +17,7 @@ class WebViewLoader(
     private val revision: Int
 ) {
     suspend fun load() {
-        if (!waitForLayout) {
-            return
-        }
-        if (webView.isLaidOut && webView.width > 0 && webView.height > 0) {
+        if (!waitForLayout || (webView.isLaidOut && webView.width > 0 && webView.height > 0)) {
             // no-op
         } else {
             // Suspends until a layout change, so loading never starts on a view with zero width or
