@@ -44,11 +44,11 @@ fun ReconciliationContent(
     verticalArrangement = Arrangement.spacedBy(4.dp)
   ) {
     // Order sets precedence: a conflict outranks pending local evidence, which outranks sync
-    // state. The final else is reached only with a non-blank identity and an auto-uploadable item.
+    // state. The final else is reached only with a non-blank identity and an amount that needs a check.
     val statusText = when {
       d.evidenceConflict -> "金额或方向待核对"
       d.localEvidencePending -> "本机已识别 · 待同步"
-      d.canonicalIdentity.isBlank() || !d.isAutoUploadable -> when {
+      d.canonicalIdentity.isBlank() || !d.needsAmountCheck -> when {
         d.canonicalIdentity.isNotBlank() && d.direction == FinanceDirection.UNKNOWN -> "方向待核实"
         d.canonicalIdentity.isNotBlank() -> "云端待确认"
         d.syncState == SyncState.SYNCED -> "已记录到财务"
@@ -56,8 +56,8 @@ fun ReconciliationContent(
         d.ocrSuggested -> "OCR 建议金额待核对"
         // Only blank-identity items reach here, since non-blank ones were taken by the two
         // branches above.
-        d.direction != FinanceDirection.UNKNOWN || d.isAutoUploadable -> when {
-          d.isAutoUploadable -> "金额待核实"
+        d.direction != FinanceDirection.UNKNOWN || d.needsAmountCheck -> when {
+          d.needsAmountCheck -> "金额待核实"
           d.syncState == SyncState.LOCAL_ONLY -> "仅本机待核对"
           d.authority == Authority.SERVER -> "等待在财务中确认"
           d.state == "ENRICHMENT_EXPIRED" -> "金额待核实"
@@ -269,12 +269,12 @@ fun ReconciliationContent(
       }
     } else {
       Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        // Branch order is the precedence: OCR or conflicting values must be edited first;
-        // auto-uploadable or direction-unknown items go to verification; device authority confirms
-        // locally; anything else is confirmed in finance.
+        // Branch order is the precedence: OCR or conflicting values must be edited first; items
+        // whose amount needs a check or whose direction is unknown go to verification; device
+        // authority confirms locally; anything else is confirmed in finance.
         if (d.ocrSuggested || d.evidenceConflict) {
           Button(onClick = { viewModel.startEdit(d) }) { Text("编辑确认") }
-        } else if (d.isAutoUploadable || d.direction == FinanceDirection.UNKNOWN) {
+        } else if (d.needsAmountCheck || d.direction == FinanceDirection.UNKNOWN) {
           Button(onClick = { scope.launch { viewModel.startVerification(d) } }) {
             Text(if (verifying) "重新开始核实" else "开始核实")
           }

@@ -42,7 +42,7 @@ data class TransactionItem(
     val currencyReviewRequired: Boolean = false,
     val observedAmountDecimal: String? = null
 ) {
-    val isAutoUploadable: Boolean
+    val needsAmountCheck: Boolean
         get() = moneyUnitReview ||
             amountMinor == null ||
             amountMinor <= 0 ||
