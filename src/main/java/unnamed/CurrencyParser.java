@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -95,7 +94,6 @@ public abstract class CurrencyParser {
                   if (matcher.find()) {
                      Object result;
                      try {
-                        Map digits = CurrencyAmounts.INSTANCE.getCurrencyDigits();
                         Long amount = CurrencyAmounts.INSTANCE.parseAmount(matcher.group(1), "CNY");
                         result = new Pair("CNY", amount);
                      } catch (Throwable e) {
@@ -467,7 +465,6 @@ public abstract class CurrencyParser {
 
          Object result;
          try {
-            Map digits = CurrencyAmounts.INSTANCE.getCurrencyDigits();
             result = CurrencyAmounts.INSTANCE.parseAmount((String) match.getGroupValues().get(2), currency);
          } catch (Throwable e) {
             result = ResultKt.createFailure(e);

@@ -37,7 +37,6 @@ class CurrencyReferenceStore(val database: CurrencyReferenceDatabase) {
             return null
         }
 
-        CurrencyAmounts.currencyDigits
         val converted = CurrencyAmounts.convertAmount(minor, fromCurrency, quoteLower, rateTriplet.getString("rate"))
         // The converted amount is recomputed locally and must equal the server value exactly.
         if (converted != ref.getLong("converted_minor")) {
