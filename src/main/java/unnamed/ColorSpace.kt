@@ -2,16 +2,14 @@ package unnamed
 
 abstract class ColorSpace(val id: Int, val model: Long, val name: String) {
     /**
-     * The name must be non-empty and the id must lie in -1..63. Each violation is reported through
-     * Logger2 and then thrown.
+     * The name must be non-empty and the id must lie in -1..63. Each violation throws
+     * IllegalArgumentException.
      */
     init {
         if (name.length == 0) {
-            Logger2.illegalArgument("The name of a color space cannot be null and must contain at least 1 character")
-            throw NullPointerException()
+            throw IllegalArgumentException("The name of a color space cannot be null and must contain at least 1 character")
         } else if (id < -1 || id > 63) {
-            Logger2.illegalArgument("The id must be between -1 and 63")
-            throw NullPointerException()
+            throw IllegalArgumentException("The id must be between -1 and 63")
         }
     }
 

@@ -17,19 +17,19 @@ object CoroutineUtils {
      * @param klass The type of the RoomDatabase to create and build.
      * @param name The name of the database file.
      *
-     * @return A Builder instance, or null if the name is rejected.
+     * @return A Builder instance; a rejected name throws IllegalArgumentException.
      */
     @JvmStatic
     fun createDatabaseBuilder(context: Context, klass: Class<*>, name: String): RoomBuilder? {
-        // Blank covers both empty and whitespace-only names. Rejected names return null.
+        // Blank covers both empty and whitespace-only names. Rejected names throw.
         if (name.isBlank()) {
-            Logger2.logError("Cannot build a database with null or empty name. If you are trying" +
+            throw IllegalArgumentException("Cannot build a database with null or empty name. If you are trying" +
                 " to create an in memory database, use Room.inMemoryDatabaseBuilder")
             return null
         }
         // ":memory:" is the SQLite name for an in-memory database, so it cannot name a file.
         if (name == ":memory:") {
-            Logger2.logError("Cannot build a database with the special name ':memory:'. If you" +
+            throw IllegalArgumentException("Cannot build a database with the special name ':memory:'. If you" +
                 " are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
             return null
         }

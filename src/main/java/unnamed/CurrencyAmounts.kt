@@ -19,15 +19,15 @@ object CurrencyAmounts {
     )
 
     /**
-     * Amounts are minor units of each currency. Every failure logs and returns 0, which looks the
-     * same as a true zero result.
+     * Amounts are minor units of each currency. Every failure throws IllegalStateException with its
+     * code, such as "amount_overflow".
      */
     fun convertAmount(amount: Long, from: String, to: String, rate: String): Long {
         val fromDigits = digitsFor(from)
         val toDigits = digitsFor(to)
         // Amounts must stay within ±(2^53 - 1).
         if (amount !in -9007199254740991L..9007199254740991L) {
-            Logger2.error("amount_overflow")
+            error("amount_overflow")
             return 0
         }
         if (from == to) return amount
@@ -37,12 +37,12 @@ object CurrencyAmounts {
         val match = ratePattern.matcher(rate).takeIf { it.matches() }
         val exponent = match?.group(3).orEmpty().ifBlank { "0" }.toInt()
         if (match == null || abs(exponent) > 18) {
-            Logger2.error("fx_rate_invalid")
+            error("fx_rate_invalid")
             return 0
         }
         val decimalRate = BigDecimal(rate)
         if (decimalRate <= BigDecimal.ZERO || decimalRate > BigDecimal("1000000000000")) {
-            Logger2.error("fx_rate_invalid")
+            error("fx_rate_invalid")
             return 0
         }
         // Example: 1050 USD (10.50) at rate "7.2" gives 75.600, then 7560 CNY minor units;
@@ -52,14 +52,14 @@ object CurrencyAmounts {
             .movePointRight(toDigits)
             .setScale(0, RoundingMode.HALF_EVEN)
         if (result !in BigDecimal.valueOf(-9007199254740991L)..BigDecimal.valueOf(9007199254740991L)) {
-            Logger2.error("amount_overflow")
+            error("amount_overflow")
             return 0
         }
         return result.longValueExact()
     }
 
     fun digitsFor(currency: String): Int = currencyDigits[currency] ?: run {
-        Logger2.error("currency_unsupported")
+        error("currency_unsupported")
         0
     }
 
@@ -78,19 +78,19 @@ object CurrencyAmounts {
         val digits = digitsFor(currency)
         val pattern = Pattern.compile("-?(0|[1-9][0-9]{0,15})(\\.[0-9]+)?")
         if (!pattern.matcher(amount.trim()).matches()) {
-            Logger2.error("amount_invalid")
+            error("amount_invalid")
             return 0
         }
         val value = BigDecimal(amount.trim())
         // Extra fraction digits are rejected rather than rounded: "1.005" for USD or "1.5" for JPY
         // returns 0.
         if (value.scale() > digits) {
-            Logger2.error("amount_precision")
+            error("amount_precision")
             return 0
         }
         val parsed = value.movePointRight(digits).longValueExact()
         if (parsed !in -9007199254740991L..9007199254740991L) {
-            Logger2.error("amount_overflow")
+            error("amount_overflow")
             return 0
         }
         return parsed

@@ -20,7 +20,7 @@ class CurrencyReferenceStore(val database: CurrencyReferenceDatabase) {
             ref.getLong("original_minor") != minor ||
             ref.getLong("transaction_revision") != revision ||
             !(ref.getBoolean("reference_only") && ref.getBoolean("historical_reference"))) {
-            Logger2.fail("Check failed.")
+            error("Check failed.")
             return null
         }
 
@@ -33,14 +33,14 @@ class CurrencyReferenceStore(val database: CurrencyReferenceDatabase) {
         // The reference id must equal the key computed here, so changing any triplet field after
         // keying causes rejection; only HALF_EVEN rounding is accepted.
         if (ref.getString("id") != key || rateTriplet.getString("rounding") != "HALF_EVEN") {
-            Logger2.fail("Check failed.")
+            error("Check failed.")
             return null
         }
 
         val converted = CurrencyAmounts.convertAmount(minor, fromCurrency, quoteLower, rateTriplet.getString("rate"))
         // The converted amount is recomputed locally and must equal the server value exactly.
         if (converted != ref.getLong("converted_minor")) {
-            Logger2.fail("Check failed.")
+            error("Check failed.")
             return null
         }
 

@@ -122,12 +122,10 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (!this.dataValid) {
-            Logger2.fail("this should only be called when the cursor is valid");
-            return null;
+            throw new IllegalStateException("this should only be called when the cursor is valid");
         }
         if (!this.cursor.moveToPosition(position)) {
-            Logger2.fail(StringUtils.join(position, "couldn't move cursor to position "));
-            return null;
+            throw new IllegalStateException(StringUtils.join(position, "couldn't move cursor to position "));
         }
         if (convertView == null) {
             IconCursorAdapter adapter = (IconCursorAdapter) this;

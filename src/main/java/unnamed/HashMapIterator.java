@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import java.util.ConcurrentModificationException;
 
 /**
  * For readShort the fields mean something else: map holds a ByteBuffer, expectedModCount is a
@@ -36,7 +37,7 @@ public abstract class HashMapIterator {
         if (map_modCount == this.expectedModCount) {
             return;
         }
-        Logger2.failConcurrentModification();
+        throw new ConcurrentModificationException();
     }
     public void moveToNextValid() {
         int map_size;
@@ -68,6 +69,6 @@ public abstract class HashMapIterator {
             this.expectedModCount = map.modCount;
             return;
         }
-        Logger2.fail("Call next() before removing element from the iterator.");
+        throw new IllegalStateException("Call next() before removing element from the iterator.");
     }
 }

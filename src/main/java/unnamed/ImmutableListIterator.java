@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
 /**
  * Read-only list iterator. index is the cursor between elements and runs from 0 to size. size is
@@ -38,8 +39,7 @@ public final class ImmutableListIterator extends BaseIterator implements ListIte
          // 0, next() returns element 0 and leaves index at 1.
          result = this.getElement(this.index++);
       } else {
-         Logger2.noSuchElement();
-         result = null;
+         throw new NoSuchElementException();
       }
 
       return result;
@@ -58,8 +58,7 @@ public final class ImmutableListIterator extends BaseIterator implements ListIte
          // element again.
          result = this.getElement(--this.index);
       } else {
-         Logger2.noSuchElement();
-         result = null;
+         throw new NoSuchElementException();
       }
 
       return result;

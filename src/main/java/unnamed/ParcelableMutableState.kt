@@ -72,7 +72,7 @@ class ParcelableMutableState(
             referentialEqualityPolicy() -> 1
             CurrencyCache.FOUR -> 2
             else -> {
-                Logger2.log("Only known types of MutableState's SnapshotMutationPolicy are supported")
+                error("Only known types of MutableState's SnapshotMutationPolicy are supported")
                 return
             }
         }

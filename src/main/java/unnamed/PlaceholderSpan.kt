@@ -3,7 +3,6 @@ package unnamed
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import unnamed.Logger2 as Preconditions
 
 /**
  * Reserves space in text without drawing anything; width and height are both zero.
@@ -22,7 +21,7 @@ class PlaceholderSpan : ReplacementSpan() {
 
     fun getHeight(): Int {
         if (!laidOut) {
-            Preconditions.illegalState("PlaceholderSpan is not laid out yet.")
+            error("PlaceholderSpan is not laid out yet.")
         }
         return height
     }
@@ -39,7 +38,7 @@ class PlaceholderSpan : ReplacementSpan() {
 
         // Throws when descent is not below ascent, which means a line height of zero or less.
         if (getFontMetrics().descent <= getFontMetrics().ascent) {
-            Preconditions.illegalArgument("Invalid fontMetrics: line height can not be negative.")
+            throw IllegalArgumentException("Invalid fontMetrics: line height can not be negative.")
         }
 
         width = Math.ceil(0.0).toFloat().toInt()
@@ -60,7 +59,7 @@ class PlaceholderSpan : ReplacementSpan() {
         }
 
         if (!laidOut) {
-            Preconditions.illegalState("PlaceholderSpan is not laid out yet.")
+            error("PlaceholderSpan is not laid out yet.")
         }
         return width
     }

@@ -9,10 +9,10 @@ object ProducerAwaitUtils {
 
     @JvmStatic
     suspend fun <E> awaitClose2(scope: ProducerScope<E>, block: () -> Unit): Any? {
-        // This runs only when the current Job is the scope itself. Otherwise it returns null
-        // without running block.
+        // This runs only when the current Job is the scope itself. Otherwise it throws
+        // IllegalStateException without running block.
         if (coroutineContext[JobKey.key] !== scope) {
-            Logger2.log("awaitClose() can only be invoked from the producer context")
+            error("awaitClose() can only be invoked from the producer context")
             return null
         }
         try {

@@ -30,7 +30,7 @@ class RateVerifyTask(
 
         val cachedRate = database.currencyDao().getRate(currencyCode) // Verify write was successful
         if (cachedRate?.snapshotJson != snapshotJson.toCanonicalJson()) {
-            Logger2.fail("Check failed.")
+            error("Check failed.")
             return
         }
 
@@ -48,7 +48,7 @@ class RateVerifyTask(
             TextRenderLambda(1, refreshedAt, dates, baseCurrency, fxSource)
         ) as CachedCurrencyReference?
         if (stored != reference) {
-            Logger2.fail("Check failed.")
+            error("Check failed.")
         }
     }
 }

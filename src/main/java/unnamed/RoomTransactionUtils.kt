@@ -71,7 +71,7 @@ object RoomTransactionUtils {
         if (!db.closeBarrier.closed.get()) {
             return
         }
-        Logger2.illegalState("Database is closed")
+        error("Database is closed")
     }
 
     fun isSaveableValue(o: Any?): Boolean {

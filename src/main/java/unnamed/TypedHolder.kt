@@ -236,7 +236,7 @@ open class TypedHolder : Dispatcher, Measurable, Identifiable, Provider, Callbac
         val e = state as SavedStateHolder
         // Before restore this logs and returns null instead of throwing.
         if (!e.isRestored) {
-            Logger2.error("You can 'consumeRestoredStateForKey' only after the corresponding component has moved to the 'CREATED' state")
+            error("You can 'consumeRestoredStateForKey' only after the corresponding component has moved to the 'CREATED' state")
             return null
         }
         val bundle = e.restoredState ?: return null
@@ -304,7 +304,7 @@ open class TypedHolder : Dispatcher, Measurable, Identifiable, Provider, Callbac
             e.isRestored = true
             return
         }
-        Logger2.error("SavedStateRegistry was already restored.")
+        error("SavedStateRegistry was already restored.")
     }
 
     /**
@@ -345,7 +345,7 @@ open class TypedHolder : Dispatcher, Measurable, Identifiable, Provider, Callbac
     fun registerAutoRecreate() {
         val e = this.state as SavedStateHolder
         if (!e.isAllowingSavingState) {
-            Logger2.error("Can not perform this action after onSaveInstanceState")
+            error("Can not perform this action after onSaveInstanceState")
             return
         }
         // The registry is created once and reused by later calls.
