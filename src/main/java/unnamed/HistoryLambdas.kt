@@ -78,7 +78,7 @@ fun Field(label: ComposableLambda) {
 }
 
 /** Opens or closes the rule editor (the rule section's primary button). */
-class o9(private val state: MutableState<Boolean>, private val kind: Int) : () -> Unit {
+class EditorToggle(private val state: MutableState<Boolean>, private val kind: Int) : () -> Unit {
     override fun invoke() {
         state.value = !state.value
     }
@@ -86,7 +86,7 @@ class o9(private val state: MutableState<Boolean>, private val kind: Int) : () -
 
 /** The retention choices of the rule section: one chip per number of days, [label] names it. */
 @OptIn(ExperimentalLayoutApi::class)
-class l91(
+class RetentionChips(
     private val model: CollectFlow, private val selected: MutableIntState, private val scope: CoroutineScope,
     private val days: List<*>, private val label: (Any?) -> Any?, private val kind: Int,
 ) : Function3<FlowRowScope, Composer, Int, Unit> {
@@ -102,7 +102,7 @@ class l91(
 }
 
 /** The rule section's switch: pinned notifications listed first. */
-class o91(private val kind: Int, private val model: CollectFlow, private val selected: MutableIntState, private val scope: CoroutineScope) : (Boolean) -> Unit {
+class PinnedFirstSwitch(private val kind: Int, private val model: CollectFlow, private val selected: MutableIntState, private val scope: CoroutineScope) : (Boolean) -> Unit {
     override fun invoke(on: Boolean) {
         model.pinnedOnly.value = on
         scope.launch { model.reload() }
@@ -110,14 +110,14 @@ class o91(private val kind: Int, private val model: CollectFlow, private val sel
 }
 
 /** The rule section's confirm: clears the history (pinned notifications stay). */
-class e91(private val model: CollectFlow, private val selected: MutableIntState, private val scope: CoroutineScope) : () -> Unit {
+class PurgeConfirm(private val model: CollectFlow, private val selected: MutableIntState, private val scope: CoroutineScope) : () -> Unit {
     override fun invoke() {
         scope.launch { model.purgeHistory() }
     }
 }
 
 /** The rule editor: name, include and exclude keywords, save; the saved rules with a delete each. */
-class dk2(
+class RuleEditor(
     private val rules: List<*>, private val scope: CoroutineScope, private val model: CollectFlow,
     private val name: MutableState<String>, private val include: MutableState<String>, private val exclude: MutableState<String>, private val kind: Int,
 ) : Function2<Composer, Int, Unit> {
@@ -142,7 +142,7 @@ class dk2(
 }
 
 /** The favourite button: pins or unpins, reads the list again (pinned rows go on top) and scrolls to it. */
-class z81(
+class FavoriteClick(
     private val scope: CoroutineScope, private val scroll: ScrollState, private val view: View, private val onPinned: (Boolean) -> Unit,
     private val model: CollectFlow, private val item: NotificationDetail, private val kind: Int,
 ) : () -> Unit {
@@ -158,7 +158,7 @@ class z81(
 }
 
 /** The favourite button's label. */
-class g91(private val item: NotificationDetail, private val kind: Int) : Function3<RowScope, Composer, Int, Unit> {
+class FavoriteLabel(private val item: NotificationDetail, private val kind: Int) : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(row: RowScope, composer: Composer, changed: Int) = drawIn(composer) { FavoriteButtonContent(item) }
 }
 

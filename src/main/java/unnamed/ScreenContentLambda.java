@@ -123,7 +123,7 @@ public final class ScreenContentLambda implements Function3 {
                             ((Typography) composer.consume(TypographyKt.getLocalTypography())).getTitleMedium(), composer, 6, 0, 131070);
                     CoroutineScope scope = this.scope;
                     FlowLayoutKt.FlowRow(null, ComposeForwarding.spacedBy(8.0F), null, 0, 0, null,
-                            (Function3) ComposableLambdaKt.rememberComposableLambda(1091520865, true, new l91(processor, source, scope, list, target, 0), composer, 54), composer, 1572912, 61);
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(1091520865, true, new RetentionChips(processor, source, scope, list, target, 0), composer, 54), composer, 1572912, 61);
                     Alignment.Vertical rowAlignment = Alignment.Companion.getCenterVertically();
                     MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), rowAlignment, composer, 48);
                     int rowKeyHash = composer.getCompoundKeyHash();
@@ -146,7 +146,7 @@ public final class ScreenContentLambda implements Function3 {
                     boolean checkedChanged = composer.changedInstance(source) | composer.changedInstance(processor) | composer.changedInstance(scope);
                     Object onCheckedChange = composer.rememberedValue();
                     if (checkedChanged || onCheckedChange == empty) {
-                        onCheckedChange = new o91(0, processor, source, scope);
+                        onCheckedChange = new PinnedFirstSwitch(0, processor, source, scope);
                         composer.updateRememberedValue(onCheckedChange);
                     }
                     SwitchKt.Switch(checked, (Function1) onCheckedChange, null, null, false, null, null, composer, 0, 124);
@@ -168,13 +168,13 @@ public final class ScreenContentLambda implements Function3 {
                     boolean confirmChanged = composer.changedInstance(source) | composer.changedInstance(processor) | composer.changedInstance(scope);
                     Object onConfirm = composer.rememberedValue();
                     if (confirmChanged || onConfirm == empty) {
-                        onConfirm = new e91(processor, source, scope);
+                        onConfirm = new PurgeConfirm(processor, source, scope);
                         composer.updateRememberedValue(onConfirm);
                     }
                     ButtonKt.TextButton((Function0) onConfirm, null, false, null, null, null, null, null, null, (Function3) HistoryLabels.ruleConfirm, composer, 805306368, 510);
                     Object onDismiss = composer.rememberedValue();
                     if (onDismiss == empty) {
-                        onDismiss = new o9(dialogState, 6);
+                        onDismiss = new EditorToggle(dialogState, 6);
                         composer.updateRememberedValue(onDismiss);
                     }
                     Function0 dismiss = (Function0) onDismiss;
@@ -197,7 +197,7 @@ public final class ScreenContentLambda implements Function3 {
                 int changed = (Integer) changedObject;
                 dialogScope.getClass();
                 if ((changed & 0x11) != 16 || !composer.getSkipping()) {
-                    SignInContentKt.SectionCard(Modifier.Companion, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-896787458, true, new dk2(list, this.scope, source, firstState, secondState, thirdState, 2), composer, 54), composer, 390);
+                    SignInContentKt.SectionCard(Modifier.Companion, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-896787458, true, new RuleEditor(list, this.scope, source, firstState, secondState, thirdState, 2), composer, 54), composer, 390);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -218,11 +218,11 @@ public final class ScreenContentLambda implements Function3 {
                     boolean clickChanged = composer.changedInstance(scope) | composer.changedInstance(processor) | composer.changedInstance(revision) | composer.changedInstance(item) | composer.changedInstance(view) | composer.changedInstance(callback);
                     Object onClick = composer.rememberedValue();
                     if (clickChanged || onClick == empty) {
-                        z81 click = new z81(scope, item, view, callback, processor, revision, 0);
+                        FavoriteClick click = new FavoriteClick(scope, item, view, callback, processor, revision, 0);
                         composer.updateRememberedValue(click);
                         onClick = click;
                     }
-                    ButtonKt.OutlinedButton((Function0) onClick, null, !processor.isPending(revision), null, null, null, null, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(1636977277, true, new g91(revision, 0), composer, 54),
+                    ButtonKt.OutlinedButton((Function0) onClick, null, !processor.isPending(revision), null, null, null, null, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(1636977277, true, new FavoriteLabel(revision, 0), composer, 54),
                             composer, 805306368, 506);
                 } else {
                     composer.skipToGroupEnd();
