@@ -34,7 +34,6 @@ typealias ProgressCallback = UnitCounter
 
 /** The lock that serializes the account's share-settings writes: a coroutine mutex. */
 typealias Semaphore = Mutex
-typealias a31 = Mutex
 
 fun SemaphoreImpl(): Mutex = Mutex()
 

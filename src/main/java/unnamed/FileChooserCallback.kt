@@ -3,9 +3,10 @@ package unnamed
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import androidx.compose.runtime.MutableState
 
 // Callback whose behaviour is selected by [kind]; most kinds write to or call through [state].
-class FileChooserCallback(private val kind: Int, private val state: h31<Any?>) : (Any) -> Any {
+class FileChooserCallback(private val kind: Int, private val state: MutableState<Any?>) : (Any) -> Any {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any): Any {
         when (kind) {

@@ -5,9 +5,10 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import androidx.compose.runtime.MutableState
 
 /**
- * kind picks the body. 0 uses a pk step, and 1 uses an h31 holder that records the owner once
+ * kind picks the body. 0 uses a pk step, and 1 uses a MutableState holder that records the owner once
  * done.
  */
 class FloatAnimationLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
@@ -22,7 +23,7 @@ class FloatAnimationLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         this.owner = owner
     }
 
-    constructor(state: va, target: Float, animate: Boolean, owner: mm0, step: h31, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(state: va, target: Float, animate: Boolean, owner: mm0, step: MutableState<Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.kind = 1
         this.state = state
         this.target = target
@@ -43,7 +44,7 @@ class FloatAnimationLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         // captured values copied over.
         return when (this.kind) {
             0 -> FloatAnimationLambda(state, target, animate, step as pk, owner, completion as Continuation<Any?>)
-            else -> FloatAnimationLambda(state, target, animate, owner, step as h31, completion as Continuation<Any?>)
+            else -> FloatAnimationLambda(state, target, animate, owner, step as MutableState<Any?>, completion as Continuation<Any?>)
         } as Continuation<Unit>
     }
 
@@ -94,7 +95,7 @@ class FloatAnimationLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             else -> {
-                val holder = this.step as h31
+                val holder = this.step as MutableState<Any?>
                 if (label == 0) {
                     result.getOrThrow()
                     if (!e20.b((state.e.value as e20).d, target)) {

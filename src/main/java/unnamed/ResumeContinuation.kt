@@ -3,6 +3,7 @@
 package unnamed
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Continuation state for Loader.load; the fields hold its locals between suspensions.
@@ -15,7 +16,7 @@ class ResumeContinuation(
     var result: Any? = null
     var index: Int = 0
     var name: String? = null
-    var state: a31? = null
+    var state: Mutex? = null
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         // keep the raw result value for the resumed call to unwrap

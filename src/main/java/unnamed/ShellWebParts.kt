@@ -27,7 +27,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
-typealias h31<T> = MutableState<T>
 typealias PickResult = ActivityResult
 /** Kind 7 hands any value on, as StateSetterLambda's id 7 does. */
 typealias Timestamp = Any

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import uk.ralnetec.app.task22.TransferUploadWorker
 
@@ -21,7 +22,7 @@ suspend fun CoroutineScope.uploadSelection(
     speed: ProgressCallback,
     storageInfo: MutableValue,
     isUploading: MutableValue,
-    uploadScope: a31,
+    uploadScope: Mutex,
     startUpload: Uploader
 ) {
     // type 0 reads the picked list of entries, and any other type reads the entries of a folder
