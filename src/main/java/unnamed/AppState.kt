@@ -14,9 +14,7 @@ import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.core.network.RalnetecApiClient
 import uk.ralnetec.app.core.network.ServerSettings
 
-typealias ViewModelBase = ViewModel
 
-typealias LaunchedJob = Job
 
 /** What the main screen shows. */
 sealed class AppUiState {

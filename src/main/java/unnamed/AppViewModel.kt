@@ -13,13 +13,15 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
 
-class AppViewModel : ViewModelBase() {
-    var pendingJob: LaunchedJob? = null
-    var downloadJob: LaunchedJob? = null
-    var installJob: LaunchedJob? = null
+class AppViewModel : ViewModel() {
+    var pendingJob: Job? = null
+    var downloadJob: Job? = null
+    var installJob: Job? = null
     var checkRequested = false
-    var checkJob: LaunchedJob? = null
+    var checkJob: Job? = null
     var pendingUpdate: UpdateSnapshot? = null
     val sessionRepository: SessionManager = SessionRegistry.sessionRepository
     val router = CallbackSet()

@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Dispatches on taskIndex. The target's type must match the chosen case, or the cast throws. Any
@@ -41,7 +42,7 @@ public final class BranchingTask implements Function0 {
             Object result = null;
             switch (this.taskIndex) {
                 case 0: {
-                    LifecycleSource owner = (LifecycleHost) this.target;
+                    LifecycleOwner owner = (LifecycleHost) this.target;
                     owner.getLifecycle().addObserver(new LifecycleCallback(0, owner));
                     return Unit.INSTANCE;
                 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import androidx.compose.runtime.MutableState
 
 /**
  * The storage screen's handlers that are not Compose: what StorageUtils.kt's showStorageScreen
@@ -33,12 +34,11 @@ class UnitCounter(initial: Int) : MutableIntState by mutableIntStateOf(initial)
 typealias ProgressCallback = UnitCounter
 
 /** The lock that serializes the account's share-settings writes: a coroutine mutex. */
-typealias Semaphore = Mutex
 
 fun SemaphoreImpl(): Mutex = Mutex()
 
 /** A screen state holder whose value is set and read as it is. */
-typealias ContentStore = MutableValue
+typealias ContentStore = MutableState<Any?>
 
 object DispatcherKind {
     @JvmField val d: CoroutineDispatcher = Dispatchers.IO
@@ -85,8 +85,8 @@ typealias ShareUploader = QuotaLoader
  * password) go into the screen's holders, then [settingsFlag] is set (the settings are there).
  */
 fun SettingsLoader(
-    client: CloudClient, settingsFlag: MutableValue, primary: UnitCounter, secondary: UnitCounter,
-    configFlag: MutableValue, configText: MutableValue, @Suppress("UNUSED_PARAMETER") completion: Any?,
+    client: CloudClient, settingsFlag: MutableState<Any?>, primary: UnitCounter, secondary: UnitCounter,
+    configFlag: MutableState<Any?>, configText: MutableState<Any?>, @Suppress("UNUSED_PARAMETER") completion: Any?,
 ): suspend CoroutineScope.() -> Unit = {
     val config = withContext(Dispatchers.IO) { client.settings() }
     primary.intValue = config.minutes
@@ -101,7 +101,7 @@ fun SettingsLoader(
  * and the upload list and the overview are loaded, again whenever the uploads change.
  */
 fun LifecycleRefresh(
-    context: Context, lifecycle: Lifecycle, repo: UploadRepo, records: MutableValue, localStore: LocalStore,
+    context: Context, lifecycle: Lifecycle, repo: UploadRepo, records: MutableState<Any?>, localStore: LocalStore,
     loader: QuotaLoader, @Suppress("UNUSED_PARAMETER") completion: Any?,
 ): suspend CoroutineScope.() -> Unit = {
     lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -142,10 +142,10 @@ class PickerContract(private val kind: Int) : ActivityResultContract<Any?, Any?>
  * (nothing picked: nothing happens). A failure shows its message in [uiText].
  */
 class PickResultHandler(
-    private val scope: CoroutineScope, private val context: Context, private val uiText: MutableValue,
-    private val repo: UploadRepo, private val localStore: LocalStore, private val records: MutableValue,
-    private val primary: UnitCounter, private val secondary: UnitCounter, private val configFlag: MutableValue,
-    private val configText: MutableValue, private val lock: Mutex, private val client: CloudClient, private val kind: Int,
+    private val scope: CoroutineScope, private val context: Context, private val uiText: MutableState<Any?>,
+    private val repo: UploadRepo, private val localStore: LocalStore, private val records: MutableState<Any?>,
+    private val primary: UnitCounter, private val secondary: UnitCounter, private val configFlag: MutableState<Any?>,
+    private val configText: MutableState<Any?>, private val lock: Mutex, private val client: CloudClient, private val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         if (result == null || (result is List<*> && result.isEmpty())) return
@@ -164,11 +164,11 @@ class PickResultHandler(
  * functions.
  */
 object StorageUtils {
-    fun buildStorageState(primary: UnitCounter, secondary: UnitCounter, flag: MutableValue, text: MutableValue): TransferConfig =
+    fun buildStorageState(primary: UnitCounter, secondary: UnitCounter, flag: MutableState<Any?>, text: MutableState<Any?>): TransferConfig =
         unnamed.buildStorageState(primary, secondary, flag, text)
 
     suspend fun resolveFilePath(lock: Mutex, client: CloudClient, config: TransferConfig): Path = unnamed.resolveFilePath(lock, client, config)
 }
 
 /** Loads the upload list into [target] (ReleaseUploadLambda's name for StorageUtils.kt's loadLocalRecords). */
-suspend fun loadItems(repo: UploadRepo, target: MutableValue) = loadLocalRecords(repo, target)
+suspend fun loadItems(repo: UploadRepo, target: MutableState<Any?>) = loadLocalRecords(repo, target)

@@ -14,4 +14,3 @@ object DatabaseCalls {
 /** The account-and-key lookups of QueryRequest, under the name its Kotlin callers use. */
 typealias StatementBlock = QueryRequest
 
-typealias DatabaseHandle = RoomDatabase

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.compose.runtime.MutableState
+import androidx.activity.result.ActivityResult
 
 // Callback whose behaviour is selected by [kind]; most kinds write to or call through [state].
 class FileChooserCallback(private val kind: Int, private val state: MutableState<Any?>) : (Any) -> Any {
@@ -40,7 +41,7 @@ class FileChooserCallback(private val kind: Int, private val state: MutableState
             13 -> { state.value = p1 as Boolean }
             14 -> { val b = p1 as Boolean; (state.value as (Boolean) -> Any)(b) }
             15 -> {
-                val op = p1 as PickResult
+                val op = p1 as ActivityResult
                 val callback = state.value as ValueCallback<Array<Uri>?>?
                 state.value = null
                 val resultCode = op.resultCode

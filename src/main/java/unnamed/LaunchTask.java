@@ -7,15 +7,16 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * The mode is chosen by the constructor. The same fields hold different types in each mode, so the
  * casts in invoke must match the constructor that set them.
  */
 public final class LaunchTask implements Function0 {
-    public final MutableValue loadingState;
+    public final MutableState loadingState;
     public final Object callback;
-    public final MutableValue errorState;
+    public final MutableState errorState;
     public final int mode;
     public final CoroutineScope scope;
     public final Object session;
@@ -24,7 +25,7 @@ public final class LaunchTask implements Function0 {
     public final Object stateA;
     public final Object stateB;
 
-    public LaunchTask(CoroutineScope coroutineScope, MutableValue mutableState, AuthSessionManager authSessionManager, String str, ItemState itemState, UiCallback uiCallback, MutableValue mutableState2, MutableValue mutableState3, MutableValue mutableState4) {
+    public LaunchTask(CoroutineScope coroutineScope, MutableState mutableState, AuthSessionManager authSessionManager, String str, ItemState itemState, UiCallback uiCallback, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4) {
         // Mode 0 stores a session manager, text, item state and callback, plus four mutable
         // values.
         this.mode = 0;
@@ -39,7 +40,7 @@ public final class LaunchTask implements Function0 {
         this.stateB = mutableState4;
     }
 
-    public LaunchTask(CoroutineScope coroutineScope, SyncSource syncSource, Context context, NotificationBatch notificationBatch, PendingSyncChecker pendingSyncChecker, MediaRef mediaRef, MutableValue mutableState, TokenStore tokenStore, MutableValue mutableState2) {
+    public LaunchTask(CoroutineScope coroutineScope, SyncSource syncSource, Context context, NotificationBatch notificationBatch, PendingSyncChecker pendingSyncChecker, MediaRef mediaRef, MutableState mutableState, TokenStore tokenStore, MutableState mutableState2) {
         // Mode 1 reuses fields under other types: stateA holds a sync source, stateB a context,
         // and callback a token store.
         this.mode = 1;
@@ -65,11 +66,11 @@ public final class LaunchTask implements Function0 {
                 String text = (String) this.text;
                 ItemState request = (ItemState) this.request;
                 UiCallback callback = (UiCallback) this.callback;
-                MutableValue stateA = (MutableValue) this.stateA;
-                MutableValue stateB = (MutableValue) this.stateB;
+                MutableState stateA = (MutableState) this.stateA;
+                MutableState stateB = (MutableState) this.stateB;
                 CoroutineScope scope = this.scope;
-                MutableValue loadingState = this.loadingState;
-                MutableValue errorState = this.errorState;
+                MutableState loadingState = this.loadingState;
+                MutableState errorState = this.errorState;
                 BuildersKt.b(scope, null, null, new SessionLaunch(session, text, request, callback, errorState, stateA, stateB, loadingState, null), 3);
                 return Unit.INSTANCE;
             }
@@ -83,8 +84,8 @@ public final class LaunchTask implements Function0 {
                 MediaRef media = (MediaRef) this.request;
                 TokenStore tokens = (TokenStore) this.callback;
                 CoroutineScope scope = this.scope;
-                MutableValue loadingState = this.loadingState;
-                MutableValue errorState = this.errorState;
+                MutableState loadingState = this.loadingState;
+                MutableState errorState = this.errorState;
                 BuildersKt.b(scope, null, null, new DeviceLaunch(source, context, batch, checker, media, loadingState, tokens, errorState, null), 3);
                 return Unit.INSTANCE;
             }

@@ -4,10 +4,11 @@ import android.content.ComponentName
 import android.content.Context
 import android.provider.Settings
 import uk.ralnetec.app.task21.RalnetecNotificationListenerService
+import androidx.compose.runtime.MutableState
 
 class ListenerEnabledCheck(
   private val finish: Context,
-  private val state: ObservableState<Any?>,
+  private val state: MutableState<Any?>,
   private val key: Int
 ) : () -> Unit {
   override fun invoke() {

@@ -15,4 +15,3 @@ object NotificationRebinder {
     }
 }
 
-typealias ObservableState<T> = androidx.compose.runtime.MutableState<T>

@@ -24,6 +24,12 @@ import uk.ralnetec.app.task21.store.PaymentEffectiveRecognitionEntity
 import uk.ralnetec.app.task21.store.PaymentReconciliationAliasEntity
 import uk.ralnetec.app.task21.store.PaymentReconciliationEntity
 import uk.ralnetec.app.task21.store.RoomPaymentRecognitionStore
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Runs one of several unrelated actions chosen by caseId, with up to four untyped arguments. Each
@@ -38,7 +44,7 @@ class PaymentActionDispatcher private constructor(
     val fourthArg: Any?,
 ) : Function0<Any?> {
 
-    constructor(start: Float?, transition: FloatTransition, end: Float?, spec: FloatTransitionSpec) :
+    constructor(start: Float?, transition: FloatTransition, end: Float?, spec: AnimationSpec<Float>) :
         this(0, start, transition, end, spec)
 
     /**
@@ -574,7 +580,7 @@ class PaymentActionDispatcher private constructor(
                 val start = firstArg as Float?
                 val transition = secondArg as FloatTransition
                 val end = thirdArg as Float?
-                val spec = fourthArg as FloatTransitionSpec
+                val spec = fourthArg as AnimationSpec<Float>
                 // The animation restarts only when the target start or end value changes. Repeated
                 // calls with the same values leave a running transition alone.
                 if (start != transition.startValue || end != transition.endValue) {
@@ -590,7 +596,7 @@ class PaymentActionDispatcher private constructor(
             1 -> {
                 val state = firstArg as SheetPanelState
                 val scope = thirdArg as CoroutineScope
-                val animator = secondArg as PanelAnimator
+                val animator = secondArg as Animatable<Float, AnimationVector1D>
                 val onHidden = fourthArg as () -> Unit
                 // From Expanded with a PartiallyExpanded anchor, the sheet settles to the partial
                 // position. Otherwise it hides, and onHidden runs when that job completes.
@@ -619,12 +625,12 @@ class PaymentActionDispatcher private constructor(
                 val scope = firstArg as CoroutineScope
                 val actions = thirdArg as AccountActions
                 val snapshot = secondArg as AccountSnapshot
-                val counter = fourthArg as CounterState
+                val counter = fourthArg as MutableIntState
                 scope.launch(block = ScreenTask(actions, snapshot, counter, null, 17))
                 return Unit
             }
             4 -> {
-                val keyboard = firstArg as SoftKeyboard
+                val keyboard = firstArg as SoftwareKeyboardController
                 val scope = thirdArg as CoroutineScope
                 val model = secondArg as ScreenModel
                 val query = fourthArg as String
@@ -633,10 +639,10 @@ class PaymentActionDispatcher private constructor(
                 return Unit
             }
             5 -> {
-                val keyboard = firstArg as SoftKeyboard
+                val keyboard = firstArg as SoftwareKeyboardController
                 val scope = thirdArg as CoroutineScope
                 val model = secondArg as ScreenModel
-                val value = fourthArg as MutableValue
+                val value = fourthArg as MutableState<Any?>
                 keyboard.hide()
                 scope.launch(block = ScreenModelTask(model, value, null, 25))
                 return Unit
@@ -660,8 +666,8 @@ class PaymentActionDispatcher private constructor(
             9 -> {
                 val destination = firstArg as Destination
                 val navigate = thirdArg as (Destination) -> Any?
-                val overlays = secondArg as MutableValue
-                val counter = fourthArg as CounterState
+                val overlays = secondArg as MutableState<Any?>
+                val counter = fourthArg as MutableIntState
                 val value = overlays.value as OverlayFlags
                 // Back closes any open overlay first, otherwise it navigates.
                 if (!value.dialogOpen && !value.sheetOpen && !value.menuOpen && !value.searchOpen) {

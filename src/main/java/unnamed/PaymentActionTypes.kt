@@ -31,9 +31,6 @@ typealias ReconciliationQuery = QueryRequest
 /** Kind 9's shell state: the destination, its overlay flags and the back-press counter the web page reads. */
 typealias Destination = Screen
 typealias OverlayFlags = ShellOverlayState
-typealias MutableValue = MutableState<Any?>
-typealias CounterState = MutableIntState
-typealias SoftKeyboard = SoftwareKeyboardController
 
 /** A destination with a page history (a web route) takes back into the page; a native one has none. */
 val Screen.previous: String? get() = route
@@ -155,7 +152,7 @@ class ScreenTask(val first: Any?, val second: Any?, val third: Any?, val complet
 /** Kinds 24 (query) and 25 (edited value) of a search screen's coroutine. */
 class ScreenModelTask(val model: ScreenModel, val value: Any?, val completion: Continuation<Unit>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.submit(if (kind == 25) (value as MutableValue).value else value)
+        model.submit(if (kind == 25) (value as MutableState<Any?>).value else value)
     }
 }
 
@@ -163,7 +160,6 @@ class ScreenModelTask(val model: ScreenModel, val value: Any?, val completion: C
 // sheet's back handling, slots and saved state (1, 2, 8) of a newer material3 than the build's.
 // Their state is private to those libraries; nothing in the app creates them (README).
 
-typealias FloatTransitionSpec = AnimationSpec<Float>
 /** An animation between two floats, an absent end taken as 0. */
 fun TargetAnimation(spec: AnimationSpec<Float>, converter: TwoWayConverter<Float, AnimationVector1D>, start: Float?, end: Float?, velocity: AnimationVector1D?) =
     TargetBasedAnimation(spec, converter, start ?: 0f, end ?: 0f, velocity)
@@ -187,7 +183,6 @@ class TransitionInvalidation {
 }
 
 enum class SheetPanelValue { Hidden, Expanded, PartiallyExpanded }
-typealias PanelAnimator = Animatable<Float, AnimationVector1D>
 typealias PanelSlot = @Composable () -> Unit
 
 /** A sheet's anchored state, its slots, and its value changes. */
@@ -217,7 +212,7 @@ class SheetPanelJob(val state: SheetPanelState, val completion: Continuation<Uni
 }
 
 /** The back gesture's progress animates back to rest. */
-class PanelAnimationJob(val animator: PanelAnimator, val completion: Continuation<Unit>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class PanelAnimationJob(val animator: Animatable<Float, AnimationVector1D>, val completion: Continuation<Unit>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         animator.animateTo(0f)
     }

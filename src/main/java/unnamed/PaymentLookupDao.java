@@ -3,13 +3,14 @@ package unnamed;
 import uk.ralnetec.app.task21.store.PaymentBookingSupersessionEntity;
 import uk.ralnetec.app.task21.store.PaymentEffectiveRecognitionEntity;
 import uk.ralnetec.app.task21.store.PaymentReconciliationAliasEntity;
+import androidx.room.RoomDatabase;
 
 /**
  * Each lookup takes two string keys and runs a single QueryRequest through
  * DatabaseExecutor.execute with the same flags.
  */
 public final class PaymentLookupDao {
-    public final DatabaseHandle database;
+    public final RoomDatabase database;
     public final QueryStatement aliasCache;
     public final QueryStatement recognitionCache;
     public final QueryStatement supersessionCache;
@@ -17,7 +18,7 @@ public final class PaymentLookupDao {
     public final QueryStatement ledgerCache;
     public final SourceSelector lock;
 
-    public PaymentLookupDao(DatabaseHandle database) {
+    public PaymentLookupDao(RoomDatabase database) {
         this.database = database;
         aliasCache = new QueryStatement(16);
         recognitionCache = new QueryStatement(17);

@@ -2,8 +2,9 @@ package unnamed
 
 import uk.ralnetec.app.task21.store.NotificationInstanceEntity
 import uk.ralnetec.app.task21.store.NotificationRevisionEntity
+import androidx.room.RoomDatabase
 
-class RevisionQueries(val database: DatabaseHandle) {
+class RevisionQueries(val database: RoomDatabase) {
   private val instanceQuery = CurrencyAndNotificationBinder(6)
   private val textQuery = CurrencyAndNotificationBinder(7)
   private val deliveryQuery = CurrencyAndNotificationBinder(8)

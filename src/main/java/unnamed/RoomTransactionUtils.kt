@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import androidx.room.RoomDatabase
 
 object RoomTransactionUtils {
     val parcelableTypes = arrayOf(
@@ -28,7 +29,7 @@ object RoomTransactionUtils {
      * Runs function in the caller's transaction setting, switching threads only when needed.
      */
     suspend fun <R> withTransaction(
-        db: DatabaseHandle,
+        db: RoomDatabase,
         function: suspend () -> R
     ): R {
         // A compatibility-mode database already in an open transaction runs function inline.
@@ -67,7 +68,7 @@ object RoomTransactionUtils {
         }
     }
 
-    fun checkNotClosed(db: DatabaseHandle) {
+    fun checkNotClosed(db: RoomDatabase) {
         if (!db.closeBarrier.closed.get()) {
             return
         }

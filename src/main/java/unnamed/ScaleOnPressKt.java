@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 public abstract class ScaleOnPressKt {
 
@@ -478,14 +479,14 @@ public abstract class ScaleOnPressKt {
             remembered = StateFactory.mutableValueOf(Boolean.FALSE);
             composer.updateRememberedValue(remembered);
         }
-        ValueHolder pressed = (MutableValue) remembered;
+        ValueHolder pressed = (MutableState) remembered;
         int pressStartInvalid = changedBits > 32 && composer.changed(interactions) || (changed & 0x30) == 32 ? 1 : 0;
         Object rememberedStart = composer.rememberedValue();
         if (pressStartInvalid != 0 || rememberedStart == empty) {
             rememberedStart = StateFactory.mutableValueOf(0L);
             composer.updateRememberedValue(rememberedStart);
         }
-        MutableValue pressStart = (MutableValue) rememberedStart;
+        MutableState pressStart = (MutableState) rememberedStart;
         boolean interactionsChanged = (changedBits <= 32 || !composer.changed(interactions)) && (changed & 0x30) != 32 ? false : fallback;
         boolean observerInvalid = composer.changed(pressStart) | interactionsChanged | composer.changed(pressed);
         Object rememberedObserver = composer.rememberedValue();

@@ -22,7 +22,7 @@ public final class SchemaOpenDelegate extends RoomOpenDelegate {
     // 0: currency reference database, 1: notification database
     public final int variant;
     /**
-     * Stored under the shared DatabaseHandle type and cast back in onOpen. Each cast is safe only
+     * Stored under the shared RoomDatabase type and cast back in onOpen. Each cast is safe only
      * because the constructor that sets the variant also sets the matching implementation here.
      */
     public final RoomDatabase database;

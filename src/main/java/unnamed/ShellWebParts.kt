@@ -27,7 +27,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
-typealias PickResult = ActivityResult
 /** Kind 7 hands any value on, as StateSetterLambda's id 7 does. */
 typealias Timestamp = Any
 /** The router decides which pages may use the file chooser. */

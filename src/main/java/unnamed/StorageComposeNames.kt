@@ -34,9 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 /** A remembered state of the screen, read and set through `value`. */
 typealias StateHolder = MutableState<Any?>
 
-typealias LifecycleSource = LifecycleOwner
 
-typealias AppColors = ColorScheme
 
 /** The background and the panel colors, as the packed color values the compiled calls pass. */
 val ColorScheme.backgroundColor: Long get() = background.value.toLong()

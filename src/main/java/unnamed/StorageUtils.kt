@@ -13,6 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import uk.ralnetec.app.core.auth.AccountSnapshot
+import androidx.compose.material3.ColorScheme
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.sync.Mutex
 
 /** Storage detail screen. */
 fun showStorageScreen(
@@ -89,7 +92,7 @@ fun showStorageScreen(
         }
         val records = recordsValue as StateHolder
 
-        val lifecycle = (composer.consume(LifecycleLocals.owner) as LifecycleSource).lifecycle
+        val lifecycle = (composer.consume(LifecycleLocals.owner) as LifecycleOwner).lifecycle
 
         val loaderChanged = composer.changed(snapshot.id)
         var loaderValue = composer.rememberedValue()
@@ -191,7 +194,7 @@ fun showStorageScreen(
             lockValue = SemaphoreImpl()
             composer.updateRememberedValue(lockValue)
         }
-        val transferLock = lockValue as Semaphore
+        val transferLock = lockValue as Mutex
 
         var inputTextValue = composer.rememberedValue()
         if (inputTextValue === empty) {
@@ -260,7 +263,7 @@ fun showStorageScreen(
         // owner restarts it.
         Effects.doubleKeyedEffect(refreshKey, lifecycle, refreshEffect as suspend CoroutineScope.() -> Unit, composer)
 
-        val background = (composer.consume(ThemeLocals.colors) as AppColors).backgroundColor
+        val background = (composer.consume(ThemeLocals.colors) as ColorScheme).backgroundColor
         Surfaces.surface(
             FillModifiers.maxSize, null, background, 0L, 0.0f, 0.0f, null,
             ComposableLambdas.composableLambda(
@@ -312,7 +315,7 @@ fun showUsageBar(
         // A zero or negative size yields 0 instead of dividing by zero. The product is taken
         // before the division, so 512 of 2048 bytes gives 51200 / 2048 = 25.
         val pct = if (source.file.size > 0) (source.uploadedBytes * 100 / source.file.size).toInt() else 0
-        val color = (composer.consume(ThemeLocals.colors) as AppColors).panelColor
+        val color = (composer.consume(ThemeLocals.colors) as ColorScheme).panelColor
         val shape = AppShapes.rounded
         Surfaces.surface(
             FillModifiers.maxWidth, shape, color, 0L, 0.0f, 0.0f, null,
@@ -366,7 +369,7 @@ fun startTransfer(
     running: StateHolder,
     flag: StateHolder,
     text: StateHolder,
-    lock: Semaphore,
+    lock: Mutex,
     primary: UnitCounter,
     secondary: UnitCounter,
     client: CloudClient,
@@ -426,7 +429,7 @@ suspend fun loadLocalRecords(
  * Resolves the output path for [config] on the IO dispatcher while holding [lock].
  */
 suspend fun resolveFilePath(
-    lock: Semaphore,
+    lock: Mutex,
     client: CloudClient,
     config: TransferConfig
 ): Path {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import uk.ralnetec.app.task22.TransferUploadWorker
+import androidx.compose.runtime.MutableState
 
 /**
  * Coroutine that handles file/folder selection upload flow.
@@ -14,14 +15,14 @@ suspend fun CoroutineScope.uploadSelection(
     type: Int,
     context: Context,
     result: Any?,
-    toastMessage: MutableValue,
+    toastMessage: MutableState<Any?>,
     uploadRepo: UploadRepo,
     store: FileStore,
-    uploadResult: MutableValue,
+    uploadResult: MutableState<Any?>,
     progress: ProgressCallback,
     speed: ProgressCallback,
-    storageInfo: MutableValue,
-    isUploading: MutableValue,
+    storageInfo: MutableState<Any?>,
+    isUploading: MutableState<Any?>,
     uploadScope: Mutex,
     startUpload: Uploader
 ) {
