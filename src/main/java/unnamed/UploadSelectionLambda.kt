@@ -3,8 +3,10 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import uk.ralnetec.app.task22.TransferUploadWorker
+import androidx.compose.runtime.MutableState
 
 /**
  * Coroutine that handles file/folder selection upload flow.
@@ -13,15 +15,15 @@ suspend fun CoroutineScope.uploadSelection(
     type: Int,
     context: Context,
     result: Any?,
-    toastMessage: MutableValue,
+    toastMessage: MutableState<Any?>,
     uploadRepo: UploadRepo,
     store: FileStore,
-    uploadResult: MutableValue,
+    uploadResult: MutableState<Any?>,
     progress: ProgressCallback,
     speed: ProgressCallback,
-    storageInfo: MutableValue,
-    isUploading: MutableValue,
-    uploadScope: a31,
+    storageInfo: MutableState<Any?>,
+    isUploading: MutableState<Any?>,
+    uploadScope: Mutex,
     startUpload: Uploader
 ) {
     // type 0 reads the picked list of entries, and any other type reads the entries of a folder
