@@ -147,10 +147,11 @@ private fun ColumnScope.HistoryList(
     val stats = model.stats.value
     Text("${stats.notificationCount} 条通知 · ${stats.snapshotCount} 个快照 · 已收藏 ${model.pinnedCount.value}", style = MaterialTheme.typography.bodySmall)
     if (model.errorMessage.value.isNotBlank()) Text(model.errorMessage.value, color = MaterialTheme.colorScheme.error)
+    val delete = { keys: List<String> -> scope.launch { runCatching { model.deleteSnapshots(keys) }.onFailure { Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show() } } }
     // Rows marked by a long click can be deleted together.
     if (model.selection.isNotEmpty()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            IconButton(onClick = { val keys = model.selection.toList(); scope.launch { runCatching { model.deleteSnapshots(keys) }.onFailure { Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show() } } }) { Field(HistoryLabels.deleteIcon) }
+            IconButton(onClick = { delete(model.selection.toList()) }) { Field(HistoryLabels.deleteIcon) }
             TextButton(onClick = { model.selection.clear() }) { Label(HistoryLabels.cancelSelection) }
         }
     }
@@ -162,7 +163,7 @@ private fun ColumnScope.HistoryList(
             ComposeStateContent(
                 marked, remember { MutableInteractionSource() }, scope, model, item, scroll, view,
                 { if (marked.value) model.selection.remove(item.snapshotId) else model.selection.add(item.snapshotId) },
-                { scope.launch { runCatching { model.deleteSnapshots(listOf(item.snapshotId)) }.onFailure { Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show() } } },
+                { delete(listOf(item.snapshotId)) },
                 appLabel(context, item.packageName), body, item.status == "removed", if (item.pinned) "已收藏" else item.parsedType,
             ).invoke(this@HistoryList, currentComposer, 0)
         }
