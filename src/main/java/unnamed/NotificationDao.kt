@@ -56,9 +56,9 @@ class NotificationDao_Impl(private val database: RoomDatabase) : NotificationDao
         }
     }
 
-    // Revisions go with their instance (ON DELETE CASCADE).
+    // Pinned notifications stay; revisions go with their instance (ON DELETE CASCADE).
     override fun deleteOlderThan(accountId: String, sourcePackage: String, cutoff: Long): Int =
-        write("DELETE FROM notification_instances WHERE accountId = ? AND sourcePackage = ? AND lastSeenAt < ?") {
+        write("DELETE FROM notification_instances WHERE accountId = ? AND sourcePackage = ? AND pinned = 0 AND lastSeenAt < ?") {
             bindText(1, accountId)
             bindText(2, sourcePackage)
             bindLong(3, cutoff)

@@ -21,6 +21,7 @@ import uk.ralnetec.app.core.auth.SecureCredentialStore
 import uk.ralnetec.app.task21.store.NotificationAppPolicyEntity
 import uk.ralnetec.app.task21.store.NotificationDatabase
 import uk.ralnetec.app.task21.store.NotificationRetention
+import uk.ralnetec.app.task21.store.RetentionCleaner
 import unnamed.EventRepository
 import unnamed.NotificationArchive
 import unnamed.NotificationCapture
@@ -86,15 +87,17 @@ class NotificationCaptureTest {
         val now = System.currentTimeMillis()
         fun capture(key: String, at: Long) = repository.insertCapture("acct-keep", NotificationCapture(
             "com.example.bank", "notification", key, 1, "", "", "", at, false, false, "t", key, "", ""), at)
-        db { capture("old", now - 10L * 24 * 3600 * 1000); capture("new", now) }
+        db { capture("old", now - 10L * 24 * 3600 * 1000); capture("pinned", now - 10L * 24 * 3600 * 1000); capture("new", now) }
         val retention = NotificationRetention(context, "acct-keep")
         val dao = database.notificationDao()
+        runBlocking { RetentionCleaner(context, "acct-keep").setPinned(db { dao.findActiveInstance("acct-keep", "pinned") }!!.instanceId, true) }
 
         runBlocking { retention.purgeExpired("com.example.bank", 0) }
         assertNotNull(db { dao.findActiveInstance("acct-keep", "old") })
         runBlocking { retention.purgeExpired("com.example.bank", 7) }
         assertNull(db { dao.findActiveInstance("acct-keep", "old") })
         assertNotNull(db { dao.findActiveInstance("acct-keep", "new") })
+        assertNotNull(db { dao.findActiveInstance("acct-keep", "pinned") })
     }
 
     @Test
