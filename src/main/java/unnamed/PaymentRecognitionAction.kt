@@ -80,7 +80,7 @@ private data class PaymentRecognitionAction(
             priority = NotificationPriority.PARSED,
             direction = direction,
             amountMinor = latestAmountMinor,
-            currency = "CNY",
+            currency = latestRecognition.currency,
             paymentChannel = latestRecognition.paymentChannel,
             counterparty = latestDraft.merchant,
             merchantName = latestDraft.merchant,
