@@ -96,6 +96,8 @@ class SyncCoroutine2(private val signalBus: RecomposeController) : TriFunction {
                 val pair = pairItems[index] as ValuePair
                 val reference = pair.first as ContentReference?
                 val state = pair.second as ContentState?
+                // A state that was released and not moved elsewhere is disposed in its composition.
+                if (reference != null && state != null) reference.composition.disposeUnusedMovableContent(state)
             }
 
             // After every frame the counter restarts at 0 and listeners are notified.
