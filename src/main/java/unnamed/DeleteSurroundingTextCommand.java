@@ -26,14 +26,14 @@ public final class DeleteSurroundingTextCommand implements Action {
         if (((selectionEnd ^ end) & (this.lengthAfterCursor ^ end)) < 0) {
             end = context2.buffer.length();
         }
-        context2.setSelection(context2.selectionEnd, Math.min(end, context2.buffer.length()));
+        context2.delete(context2.selectionEnd, Math.min(end, context2.buffer.length()));
         int selectionStart = context2.selectionStart;
         int start = selectionStart - this.lengthBeforeCursor;
         // on int underflow, reach to the start of the buffer
         if (((this.lengthBeforeCursor ^ selectionStart) & (selectionStart ^ start)) < 0) {
             start = 0;
         }
-        context2.setSelection(Math.max(0, start), context2.selectionStart);
+        context2.delete(Math.max(0, start), context2.selectionStart);
     }
 
     @Override
