@@ -89,7 +89,7 @@ public final class ContinuationDispatcher implements Function1 {
                 Listener listener = (Listener) this.secondArg;
                 Throwable error = (Throwable) value;
                 ListenerSet listeners = (ListenerSet) holder.target;
-                listeners.subscribe(listener);
+                listeners.unsubscribe(listener);
                 return Unit.INSTANCE;
             }
             case 6: {
