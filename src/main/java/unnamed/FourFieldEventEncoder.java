@@ -14,6 +14,10 @@ public final class FourFieldEventEncoder implements BiAction {
     }
 
     @Override
+    public final void accept(Object value, Object context) {
+        encode(value, context);
+    }
+
     public final void encode(Object value, Object context) {
         throw HashUtil.unsupported(value);
     }

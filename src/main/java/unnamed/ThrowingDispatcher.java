@@ -10,7 +10,7 @@ public final class ThrowingDispatcher implements BiAction {
     }
 
     @Override
-    public final void reject(Object p1, Object p2) {
+    public final void accept(Object p1, Object p2) {
         throw HashUtil.unsupported(p1);
     }
 }

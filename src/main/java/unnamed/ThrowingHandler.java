@@ -8,7 +8,7 @@ public final class ThrowingHandler implements BiAction {
     }
 
     @Override
-    public final void handle(Object key, Object state) {
+    public final void accept(Object key, Object state) {
         throw HashUtil.newException(key);
     }
 }

@@ -11,7 +11,7 @@ public final class ThrowingHandler2 implements BiAction {
     }
 
     @Override
-    public final void reject(Object p1, Object p2) {
+    public final void accept(Object p1, Object p2) {
         throw HashUtil.unsupported(p1);
     }
 }
